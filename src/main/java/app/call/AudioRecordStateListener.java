@@ -1,0 +1,20 @@
+package app.call;
+
+import org.webrtc.audio.JavaAudioDeviceModule;
+
+import timber.log.Timber;
+
+/**
+ * Only logs when recording starts and stops; it changes no call state.
+ */
+public final class AudioRecordStateListener implements JavaAudioDeviceModule.AudioRecordStateCallback {
+    @Override
+    public final void onWebRtcAudioRecordStart() {
+        Timber.a.g("Audio recording starts");
+    }
+
+    @Override
+    public final void onWebRtcAudioRecordStop() {
+        Timber.a.g("Audio recording stops");
+    }
+}

@@ -1,0 +1,155 @@
+package app.call;
+
+import android.app.Activity;
+
+import androidx.appcompat.widget.n1_2;
+
+import io.sentry.android.core.AppLifecycleIntegration;
+import io.sentry.android.core.TempSensorBreadcrumbsIntegration;
+import io.sentry.cache.CacheUtils;
+import io.sentry.cache.PersistingScopeObserver;
+import io.sentry.d0_2;
+import io.sentry.j3_2;
+import io.sentry.m2_2;
+import io.sentry.o0_2;
+
+import java.util.Collection;
+
+import org.webrtc.PeerConnection;
+import org.webrtc.RtpParameters;
+
+import app.task.SessionTask;
+
+import timber.log.Timber;
+
+/**
+ * One Runnable shape for several posted jobs. taskId picks the job and fixes the types of target
+ * and argument; a mismatched pair throws ClassCastException.
+ */
+public final class DispatchTask implements Runnable {
+    public final int taskId;
+    public final Object target;
+    public final Object argument;
+
+    public DispatchTask(int taskId, Object target, Object argument) {
+        this.taskId = taskId;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public final void run() {
+        switch (taskId)
+        {
+            case 0:
+                final RtcClient callClient = (RtcClient) target;
+                Integer maxBw = (Integer) argument;
+                // With no connection, no sender, or a flagged error, the request is dropped
+                // without a log.
+                if (callClient.peerConnection == null || callClient.videoSender == null || callClient.isError) {
+                    return;
+                }
+                Timber.a.a("Requested max video bitrate: %s", maxBw);
+                if (callClient.videoSender == null) {
+                    n1_2.p("Sender is not ready.");
+                    return;
+                }
+
+                RtpParameters parameters = callClient.videoSender.getParameters();
+                // An empty encodings list leaves nothing to cap.
+                if (parameters.encodings.size() == 0) {
+                    n1_2.p("RtpParameters are not ready.");
+                    return;
+                }
+
+                for (RtpParameters.Encoding encoding : parameters.encodings) {
+                    // Kbps become bps, so 500 gives 500000; null removes the cap on every
+                    // encoding. Values above 2147483 wrap in int arithmetic.
+                    encoding.maxBitrateBps = maxBw == null ? null : Integer.valueOf(maxBw * 1000);
+                }
+                // A refused update is only logged; the "Configured" line below still prints.
+                if (!callClient.videoSender.setParameters(parameters)) {
+                    Timber.a(new Exception("RtpSender.setParameters failed."));
+                }
+                Timber.a.a("Configured max video bitrate to: %s", maxBw);
+
+                return;
+
+            case 1:
+                final RtcClient.PeerObserver pstate = (RtcClient.PeerObserver) target;
+                PeerConnection.PeerConnectionState state = (PeerConnection.PeerConnectionState) argument;
+                Timber.a.a(("PeerConnectionState: %s"), state);
+
+                if (state == PeerConnection.PeerConnectionState.CONNECTED) {
+                    // events must be a CallSession here; the delay is measured from its
+                    // startTimeMs.
+                    CallSession session = (CallSession) pstate.outer.events;
+                    Timber.a.g("DTLS connected, delay=%sms", System.currentTimeMillis() - session.startTimeMs);
+                    CallSession.post(new SessionTask(6));
+                } else if (state == PeerConnection.PeerConnectionState.DISCONNECTED) {
+                    Timber.a.g("DTLS disconnected");
+                } else if (state == PeerConnection.PeerConnectionState.FAILED) {
+                    Exception failure = new Exception("DTLS connection failed.");
+                    // Only FAILED reports an error; DISCONNECTED is just logged.
+                    pstate.outer.reportError(failure);
+                }
+                return;
+
+            case 2:
+                final io.sentry.android.core.b_2 ds = (io.sentry.android.core.b_2) target;
+                ds.a.a.a((Activity) argument);
+                return;
+
+            case 3:
+                final AppLifecycleIntegration call2 = (AppLifecycleIntegration) target;
+                d0_2 one = (d0_2) argument;
+                call2.b(one);
+                return;
+
+            case 4:
+                final TempSensorBreadcrumbsIntegration tac = (TempSensorBreadcrumbsIntegration) target;
+                j3_2 satwo = (j3_2) argument;
+
+                // g is read and b is called while holding h, so the check and the call happen
+                // together for anyone else locking h.
+                synchronized (tac.h)
+                {
+                    if (!tac.g) {
+                        tac.b(satwo);
+                    }
+                }
+
+                return;
+
+            case 5:
+                final PersistingScopeObserver thing = (PersistingScopeObserver) target;
+                String data = (String) argument;
+                // Null deletes the cached transaction.json; any other value overwrites it.
+                if (data == null) {
+                    CacheUtils.delete(thing.a, ".scope-cache", "transaction.json");
+                } else {
+                    CacheUtils.store(thing.a, data, ".scope-cache", "transaction.json");
+                }
+
+                return;
+
+            default:
+                final io.sentry.okhttp.a_2 axWhy = (io.sentry.okhttp.a_2) target;
+                m2_2 appl = (m2_2) argument;
+
+                // Nothing happens once h is set.
+                if (axWhy.h.get()) {
+                    return;
+                }
+                Collection<o0_2> spans = (Collection<o0_2>) axWhy.c.values();
+                boolean allNodesFinished = true;
+                for (final o0_2 other : spans)
+                    if (!other.d()) { allNodesFinished = false; break; }
+
+                // b runs when every span reports d(), or when e is null or does not report d().
+                if (allNodesFinished || axWhy.e == null || !axWhy.e.d())
+                    io.sentry.okhttp.a_2.b(axWhy, appl, null, 2);
+                return;
+        }
+    }
+}

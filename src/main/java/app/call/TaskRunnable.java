@@ -1,0 +1,484 @@
+package app.call;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.IntentFilter;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Process;
+
+import com.galvilio.globalis.App;
+
+import app.json.JsonObject;
+import app.util.JsonUtils;
+import app.misc.ActionRunnable;
+import app.chat.DispatchRunnable;
+import app.request.ActionSender;
+import app.peer.PeerTaskRunnable;
+
+import io.sentry.SpotlightIntegration;
+import io.sentry.android.core.SentryPerformanceProvider;
+import io.sentry.android.core.g0_2;
+import io.sentry.d0_2;
+import io.sentry.f3_2;
+import io.sentry.j3_2;
+import io.sentry.m0_2;
+import io.sentry.o2_2;
+import io.sentry.p0_2;
+import io.sentry.r3_2;
+import io.sentry.y_2;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.zip.GZIPOutputStream;
+
+import org.json.JSONException;
+import org.webrtc.Camera1Enumerator;
+import org.webrtc.Camera2Enumerator;
+import org.webrtc.CameraVideoCapturer;
+import org.webrtc.EglBase;
+import org.webrtc.EglRenderer;
+import org.webrtc.IceCandidate;
+import org.webrtc.RendererCommon;
+import org.webrtc.SessionDescription;
+import org.webrtc.SurfaceViewRenderer;
+import org.webrtc.ThreadUtils;
+import org.webrtc.VideoFileRenderer;
+import org.webrtc.VideoFrame;
+
+import timber.log.Timber;
+
+/**
+ * Runs one of several deferred tasks; {@code kind} selects the task and
+ * {@code target}/{@code argument} are its two operands.
+ */
+public final class TaskRunnable implements Runnable {
+   public final int kind;
+   public final Object target;
+   public final Object argument;
+
+   public TaskRunnable(final int kind, final Object target, final Object argument) {
+      this.kind = kind;
+      this.target = target;
+      this.argument = argument;
+   }
+
+   @Override
+   public final void run() {
+      // Each kind expects its own types in target and argument; a mismatch throws
+      // ClassCastException when run.
+      switch (this.kind) {
+         case 0:
+            final RtcClient.IceCandidateRelay iceCandidateRelay = (RtcClient.IceCandidateRelay) this.target;
+            final IceCandidate candidate = (IceCandidate) this.argument;
+            // getClass() throws NullPointerException if callSession is null, before anything is
+            // sent.
+            iceCandidateRelay.outer.callSession.getClass();
+            Timber.Forest.g("Emitting local generated ICE candidate: %s", new Object[]{candidate.toString()});
+            final JsonObject message = new JsonObject();
+            JsonUtils.put(message, "type", "candidate");
+            // The JSON keys differ from the field names: "label" carries sdpMLineIndex and "id"
+            // carries sdpMid.
+            JsonUtils.put(message, "label", candidate.sdpMLineIndex);
+            JsonUtils.put(message, "id", candidate.sdpMid);
+            JsonUtils.put(message, "candidate", candidate.sdp);
+            JsonUtils.put(message, "serverUrl", candidate.serverUrl);
+            ActionSender.enqueue(message);
+            return;
+         case 1:
+            final RtcClient.SdpSetter sdpSetter = (RtcClient.SdpSetter) this.target;
+            final SessionDescription description = (SessionDescription) this.argument;
+            final RtcClient outer = sdpSetter.outer;
+            // Once the client is closed or has no peer connection, the local description is
+            // dropped without logging.
+            if (outer.peerConnection != null && !outer.closed) {
+               Timber.Forest.a("Set local SDP from %s", new Object[]{description.type});
+               outer.peerConnection.setLocalDescription(outer.sdpObserver, description);
+            }
+            return;
+         case 2:
+            final CallSession callSession = (CallSession) this.target;
+            final EglBase eglBase = (EglBase) this.argument;
+            App app = App.getInstance();
+            callSession.audio = new CallAudioManager(app);
+            Timber.Forest.a("Starting the audio manager...", new Object[0]);
+            CallAudioManager audio = callSession.audio;
+            com.applovin.impl.sdk.nativeAd.e_2 listener = new com.applovin.impl.sdk.nativeAd.e_2(callSession, 18);
+            audio.getClass();
+            Timber.Forest.a("start", new Object[0]);
+            // WebRTC's check throws if this is not the main thread, so case 2 must be posted to
+            // the main looper.
+            ThreadUtils.checkIsOnMainThread();
+            if (audio.state == CallAudioManager.AudioState.RUNNING) {
+               Timber.a(new Exception("AudioManager is already active"));
+            } else {
+               Timber.Forest.a("AudioManager starts...", new Object[0]);
+               audio.listener = listener;
+               audio.state = CallAudioManager.AudioState.RUNNING;
+               AudioManager audioManager = audio.audioManager;
+               // Mode, speakerphone and microphone mute are captured here, before setMode and
+               // setMicrophoneMute below change them.
+               audio.savedMode = audioManager.getMode();
+               audio.savedSpeakerphoneOn = audioManager.isSpeakerphoneOn();
+               audio.savedMicrophoneMute = audioManager.isMicrophoneMute();
+               boolean wiredHeadsetAvailable;
+               if (Build.VERSION.SDK_INT >= 23) {
+                  boolean found = false;
+                  // Device type 3 is a wired headset, 11 a USB audio device.
+                  for(AudioDeviceInfo item : android.support.v4.media.b_2.q(audioManager)){
+                     final int type = item.getType();
+                     if (type == 3) {
+                        found = true;
+                        Timber.Forest.a("hasWiredHeadset: found wired headset", new Object[0]);
+                        break;
+                     } else if (type == 11) {
+                        found = true;
+                        Timber.Forest.a("hasWiredHeadset: found USB audio device", new Object[0]);
+                        break;
+                     }
+                  }
+                  wiredHeadsetAvailable = found;
+               } else {
+                  // Below API 23 the device list is unavailable, so the AudioManager flag is used.
+                  wiredHeadsetAvailable = audioManager.isWiredHeadsetOn();
+               }
+               audio.wiredHeadsetAvailable = wiredHeadsetAvailable;
+               audio.focusListener = new AudioFocusListener();
+
+               // Stream 0 is STREAM_VOICE_CALL and 2 is AUDIOFOCUS_GAIN_TRANSIENT; a result of 1
+               // means granted. A refusal is only logged and setup carries on.
+               if (audioManager.requestAudioFocus(audio.focusListener, 0, 2) == 1) {
+                  Timber.Forest.a("Audio focus request granted for VOICE_CALL streams", new Object[0]);
+               } else {
+                  Timber.Forest.c("Audio focus request failed", new Object[0]);
+               }
+
+               // Mode 3 is MODE_IN_COMMUNICATION.
+               audioManager.setMode(3);
+               AudioManager audioManager2 = audio.audioManager;
+               if (audioManager2.isMicrophoneMute()) {
+                  audioManager2.setMicrophoneMute(false);
+               }
+
+               CallAudioManager.AudioDevice none = CallAudioManager.AudioDevice.NONE;
+               audio.savedState = none;
+               audio.mode = none;
+               audio.devices.clear();
+               BluetoothManager bluetoothManager = audio.bluetooth;
+               bluetoothManager.getClass();
+               ThreadUtils.checkIsOnMainThread();
+               Timber.Forest.a("start", new Object[0]);
+               // A result of 0 is PERMISSION_GRANTED.
+               boolean hasBluetooth = bluetoothManager.context.checkPermission("android.permission.BLUETOOTH", Process.myPid(), Process.myUid()) == 0;
+
+               if (!hasBluetooth) {
+                  Timber.Forest.m("Process (pid=" + Process.myPid() + ") lacks BLUETOOTH permission");
+               } else if (Build.VERSION.SDK_INT >= 31) {
+                  Timber.Forest.a("Process (pid=" + Process.myPid() + ") requires BLUETOOTH_CONNECT permission, etc.");
+               } else if (bluetoothManager.state != BluetoothManager.BluetoothState.UNINITIALIZED) {
+                  Timber.Forest.m("Invalid BT state");
+               } else {
+                  bluetoothManager.bluetoothHeadset = null;
+                  bluetoothManager.bluetoothDevice = null;
+                  // Headset, device and SCO attempt count are reset before the adapter is looked
+                  // up, so a failed start leaves none of them from an earlier run.
+                  bluetoothManager.scoConnectionAttempts = 0;
+
+                  bluetoothManager.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+                  if (bluetoothManager.bluetoothAdapter == null) {
+                     Timber.Forest.m("Device does not support Bluetooth");
+                  } else {
+                     AudioManager manager3 = bluetoothManager.audioManager;
+
+                     // A null AudioManager does not block setup; only an explicit "not available
+                     // off call" does.
+                     if (manager3 != null && !manager3.isBluetoothScoAvailableOffCall()) {
+                        Timber.Forest.c("Bluetooth SCO audio is not available off call");
+                     } else {
+                        final BluetoothAdapter adapter = bluetoothManager.bluetoothAdapter;
+                        Timber.Forest.a(
+                                "BluetoothAdapter: enabled="
+                                        + adapter.isEnabled()
+                                        + ", state="
+                                        + BluetoothManager.stateToString(adapter.getState())
+                                        + ", name="
+                                        + ((adapter.getName() != null) ? adapter.getName() : "NULL")
+                                        + ", address="
+                                        + ((adapter.getAddress() != null) ? adapter.getAddress() : "NULL")
+                        );
+
+                        final Set<BluetoothDevice> bondedDevices = adapter.getBondedDevices();
+                        // Bonded devices are logged only; nothing here picks one of them.
+                        if (!bondedDevices.isEmpty()) {
+                           Timber.Forest.a("paired devices:");
+                           for (final BluetoothDevice device : bondedDevices) {
+                              final String s = " name=" + device.getName() + ", address=" + device.getAddress();
+                              Timber.Forest.a(s, new Object[0]);
+                           }
+                        }
+
+                        final BluetoothManager.ProfileListener profileListener = bluetoothManager.profileListener;
+                        boolean profileProxy = false;
+                        BluetoothAdapter adapter2 = bluetoothManager.bluetoothAdapter;
+                        if (adapter2 != null) {
+                           // A SecurityException is handled like a false return, so no receiver is
+                           // registered and the state stays UNINITIALIZED.
+                           try {
+                              // Profile 1 is the HEADSET profile.
+                              profileProxy = adapter2.getProfileProxy(bluetoothManager.context, profileListener, 1);
+                           } catch (SecurityException e) {
+                              Timber.c(e);
+                           }
+                        }
+
+                        if (!profileProxy) {
+                           Timber.Forest.c("BluetoothAdapter.getProfileProxy(HEADSET) failed", new Object[0]);
+                        } else {
+                           final IntentFilter intentFilter = new IntentFilter();
+                           intentFilter.addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED");
+                           intentFilter.addAction("android.bluetooth.headset.profile.action.AUDIO_STATE_CHANGED");
+
+                           bluetoothManager.context.registerReceiver(bluetoothManager.bluetoothReceiver, intentFilter);
+                           Timber.Forest.a(
+                                   "HEADSET profile state: %s",
+                                   new Object[]{BluetoothManager.stateToString(bluetoothManager.bluetoothAdapter.getProfileConnectionState(1))}
+                           );
+                           Timber.Forest.a("Bluetooth proxy for headset profile has started", new Object[0]);
+                           // The state moves to HEADSET_UNAVAILABLE only after the proxy request
+                           // succeeded and the receiver was registered.
+                           bluetoothManager.state = BluetoothManager.BluetoothState.HEADSET_UNAVAILABLE;
+                           Timber.Forest.a(
+                                   "start done: BT state=%s",
+                                   new Object[]{bluetoothManager.state}
+                           );
+                        }
+                     }
+                  }
+               }
+
+               // Runs after wiredHeadsetAvailable and the Bluetooth state above have been set.
+               audio.updateDevices();
+
+               final CallAudioManager.WiredHeadsetReceiver wiredHeadsetReceiver = audio.wiredHeadsetReceiver;
+               final IntentFilter filter = new IntentFilter("android.intent.action.HEADSET_PLUG");
+               audio.context.registerReceiver(wiredHeadsetReceiver, filter);
+               Timber.Forest.a("AudioManager started", new Object[0]);
+            }
+
+            callSession.localRenderer = new SurfaceViewRenderer(App.getInstance());
+            callSession.remoteRenderer = new SurfaceViewRenderer(App.getInstance());
+            callSession.localRenderer.init(eglBase.getEglBaseContext(), null);
+            callSession.localRenderer.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT);
+            callSession.localRenderer.setOnClickListener(new com.applovin.impl.mediation.debugger.ui.testmode.b_2(callSession, 7));
+            callSession.remoteRenderer.init(eglBase.getEglBaseContext(), null);
+            callSession.remoteRenderer.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL);
+            // The local preview surface is placed above the remote one so it can overlay it.
+            callSession.localRenderer.setZOrderMediaOverlay(true);
+            // Hardware scaling is on for the local preview only.
+            callSession.localRenderer.setEnableHardwareScaler(true);
+            callSession.remoteRenderer.setEnableHardwareScaler(false);
+            callSession.rtcConfig.getClass();
+            boolean useCamera2 = false;
+            try {
+               // Any exception from the Camera2 check falls back to Camera1.
+               useCamera2 = Camera2Enumerator.isSupported(App.getInstance());
+            } catch (Exception e) {
+               Timber.Forest.o(e, "Not using Camera2", new Object[0]);
+            }
+
+            final CameraVideoCapturer cameraCapturer;
+            if (useCamera2) {
+               Timber.Forest.a("Creating capturer using camera2 API.", new Object[0]);
+               cameraCapturer = CallSession.createCameraCapturer(new Camera2Enumerator(App.getInstance()));
+            } else {
+               Timber.Forest.a("Creating capturer using camera1 API.", new Object[0]);
+               // false asks for frames in byte buffers rather than textures.
+               cameraCapturer = CallSession.createCameraCapturer(new Camera1Enumerator(false));
+            }
+            // A missing camera is only logged; setup continues and a null capturer is handed to
+            // rtcClient below.
+            if (cameraCapturer == null) {
+               Timber.a(new Exception("Failed to open camera in createVideoCapturer"));
+            }
+
+            final RtcClient rtcClient = callSession.rtcClient;
+            final ArrayList videoSinks = callSession.videoSinks;
+            final SignalingParameters signalingParameters = callSession.signalingParameters;
+            // Without a factory no peer connection is created, but the "ready" message below is
+            // still sent.
+            if (rtcClient.factory == null) {
+               Timber.Forest.c("Creating peer connection without initializing factory.", new Object[0]);
+            } else {
+               rtcClient.localSink = callSession.localSinkProxy;
+               rtcClient.videoSinks = videoSinks;
+               rtcClient.videoCapturer = cameraCapturer;
+               rtcClient.signalingParameters = signalingParameters;
+               RtcClient.executor.execute(new DispatchRunnable(rtcClient, 3));
+            }
+
+            if (!CallSession.localVideoEnabled) {
+               Timber.Forest.k("Muting local audio from start", new Object[0]);
+               callSession.setAudioEnabled(false);
+            }
+
+            final JsonObject jsonObject = new JsonObject();
+            try {
+               jsonObject.put("type", "ready");
+            } catch (JSONException e) {
+               Timber.c(e);
+               // Returning here skips the "ready" message, the posted ActionRunnable and the flush
+               // of queued candidates.
+               return;
+            }
+
+            ActionSender.enqueue(jsonObject);
+            (new Handler(Looper.getMainLooper())).post(new ActionRunnable(callSession, 7));
+
+            // Remote candidates that arrived before the peer connection existed.
+            if (callSession.queuedRemoteCandidates != null) {
+               // Each candidate goes to the same executor as the DispatchRunnable submitted above,
+               // after it in submission order.
+               for (final IceCandidate iceCandidate : callSession.queuedRemoteCandidates) {
+                  RtcClient.executor.execute(new PeerTaskRunnable(5, callSession.rtcClient, iceCandidate));
+                  Timber.Forest.g("Added late remote ICE candidate: %s", new Object[]{iceCandidate});
+               }
+               callSession.queuedRemoteCandidates.clear();
+               callSession.queuedRemoteCandidates = null;
+            }
+            return;
+         case 3:
+            ((io.sentry.j_2) this.target).c((p0_2) this.argument);
+
+            return;
+         case 4:
+            final y_2 shutdownSource = (y_2) this.target;
+            final m0_2 shutdownTarget = (m0_2) this.argument;
+            // The shutdown timeout comes from the source's options.
+            shutdownTarget.a(shutdownSource.a.getShutdownTimeoutMillis());
+
+            return;
+
+         case 5:
+            final d0_2 flushTarget = (d0_2) this.target;
+            final j3_2 options = (j3_2) this.argument;
+            // The flush timeout comes from the options passed as the argument.
+            flushTarget.e(options.getFlushTimeoutMillis());
+
+            return;
+
+         case 6:
+            final SpotlightIntegration spotlightIntegration = (SpotlightIntegration) this.target;
+            final o2_2 envelope = (o2_2) this.argument;
+            spotlightIntegration.getClass();
+
+            try {
+               if (spotlightIntegration.b == null) {
+                  throw new IllegalArgumentException("SentryOptions are required to send envelopes.");
+               }
+
+               final String url = spotlightIntegration.b.getSpotlightConnectionUrl() != null
+                  ? spotlightIntegration.b.getSpotlightConnectionUrl()
+                  : io.sentry.util.h_2.a
+                  ? "http://10.0.2.2:8969/stream"
+                  : "http://localhost:8969/stream";
+               final HttpURLConnection connection = SpotlightIntegration.b(url);
+
+               // Try-with-resources closes the gzip stream, writing its trailer, before the
+               // finally block reads the response code, so the server always sees a complete gzip
+               // body before the response is awaited.
+               try (final OutputStream outputStream = connection.getOutputStream();
+                    final OutputStream gzipStream = new GZIPOutputStream(outputStream)) {
+                  spotlightIntegration.b.getSerializer().a(envelope, gzipStream);
+               } catch (final Throwable t) {
+                  spotlightIntegration.c.b(f3_2.ERROR, "An exception occurred while submitting the envelope to the Sentry server.", t);
+               } finally {
+                  // The response is read and the connection released whether or not sending succeeded.
+                  final int responseCode = connection.getResponseCode();
+                  spotlightIntegration.c.c(f3_2.DEBUG, "Envelope sent to spotlight: %d", new Object[]{responseCode});
+                  try {
+                     connection.getInputStream().close();
+                  } catch (final IOException ignored) {
+                  } finally {
+                     connection.disconnect();
+                  }
+               }
+            } catch (final Exception e) {
+               spotlightIntegration.c.b(f3_2.ERROR, "An exception occurred while creating the connection to spotlight.", e);
+            }
+
+            return;
+
+         case 7:
+            final g0_2 startupCallbacks = (g0_2) this.target;
+            final AtomicBoolean finished = (AtomicBoolean) this.argument;
+
+            startupCallbacks.getClass();
+
+            // compareAndSet lets only the first run with this AtomicBoolean do the teardown; later
+            // runs sharing the same flag return without touching the provider.
+            if (finished.compareAndSet(false, true)) {
+
+               final SentryPerformanceProvider provider = startupCallbacks.f;
+
+               // Locking on the provider keeps the timer updates and callback removal together.
+               synchronized (provider) {
+                  final io.sentry.android.core.performance.c_2 instance = io.sentry.android.core.performance.c_2.c();
+                  instance.c.d();
+                  instance.b.d();
+
+                  final Application application = provider.c;
+                  // Callbacks are unregistered only when both the application and the callbacks
+                  // are set.
+                  if (application != null) {
+                     final g0_2 callbacks = provider.d;
+                     if (callbacks != null) {
+                        application.unregisterActivityLifecycleCallbacks(callbacks);
+                     }
+                  }
+               }
+            }
+
+            return;
+
+         case 8:
+            final io.sentry.cache.f_2 traceObserver = (io.sentry.cache.f_2) this.target;
+            final r3_2 trace = (r3_2) this.argument;
+
+            if (trace == null) {
+               io.sentry.cache.b_2.a(traceObserver.a, ".scope-cache", "trace.json");
+            } else {
+               io.sentry.cache.b_2.d(traceObserver.a, trace, ".scope-cache", "trace.json");
+            }
+
+            return;
+
+         case 9:
+            final io.sentry.cache.f_2 taskObserver = (io.sentry.cache.f_2) this.target;
+            final Runnable task = (Runnable) this.argument;
+            taskObserver.getClass();
+
+            try {
+               // A failing task is logged at ERROR and not rethrown, so the caller's thread keeps
+               // running.
+               task.run();
+            } catch (final Throwable t) {
+               taskObserver.a.getLogger().b(f3_2.ERROR, "Serialization task failed", t);
+            }
+            return;
+         case 10:
+            EglRenderer.a((EglRenderer)this.target, (Runnable)this.argument);
+            return;
+         // Every kind outside 0 to 10, including negative ones, ends up here.
+         default:
+            VideoFileRenderer.b((VideoFileRenderer)this.target, (VideoFrame)this.argument);
+      }
+   }
+}

@@ -1,0 +1,8 @@
+package app.callbacks3;
+
+/**
+ * Receives one value of type T and returns nothing.
+ */
+public interface Callback2<T> {
+    void accept(T t);
+}

@@ -1,0 +1,132 @@
+package app.chat;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+
+import androidx.appcompat.widget.n1_2;
+
+import app.request.LocalDeviceLocationRequest;
+
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.internal.location.zzbi;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+
+import j$.util.Objects;
+
+import timber.log.Timber;
+
+/**
+ * Keeps the most recent device location and sends each changed one to the server.
+ */
+public final class LocationTracker {
+
+    public static LocationTracker instance;
+    public Location lastLocation;
+    public boolean listening = false;
+
+    public final void startListening(final Context context) {
+        // The flag is set before any check, so a later call returns early even if permission was
+        // missing and nothing was registered.
+        if (this.listening) {
+            return;
+        }
+        this.listening = true;
+        Object[] args = new Object[0];
+        Timber.a.k("Listening to device location...", args);
+        // 0 means Play services is available. The fused provider's last location is tried first.
+        if (GoogleApiAvailability.d.c(context) == 0) {
+            Api<Api.ApiOptions.NoOptions> api = LocationServices.a;
+            FusedLocationProviderClient locationClient = new zzbi(context);
+            try {
+                locationClient.getLastLocation().addOnSuccessListener(new com.applovin.impl.sdk.nativeAd.e_2(this, 15));
+            } catch (SecurityException e) {
+                Timber.c(e);
+            }
+        }
+        LocationManager locationManager = (LocationManager) context.getSystemService("location");
+        LocationListener locationListener = new LocationListener() {
+            @Override
+            public final void onLocationChanged(Location location) {
+                if (location != null) {
+                    final LocationTracker outer = LocationTracker.this;
+                    outer.updateLocation(location);
+                }
+            }
+
+            @Override
+            public final void onProviderDisabled(String provider) {
+                Object[] args = {provider};
+                Timber.a.g("Location provider %s is disabled", args);
+            }
+
+            @Override
+            public final void onProviderEnabled(String provider) {
+                Object[] args = {provider};
+                Timber.a.g("Location provider %s is enabled", args);
+            }
+
+            @Override
+            public final void onStatusChanged(String provider, int status, Bundle bundle) {
+                Object[] args = {provider, Integer.valueOf(status)};
+                Timber.a.k("Location provider %s status changed: %d", args);
+            }
+        };
+        // A result other than 0 means coarse location is not granted. Nothing is registered then.
+        if (e0.a_2.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            Timber.c(new IllegalStateException("No location permission while we did expect it here"));
+            return;
+        }
+        if (locationManager != null) {
+            // A cached network fix, if any, is applied before live updates start.
+            Location lastKnownLocation = locationManager.getLastKnownLocation("network");
+            if (lastKnownLocation != null) {
+                Object[] args2 = new Object[0];
+                Timber.a.k("Last known location found", args2);
+                updateLocation(lastKnownLocation);
+            }
+            Object[] args2 = {locationManager.getAllProviders()};
+            Timber.a.k("Available location providers: %s", args2);
+            if (!locationManager.getAllProviders().contains("network")) {
+                n1_2.p("Location Listener: Requested Network Provider doesn't exist.");
+                return;
+            }
+            // A minimum time of 0 and a minimum distance of 0 request every update the network
+            // provider produces.
+            locationManager.requestLocationUpdates("network", 0L, 0.0f, locationListener);
+        }
+    }
+
+    public final void updateLocation(Location location) {
+        Location previous = this.lastLocation;
+        // The first location is always taken. After that, only a latitude or longitude change
+        // counts, and accuracy or time alone is ignored. Double.equals treats 0.0 and -0.0 as
+        // different.
+        if (previous == null || !Objects.equals(location.getLatitude(), previous.getLatitude()) || !Objects.equals(location.getLongitude(), previous.getLongitude())) {
+            this.lastLocation = location;
+            Object[] args = {location.getProvider(), location};
+            Timber.a.g("Set new %s location: %s", args);
+            sendLastLocation();
+        }
+    }
+
+    public final void sendLastLocation() {
+        Location location = this.lastLocation;
+        if (location != null) {
+            String provider = location.getProvider();
+            // Locations whose provider is "server" are stored but never sent.
+            if ("server".equals(provider)) {
+                return;
+            }
+            LocalDeviceLocationRequest locationRequest = new LocalDeviceLocationRequest();
+            locationRequest.latitude = location.getLatitude();
+            locationRequest.longitude = location.getLongitude();
+            locationRequest.provider = location.getProvider();
+            locationRequest.send();
+        }
+    }
+}

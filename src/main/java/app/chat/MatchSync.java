@@ -1,0 +1,177 @@
+package app.chat;
+
+import io.realm.RealmQuery;
+import io.realm.e0_2;
+import io.realm.exceptions.RealmException;
+import io.realm.internal.OsObject;
+import io.realm.internal.OsObjectStore;
+import io.realm.internal.OsSharedRealm;
+import io.realm.internal.Table;
+import io.realm.internal.Util;
+import io.realm.internal.n_2;
+import io.realm.n0_2;
+import io.realm.y0_2;
+
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+import timber.log.Timber;
+
+import app.exit.AppExitUtils;
+import app.json.JsonArray;
+import app.json.JsonObject;
+import app.model.Match;
+import app.model.Participant;
+
+/**
+ * Lazily created singleton. All the work happens in the static syncMatch, so the instance holds no
+ * state.
+ */
+public final class MatchSync {
+    public static MatchSync instance;
+
+    public static MatchSync getInstance() {
+        if (instance == null) {
+            instance = new MatchSync();
+        }
+        return instance;
+    }
+
+    /**
+     * Upserts one match from a server payload inside a single write transaction. An absent match
+     * is created, and then only the fields present in the payload are applied. A missing or
+     * non-positive id throws before anything is opened.
+     */
+    public static void syncMatch(JsonObject jsonObject) throws Exception {
+        final long jMatchId = jsonObject.optLong("id");
+        if (jMatchId <= 0) {
+            throw new Exception("Invalid match ID");
+        }
+
+        // Removal is handed to the main thread and returns before any Realm instance or
+        // transaction is opened.
+        if (jsonObject.optBoolean("isRemoved")) {
+            Timber.a.k("Match %s is removed", jMatchId);
+            MatchSync.getInstance().getClass();
+            AppExitUtils.postToMainThread(new MatchDeleteTask(jMatchId));
+            return;
+        }
+
+        final e0_2 realm = e0_2.C();
+        realm.i();
+        realm.g.beginTransaction();
+
+        RealmQuery<Match> query = realm.e0(Match.class);
+        query.b(jMatchId);
+        Match match = query.d();
+
+        // A new match gets isNew and an expiry one calendar year from now, so a match first seen
+        // today expires on the same day next year.
+        final boolean isCreated = match == null;
+        if (isCreated) {
+            final Match rmMatch = new Match();
+            final Calendar calendar = Calendar.getInstance();
+            calendar.add(Calendar.YEAR, 1);
+
+            rmMatch.expiresAt = calendar.getTime();
+            rmMatch.id = jMatchId;
+            rmMatch.isNew = true;
+
+            match = realm.r(rmMatch);
+            Timber.a.k("Match %s is created", jMatchId);
+        } else {
+            Timber.a.k("Match %s is updated", jMatchId);
+        }
+
+        // The value is narrowed to a byte, so only -128..127 survive unchanged; 300, for example,
+        // becomes 44. Zero means leave the stored id as it is.
+        final byte jParticipantId = (byte) jsonObject.optInt("participantId");
+        if (jParticipantId != 0) {
+            match.setParticipantId(jParticipantId);
+        }
+
+        // Dates are written only when present. An absent key keeps the stored value.
+        final Date jStart = jsonObject.optDate("start");
+        if (jStart != null) {
+            final Date currentStart = match.getStart();
+            if (currentStart != jStart) {
+                match.setStart(jStart);
+            }
+        }
+
+        final Date jLastUpdate = jsonObject.optDate("lastUpdate");
+        if (jLastUpdate != null) {
+            final Date currentLastUpdate = match.getLastUpdate();
+            if (currentLastUpdate != jLastUpdate) {
+                match.setLastUpdate(jLastUpdate);
+            }
+        }
+
+        // When the payload carries participants, the list is replaced wholesale. A new match
+        // starts empty, so clearing is needed only for updates.
+        final JsonObject jParticipants = jsonObject.optJSONObject("participants");
+        if (jParticipants != null) {
+            if (!isCreated) {
+                match.getParticipants().clear();
+            }
+
+            for (Iterator<String> it = jParticipants.keys(); it.hasNext(); ) {
+                final String strId = it.next();
+                final JSONObject jParticipant = jParticipants.optJSONObject(strId);
+                if (jParticipant == null) {
+                    continue;
+                }
+
+                // Keys must be decimal numbers in byte range; otherwise NumberFormatException
+                // aborts the sync.
+                final byte participantId = Byte.parseByte(strId);
+                // The match's own participant is skipped, so the list holds only the other side.
+                if (match.getParticipantId() != null && match.getParticipantId().equals(participantId)) {
+                    continue;
+                }
+
+                // Create a managed participant; its class may be neither embedded nor have a primary key
+                realm.i();
+                final n0_2 configuration = realm.d;
+                final n_2 mediator = configuration.i;
+                if (mediator.k(Participant.class)) {
+                    throw new IllegalArgumentException("This class is marked embedded. Use `createEmbeddedObject(class, parent, property)` instead:  "
+                            + mediator.i(Util.a(Participant.class)));
+                }
+                final List excludedFields = Collections.emptyList();
+                final y0_2 schema = realm.l;
+                final Table table = schema.d(Participant.class);
+                final OsSharedRealm sharedRealm = realm.g;
+                if (OsObjectStore.b(sharedRealm, configuration.i.i(Util.a(Participant.class))) != null) {
+                    throw new RealmException(String.format(Locale.US,
+                            "'%s' has a primary key, use 'createObject(Class<E>, Object)' instead.", table.b()));
+                }
+                final Participant participant = configuration.i.l(Participant.class, realm, OsObject.create(table),
+                        schema.a(Participant.class), true, excludedFields);
+                participant.setId(participantId);
+                // getString throws when userIdentifier is missing, aborting the whole sync.
+                participant.setUserIdentifier(jParticipant.getString("userIdentifier"));
+
+                match.getParticipants().add(participant);
+            }
+        }
+
+        final JsonArray jMessages = jsonObject.optJSONArray("messages");
+        // An empty messages array is ignored.
+        if (jMessages != null && jMessages.length() > 0) {
+            match.addMessages(realm, jMessages);
+        }
+
+        // Commit before closing the instance opened at the start.
+        realm.i();
+        realm.g.commitTransaction();
+
+        realm.close();
+    }
+}

@@ -1,0 +1,16 @@
+package app.countryfilter;
+
+import android.content.DialogInterface;
+
+/**
+ * No operation click listener used for premium filter dialog
+ */
+public final class NoOpClickListener implements DialogInterface.OnClickListener
+{
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		// The read has no effect; this click changes no state.
+		int value = CountryFilterAdapter.DEFAULT_VALUE;
+	}
+}

@@ -1,0 +1,38 @@
+package app.di;
+
+import checks.Preconditions;
+
+import inject.Provider;
+
+import installations.Installations;
+
+import remoteconfig.RemoteConfigSource;
+
+public final class DataProvider implements Provider {
+    public final int id;
+
+    public final AppDependencies module;
+
+    public DataProvider(AppDependencies module, int id) {
+        this.id = id;
+        this.module = module;
+    }
+
+    @Override
+    public final Object get() {
+        // Id 0 returns the module's Installations. Every other id returns the Provider of
+        // RemoteConfigSource itself, not a RemoteConfigSource, so callers receive the wrapper.
+        switch (id) {
+            case 0: {
+                Installations installations = module.installations;
+                Preconditions.checkNotNull(installations);
+                return installations;
+            }
+            default: {
+                components.Provider<RemoteConfigSource> remoteConfigProvider = module.remoteConfigProvider;
+                Preconditions.checkNotNull(remoteConfigProvider);
+                return remoteConfigProvider;
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.misc;
+
+import android.app.Activity;
+
+import androidx.appcompat.widget.m1_2;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+import timber.log.Timber;
+
+public final class InterstitialContentCallback extends FullScreenContentCallback {
+
+    public final InterstitialAdManager manager;
+
+    public InterstitialContentCallback(InterstitialAdManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void a() {
+        Object[] noArgs = new Object[0];
+        Timber.a.a("The ad was dismissed.", noArgs);
+        InterstitialAdManager manager = this.manager;
+        // The flag is cleared before pendingAction, so that action sees no ad showing.
+        manager.adShowing = false;
+        Activity activity = manager.activity;
+        // A missing activity is only reported; pendingAction still runs.
+        if (activity == null) {
+            Timber.c(new NullPointerException("Activity is null"));
+        } else {
+            activity.runOnUiThread(new m1_2(manager, 24));
+        }
+        Runnable pendingAction = manager.pendingAction;
+        if (pendingAction != null) {
+            pendingAction.run();
+        }
+    }
+
+    @Override
+    public void b() {
+        Object[] noArgs = new Object[0];
+        Timber.a.a("The ad failed to show.", noArgs);
+    }
+
+    @Override
+    public void c() {
+        InterstitialAdManager manager = this.manager;
+        // The shown ad is dropped right away, so the same ad is never shown twice.
+        manager.interstitialAd = null;
+        Object[] noArgs = new Object[0];
+        Timber.a.a("The ad was shown.", noArgs);
+        manager.adShowing = true;
+    }
+}

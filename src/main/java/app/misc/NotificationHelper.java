@@ -1,0 +1,85 @@
+package app.misc;
+
+import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+
+import app.callbacks.NotificationBuilder;
+import app.chat.ChatManager;
+import app.model.ChatInfo;
+
+import c3.n_2;
+
+import com.applovin.impl.rv;
+import com.applovin.impl.tv;
+import com.applovin.impl.uv;
+
+import nl.overv.vreemden.R;
+
+import timber.log.Timber;
+
+public final class NotificationHelper {
+
+    public NotificationManager notificationManager;
+    public NotificationBuilder builder;
+
+    public NotificationHelper(Context context) {
+        initNotification(context);
+    }
+
+    /**
+     * Each part is created only when missing, so repeated calls are cheap. Returns false only when
+     * no NotificationManager exists.
+     */
+    public boolean initNotification(Context context) {
+        if (this.notificationManager == null) {
+            NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+            this.notificationManager = notificationManager;
+            // The field stays null, so the next call tries the lookup again.
+            if (notificationManager == null) {
+                Timber.a.m("Notification manager was invalid", new Object[0]);
+                return false;
+            }
+        }
+
+        int i = Build.VERSION.SDK_INT;
+        // Channels exist only from API 26; one is built and registered when tv.b returns null.
+        if (i >= 26) {
+            if (tv.b(this.notificationManager) == null) {
+                NotificationChannel channel = com.facebook.ads.internal.dynamicloading.a_2.b();
+                c3.j_2.j(channel);
+                n_2.k(channel);
+                uv.f(channel);
+                rv.j(channel);
+                this.notificationManager.createNotificationChannel(channel);
+            }
+        }
+
+        if (this.builder == null) {
+            ChatManager chatManager = ChatManager.getInstance();
+            ChatInfo chatInfo = chatManager.session;
+            NotificationBuilder builder = new NotificationBuilder(context, "activeChat");
+            // The context must be an Activity; another Context type throws ClassCastException
+            // here.
+            builder.contentTitle = NotificationBuilder.limitLength(((Activity) context).getTitle());
+            builder.contentText = NotificationBuilder.limitLength(context.getString(R.string.notification));
+            // Session type 1 gets the video icon; any other type or no session gets the text icon.
+            builder.notification.icon = (chatInfo != null && chatInfo.type == 1) ? R.drawable.icon_message_video : R.drawable.icon_message_text;
+            builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon_foreground));
+            builder.setFlag(2, true);
+            this.builder = builder;
+            // Tapping the notification reopens this same activity class, clearing the activities
+            // above it.
+            Intent intent1 = new Intent(context, context.getClass());
+            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // API 23 and later use a different flag set for the PendingIntent.
+            this.builder.contentIntent = i >= 23 ? PendingIntent.getActivity(context, 0, intent1, 201326592) : PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        }
+        return true;
+    }
+}

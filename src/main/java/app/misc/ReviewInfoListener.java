@@ -1,0 +1,29 @@
+package app.misc;
+
+import app.review.ReviewFlowClient;
+
+import com.applovin.impl.ot;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import timber.log.Timber;
+
+public final class ReviewInfoListener implements OnCompleteListener {
+    public final InterstitialAdManager manager;
+    public final ReviewFlowClient callback;
+
+    public ReviewInfoListener(InterstitialAdManager manager, ReviewFlowClient callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onComplete(Task task) {
+        InterstitialAdManager manager = this.manager;
+        Object[] args = {task.isSuccessful()};
+        Timber.a.k("Received app review flow info (successful: %s)", args);
+        // The follow-up always goes to the manager's main-looper handler 2000 ms later with the
+        // task and callback, whether or not the request succeeded.
+        manager.handler.postDelayed(new ot(13, manager, task, this.callback), 2000);
+    }
+}

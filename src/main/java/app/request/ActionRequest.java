@@ -1,0 +1,83 @@
+package app.request;
+
+import java.util.concurrent.ExecutorService;
+
+import timber.log.Timber;
+
+import app.executor.AppExecutors;
+import app.json.JsonObject;
+import app.realtime.RealtimeClient;
+import app.task.Task2;
+
+/**
+ * Base for all realtime actions. A subclass overrides the action name and, when needed, the
+ * payload and the response handling.
+ */
+public class ActionRequest {
+
+    public Task2<Void> task;
+    public ActionCallback callback;
+    public boolean sent = false;
+
+    // Every concrete request supplies its own action name
+    public String getActionName() {
+        // Reaching this base version throws a NullPointerException.
+        throw null;
+    }
+
+    public JsonObject buildPayload() throws Exception {
+        return new JsonObject();
+    }
+
+    public Task2<Void> handleResponse(JsonObject payload) throws Exception {
+        return Task2.forResult(null);
+    }
+
+    /**
+     * Callback and task are cleared after they are notified, so a repeated fail only logs.
+     */
+    public final void fail(Exception error) {
+        Timber.c(error);
+
+        if (callback != null) {
+            callback.onError(error);
+            callback = null;
+        }
+
+        if (task != null) {
+            task.setException(error);
+            task = null;
+        }
+    }
+
+    public final Task2<Void> send() {
+        // Created before the sent check so that fail() has a task to complete.
+        task = new Task2<>();
+
+        if (sent) {
+            fail(new IllegalStateException("Already emitted"));
+        } else {
+            // Set before dispatch, so a request is never handed to the client twice.
+            sent = true;
+
+            ((ExecutorService) AppExecutors.getInstance().executor).execute(() -> {
+                try {
+                    RealtimeClient.getInstance().send(ActionRequest.this);
+                } catch (Exception ex) {
+                    // Errors on the executor thread reach the caller only through the callback and
+                    // the task.
+                    fail(ex);
+                }
+            });
+        }
+
+        return task;
+    }
+
+    public abstract static class ActionCallback {
+
+        public abstract void onError(Exception exception);
+
+        public abstract void onSuccess();
+    }
+}

@@ -1,0 +1,17 @@
+package app.request;
+
+import java.util.concurrent.ExecutorService;
+
+import app.chat.SubscriptionUpdateTask;
+import app.executor.AppExecutors;
+import app.json.JsonObject;
+
+public final class ActionSender {
+
+    /**
+     * Runs a SubscriptionUpdateTask built with 1 off the calling thread.
+     */
+    public static void enqueue(JsonObject payload) {
+        ((ExecutorService) AppExecutors.getInstance().executor).execute(new SubscriptionUpdateTask(1, payload));
+    }
+}

@@ -1,0 +1,56 @@
+package app.request;
+
+import app.background.BackgroundTasks;
+import app.chat.MatchSync;
+import app.json.JsonArray;
+import app.json.JsonObject;
+import app.misc.RunnableAction;
+import timber.log.Timber;
+import app.task.Task2;
+
+public final class LocalMatchesRequest extends ActionRequest {
+
+    public final JsonArray currentMatches = new JsonArray();
+
+    @Override
+    public final String getActionName() {
+        return "localMatches";
+    }
+
+    @Override
+    public final JsonObject buildPayload() throws Exception {
+        JsonObject payload = new JsonObject();
+        payload.put("currentMatches", currentMatches);
+        return payload;
+    }
+
+    @Override
+    public final Task2<Void> handleResponse(JsonObject payload) throws Exception {
+        boolean clear = payload.optBoolean("clear", false);
+
+        // The clear is issued before the incoming matches are synced.
+        if (clear) {
+            MatchSync.getInstance();
+            BackgroundTasks.run(new RunnableAction(11));
+
+            Timber.a.k("Cleared matches (source: network)", new Object[0]);
+        }
+
+        JsonArray matches = payload.optJSONArray("matches");
+
+        if (matches != null && matches.length() > 0) {
+            MatchSync.getInstance();
+
+            for (int i = 0; i < matches.length(); i++) {
+                // A failing match is logged and skipped, so the remaining matches still sync.
+                try {
+                    MatchSync.syncMatch(matches.getJSONObject(i));
+                } catch (Exception ex) {
+                    Timber.c(ex);
+                }
+            }
+        }
+
+        return Task2.forResult(null);
+    }
+}

@@ -1,0 +1,63 @@
+package app.request;
+
+import com.android.billingclient.api.Purchase;
+
+import app.bus.EventBus;
+import app.event.SubscriptionEvent;
+import app.json.JsonObject;
+import app.task.Task2;
+
+/**
+ * Verifies subscription on the server
+ */
+public final class LocalSubscriptionRequest extends ActionRequest {
+
+    public Purchase purchase;
+
+    public JsonObject payload;
+    public String signature;
+    public boolean newPurchase;
+
+    @Override
+    public final String getActionName() {
+        return "localSubscription";
+    }
+
+    @Override
+    public final JsonObject buildPayload() throws Exception {
+        JsonObject json = new JsonObject();
+
+        // Carries the store's payload and signature for server-side verification.
+        json.put("platformIdentifier", "android");
+
+        // Native signature data
+        json.put("payload", payload);
+        json.put("signature", signature);
+
+        // Subscription type
+        json.put("newPurchase", newPurchase);
+        json.put("subscription", true);
+        json.put("subscriptionIdentifier", null);
+
+        return json;
+    }
+
+    @Override
+    public final Task2<Void> handleResponse(JsonObject payload) throws Exception {
+        SubscriptionEvent event = new SubscriptionEvent();
+        // A missing active flag counts as inactive.
+        event.active = payload.optBoolean("active", false);
+        payload.optBoolean("autoRenew", false);
+
+        event.productId = purchase;
+        payload.optDate("activation");
+        payload.optDate("expiration");
+        // newPurchase echoes the request's own flag, not a value from the server.
+        event.newPurchase = newPurchase;
+
+        // Listeners learn the result only through this event.
+        EventBus.getInstance().post(event);
+
+        return Task2.forResult(null);
+    }
+}

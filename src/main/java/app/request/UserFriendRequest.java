@@ -1,0 +1,45 @@
+package app.request;
+
+import app.bus.EventBus;
+import app.event.FriendRequestEvent;
+import app.json.JsonObject;
+import app.task.Task2;
+
+public final class UserFriendRequest extends ActionRequest {
+
+    public String targetUserIdentifier;
+    public String chatIdentifier;
+
+    public boolean acceptance;
+
+    @Override
+    public final String getActionName() {
+        return "userFriendRequest";
+    }
+
+    @Override
+    public final JsonObject buildPayload() throws Exception {
+        JsonObject payload = new JsonObject();
+        // Both identifiers are written as they are, and neither is checked.
+        payload.put("targetUserIdentifier", targetUserIdentifier);
+        payload.put("chatIdentifier", chatIdentifier);
+        return payload;
+    }
+
+    @Override
+    public final Task2<Void> handleResponse(JsonObject payload) throws Exception {
+        // The acceptance flag comes from the response and defaults to false.
+        acceptance = payload.optBoolean("isAcceptance", false);
+
+        // The event carries the target user identifier, not the chat identifier.
+        FriendRequestEvent event = new FriendRequestEvent(
+                null,
+                targetUserIdentifier
+        );
+        event.isAcceptance = acceptance;
+
+        EventBus.getInstance().post(event);
+
+        return Task2.forResult(null);
+    }
+}

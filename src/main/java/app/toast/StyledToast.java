@@ -1,0 +1,209 @@
+package app.toast;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import compat.ContextResources;
+
+import font.FontLoader;
+
+import java.util.Locale;
+
+import locale.LocaleDirection;
+
+import nl.overv.vreemden.R;
+
+import styles.Styleables;
+
+import textview.TextViewSupport;
+
+@SuppressLint("ViewConstructor")
+public final class StyledToast extends LinearLayout {
+    public int backgroundColor;
+    public int cornerRadius;
+    public int duration;
+    public int endIconRes;
+    public int fontResId;
+    public int gravity;
+    public boolean hasTextSize = false;
+    public TypedArray styledAttrs;
+    public int startIconRes;
+    public int strokeColor;
+    public int strokeWidth;
+    public LinearLayout rootLayout;
+    public TextView messageView;
+    public Toast toast;
+    public int textColor;
+    public float textSize;
+    public boolean boldText;
+    public boolean fullBackground;
+    public final int styleRes;
+    public final String message;
+
+    public StyledToast(int duration,int styleRes, Context context, String message) {
+        super(context);
+        this.message = message;
+        this.duration = duration;
+        this.styleRes = styleRes;
+    }
+
+    public final void showToast() {
+        View view=View.inflate(getContext(), R.layout.styleable_layout, null);
+        rootLayout = (LinearLayout) view.getRootView();
+        messageView = (TextView) view.findViewById(R.id.textview);
+        int style = styleRes;
+        // Only a positive style resource is resolved. All later reads from styledAttrs must come
+        // before it is recycled below.
+        if (style > 0) {
+            styledAttrs = getContext().obtainStyledAttributes(styleRes, Styleables.toastStyle);
+        }
+        if (style != 0) {
+            int color = ContextResources.getColor(getContext(), R.color.default_background_color);
+            int dimension = (int) getResources().getDimension(R.dimen.default_corner_radius);
+            // Attribute indices must match the order of Styleables.toastStyle.
+            fullBackground = styledAttrs.getBoolean(7, false);
+            backgroundColor = styledAttrs.getColor(0, color);
+            cornerRadius = (int) styledAttrs.getDimension(6, dimension);
+            // When a style is given, its duration replaces the constructor value and defaults to
+            // 0.
+            duration = styledAttrs.getInt(5, 0);
+            // 80 is Gravity.BOTTOM, used when the style omits gravity.
+            gravity = styledAttrs.getInt(2, 80);
+            int gravityAttr = gravity;
+            // style value 1 means centered, 2 means top; anything else is used as given
+            if (gravityAttr == 1) {
+                gravity = 17;
+            } else if (gravityAttr == 2) {
+                gravity = 48;
+            }
+            // A stroke is applied only when both its color and its width are set.
+            if (styledAttrs.hasValue(8) && styledAttrs.hasValue(9)) {
+                strokeWidth = (int) styledAttrs.getDimension(9, 0.0f);
+                strokeColor = styledAttrs.getColor(8, 0);
+            }
+
+        }
+        // mutate() keeps the alpha, color and stroke changes from leaking into other views that
+        // share this background.
+        GradientDrawable gradientDrawable = (GradientDrawable) rootLayout.getBackground().mutate();
+        gradientDrawable.setAlpha(getResources().getInteger(R.integer.defaultBackgroundAlpha));
+        if (strokeWidth > 0) {
+            gradientDrawable.setStroke(strokeWidth, strokeColor);
+        }
+        // Without a style cornerRadius stays 0, so a square corner is still applied.
+        if (cornerRadius > -1) {
+            gradientDrawable.setCornerRadius((float) cornerRadius);
+        }
+        // A color of 0 keeps the layout's own background color, even when the style asks for fully
+        // transparent.
+        if (backgroundColor != 0) {
+            gradientDrawable.setColor(backgroundColor);
+        }
+
+        // This replaces the default alpha set above.
+        if (fullBackground) {
+            gradientDrawable.setAlpha(getResources().getInteger(R.integer.fullBackgroundAlpha));
+        }
+        rootLayout.setBackground(gradientDrawable);
+        if (style != 0) {
+            // The default is the current text color, so the color check below normally passes.
+            textColor = styledAttrs.getColor(11, messageView.getCurrentTextColor());
+            boldText = styledAttrs.getBoolean(10, false);
+            textSize = styledAttrs.getDimension(12, 0.0f);
+            fontResId = styledAttrs.getResourceId(1, 0);
+            hasTextSize = textSize > 0.0f;
+        }
+        messageView.setText(message);
+        if (textColor != 0) {
+            messageView.setTextColor(textColor);
+        }
+        if (textSize > 0.0f) {
+            // getDimension already returns pixels, so unit 0 (px) is used whenever this line is
+            // reached.
+            messageView.setTextSize(hasTextSize ? 0 : 2, textSize);
+        }
+        if (fontResId > 0) {
+            Context context = getContext();
+            // A restricted context gets a null typeface, which means the default family in the
+            // chosen style (1 is bold).
+            messageView.setTypeface(context.isRestricted() ? null : FontLoader.loadFont(context, fontResId, new TypedValue(), 0, null, false, false), boldText ? 1 : 0);
+        }
+        // Bold without a custom font keeps the existing typeface and only adds the bold style.
+        if (boldText && fontResId == 0) {
+            TextView textView = messageView;
+            textView.setTypeface(textView.getTypeface(), 1);
+        }
+        if (style != 0) {
+            startIconRes = styledAttrs.getResourceId(4, 0);
+            endIconRes = styledAttrs.getResourceId(3, 0);
+        }
+        int verticalPadding = (int) getResources().getDimension(R.dimen.toast_vertical_padding);
+        int iconSidePadding = (int) getResources().getDimension(R.dimen.toast_horizontal_padding_icon_side);
+        int emptySidePadding = (int) getResources().getDimension(R.dimen.toast_horizontal_padding_empty_side);
+        int iconSize = (int) getResources().getDimension(R.dimen.icon_size);
+        // the side holding the icon gets the icon padding, mirrored for right-to-left locales
+        if (startIconRes != 0) {
+            Drawable startIcon = ContextResources.getDrawable(getContext(), startIconRes);
+            if (startIcon != null) {
+                startIcon.setBounds(0, 0, iconSize, iconSize);
+                TextViewSupport.Drawables.setCompoundDrawablesRelative(messageView, startIcon, null, null, null);
+
+                // 1 is the right-to-left layout direction.
+                if (LocaleDirection.Resolver.getLayoutDirection(Locale.getDefault()) == 1) {
+                    rootLayout.setPadding(emptySidePadding, verticalPadding, iconSidePadding, verticalPadding);
+                } else {
+
+                    rootLayout.setPadding(iconSidePadding, verticalPadding, emptySidePadding, verticalPadding);
+                }
+            }
+        }
+        if (endIconRes != 0) {
+            Drawable endIcon = ContextResources.getDrawable(getContext(), endIconRes);
+            if (endIcon != null) {
+                endIcon.setBounds(0, 0, iconSize, iconSize);
+                // The relative setter replaces all four drawables, which clears any start icon.
+                // The both-icons block below restores both.
+                TextViewSupport.Drawables.setCompoundDrawablesRelative(messageView, null, null, endIcon, null);
+                if (LocaleDirection.Resolver.getLayoutDirection(Locale.getDefault()) == 1) {
+                    rootLayout.setPadding(iconSidePadding, verticalPadding, emptySidePadding, verticalPadding);
+                } else {
+
+                    rootLayout.setPadding(emptySidePadding, verticalPadding, iconSidePadding, verticalPadding);
+                }
+
+            }
+        }
+        if (!(startIconRes == 0 || endIconRes == 0)) {
+            Drawable startIcon = ContextResources.getDrawable(getContext(), startIconRes);
+            Drawable endIcon = ContextResources.getDrawable(getContext(), endIconRes);
+            if (!(startIcon == null || endIcon == null)) {
+                startIcon.setBounds(0, 0, iconSize, iconSize);
+                endIcon.setBounds(0, 0, iconSize, iconSize);
+                messageView.setCompoundDrawables(startIcon, null, endIcon, null);
+                // With icons on both sides, each side gets the icon padding.
+                rootLayout.setPadding(iconSidePadding, verticalPadding, iconSidePadding, verticalPadding);
+            }
+        }
+        TypedArray typedArray = styledAttrs;
+        if (typedArray != null) {
+            typedArray.recycle();
+        }
+        toast= new Toast(getContext());
+        int toastGravity = gravity;
+        // A centered toast gets no vertical offset; other gravities keep the Toast default.
+        toast.setGravity(toastGravity, 0, toastGravity == 17 ? 0 : toast.getYOffset());
+        // Only 1 (LENGTH_LONG) is kept. Every other value shows as short.
+        toast.setDuration(duration != 1 ? 0 : 1);
+        toast.setView(rootLayout);
+        toast.show();
+    }
+
+}

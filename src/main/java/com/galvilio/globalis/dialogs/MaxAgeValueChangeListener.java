@@ -1,0 +1,27 @@
+package com.galvilio.globalis.dialogs;
+
+import android.widget.NumberPicker;
+
+public final class MaxAgeValueChangeListener implements NumberPicker.OnValueChangeListener {
+
+    public final DiscoverFilterAgesDialog dialog;
+
+    public MaxAgeValueChangeListener(DiscoverFilterAgesDialog discoverFilterAgesDialog) {
+        this.dialog = discoverFilterAgesDialog;
+    }
+
+    @Override
+    public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+        Byte valuePerTwenties = null;
+        // Only ages 18 to 99 produce a value, so the byte cast can't overflow. Any other picker
+        // value is passed on as null.
+        if (newVal >= 18 && newVal <= 99) {
+            valuePerTwenties = (byte) newVal;
+        }
+        if (newVal > this.dialog.maxAgeNumberPicker.getValue()) {
+            this.dialog.maxAgeNumberPicker.setValue(newVal);
+            this.dialog.adjustAges(valuePerTwenties);
+        }
+        this.dialog.notifyAgesChanged(valuePerTwenties);
+    }
+}

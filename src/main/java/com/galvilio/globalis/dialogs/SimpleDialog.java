@@ -1,0 +1,69 @@
+package com.galvilio.globalis.dialogs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.applovin.impl.mediation.debugger.ui.testmode.c_2;
+
+import j$.util.Objects;
+
+import nl.overv.vreemden.R;
+
+import base.BaseDialogFragment;
+
+/**
+ * Shows a title and message taken from the "title" and "text" arguments. confirmAction runs on
+ * confirm.
+ */
+public class SimpleDialog extends BaseDialogFragment {
+    @BindView
+    Button confirmButton;
+
+    @BindView
+    TextView textView;
+
+    @BindView
+    Toolbar toolbar;
+
+    public Runnable confirmAction;
+    public static final int defaultCode = 0;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.simple_dialog, container, false);
+        ButterKnife.a(inflate, this);
+
+        return inflate;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Arguments are required, but a missing key only gives null text.
+        this.toolbar.setTitle(Objects.requireNonNull(getArguments()).getString("title"));
+        this.toolbar.setNavigationOnClickListener(new c_2(this, 5));
+        this.textView.setText(Objects.requireNonNull(getArguments()).getString("text"));
+    }
+
+    @OnClick
+    public void onConfirmClick() {
+        Runnable runnable = this.confirmAction;
+        // A null action is skipped, so confirming still reaches the call below.
+        if (runnable != null) {
+            runnable.run();
+        }
+
+        l(false, false);
+    }
+}

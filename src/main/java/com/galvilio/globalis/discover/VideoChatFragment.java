@@ -1,0 +1,288 @@
+package com.galvilio.globalis.discover;
+
+import android.app.Activity;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.activity.ComponentActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.n1_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.applovin.impl.adview.r_2;
+import com.applovin.impl.sdk.h0_2;
+import com.applovin.impl.sdk.nativeAd.h_2;
+
+import app.call.CallSession;
+import app.call.RtcClient;
+import app.chat.ChatManager;
+import rtc.SwitchCameraRunnable;
+import runnables.AddFullscreenRunnable;
+
+import j$.util.Objects;
+
+import nl.overv.vreemden.R;
+
+import org.webrtc.SurfaceViewRenderer;
+
+import timber.log.Timber;
+
+/**
+ * Shows the current call's remote feed fullscreen and the local feed picture-in-picture, and hosts
+ * the audio and camera menu actions.
+ */
+public class VideoChatFragment extends BaseChatFragment {
+    @BindView
+    FrameLayout chatInputContainer;
+    @BindView
+    LinearLayout fullscreenVideoView;
+    @BindView
+    FrameLayout pipVideoView;
+    /**
+     * Set in onStart from the chat manager. While null, menu updates do nothing and onStop
+     * detaches nothing.
+     */
+    public CallSession connectionClient;
+    public String shotSource = "other";
+
+    /**
+     * With z true the item's state is toggled, and the returned state is shown. With z false the
+     * title and icon are only refreshed. A missing rtcClient counts as disabled. Ids other than
+     * the two audio actions are ignored.
+     */
+    public final void updateMenuItem(MenuItem menuItem, boolean z) {
+        if (this.connectionClient == null) {
+            return;
+        }
+        int itemId = menuItem.getItemId();
+        boolean z2 = false;
+        if (itemId != R.id.action_local_audio) {
+            if (itemId == R.id.action_remote_audio) {
+                CallSession connectionClient2 = this.connectionClient;
+                RtcClient rtcClient2 = connectionClient2.rtcClient;
+                if (rtcClient2 != null && rtcClient2.remoteAudioEnabled) {
+                    z2 = true;
+                }
+                if (z) {
+                    z2 = connectionClient2.setAudioEnabled(!z2);
+                }
+                menuItem.setTitle(z2 ? R.string.chat_remote_audio_disable : R.string.chat_remote_audio_enable);
+                menuItem.setIcon(z2 ? R.drawable.icon_volume_high : R.drawable.icon_volume_off);
+                return;
+            }
+            return;
+        }
+        CallSession connectionClient3 = this.connectionClient;
+        RtcClient rtcClient3 = connectionClient3.rtcClient;
+        if (rtcClient3 != null && rtcClient3.localAudioEnabled) {
+            z2 = true;
+        }
+        if (z) {
+            z2 = connectionClient3.setVideoEnabled(!z2);
+        }
+        menuItem.setTitle(z2 ? R.string.chat_microphone_disable : R.string.chat_microphone_enable);
+        menuItem.setIcon(z2 ? R.drawable.icon_microphone : R.drawable.icon_microphone_off);
+    }
+
+    public static void removeFromPip(VideoChatFragment videoChatFragment, View view) {
+        // Removes only when the view is a child here, so calling it twice is harmless.
+        if (view != null && videoChatFragment.pipVideoView.indexOfChild(view) >= 0) {
+            videoChatFragment.pipVideoView.removeView(view);
+        }
+    }
+
+    public static void addToPip(VideoChatFragment videoChatFragment, View view) {
+        // The index check keeps a renderer from being added twice, since a view that already has a
+        // parent cannot be added again. -1 is MATCH_PARENT.
+        if (view != null && videoChatFragment.pipVideoView.indexOfChild(view) == -1) {
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            videoChatFragment.pipVideoView.addView(view, layoutParams);
+        }
+    }
+
+    public static void removeFromFullscreen(VideoChatFragment videoChatFragment, View view) {
+        if (view != null && videoChatFragment.fullscreenVideoView.indexOfChild(view) >= 0) {
+            videoChatFragment.fullscreenVideoView.removeView(view);
+        }
+    }
+
+    public static void addToFullscreen(VideoChatFragment videoChatFragment, View view) {
+        if (view != null && videoChatFragment.fullscreenVideoView.indexOfChild(view) == -1) {
+            ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            videoChatFragment.fullscreenVideoView.addView(view, layoutParams);
+        }
+    }
+
+    /**
+     * shotSource is stored so the runnable can log it later. With a call session, a single frame
+     * is requested from whichever renderer shows the partner, which is the local one when feeds
+     * are swapped. With no renderer, or no session, the event is logged at once with no value.
+     */
+    @Override
+    public void logEvent(String str) {
+        this.shotSource = str;
+        CallSession callSession = ChatManager.getInstance().streamEngine;
+        if (callSession != null) {
+            // Capture a frame of the partner's feed first; the runnable passes it on.
+            RetryRunnable retryRunnable = new RetryRunnable();
+            Timber.a.k("requestRemoteShot", new Object[0]);
+            SurfaceViewRenderer surfaceViewRenderer = callSession.swappedFeeds ? callSession.localRenderer : callSession.remoteRenderer;
+            if (surfaceViewRenderer == null) {
+                retryRunnable.run();
+                return;
+            } else {
+                callSession.saveShotCallback = retryRunnable;
+                callSession.saveShotRequested = true;
+                surfaceViewRenderer.addFrameListener(callSession, 1.0f);
+                return;
+            }
+        }
+        logEventWithValue(str, null);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        // Clear first so repeated menu creation does not duplicate items. false only syncs titles
+        // and icons with the call state.
+        menu.clear();
+        Activity activity = getActivity();
+        Objects.requireNonNull(activity);
+        activity.getMenuInflater().inflate(R.menu.chat_actions, menu);
+        for (int i = 0; i < menu.size(); i++) {
+            updateMenuItem(menu.getItem(i), false);
+        }
+        super.onCreateOptionsMenu(menu, menuInflater);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.chat_video_layout, viewGroup, false);
+        ButterKnife.a(inflate, this);
+        updateNavigationSpacer(null);
+        return inflate;
+    }
+
+    @Override
+    public void onDestroy() {
+        AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
+        Objects.requireNonNull(appCompatActivity);
+        // Mode 0 is normal audio, and Integer.MIN_VALUE hands the volume keys back to the default
+        // stream, undoing onStart.
+        AudioManager audioManager = (AudioManager) appCompatActivity.getSystemService("audio");
+        if (audioManager != null) {
+            audioManager.setMode(0);
+        }
+        appCompatActivity.setVolumeControlStream(Integer.MIN_VALUE);
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        // 16908332 is the platform home/up id.
+        if (itemId == 16908332) {
+            ComponentActivity activity = getActivity();
+            Objects.requireNonNull(activity);
+            activity.onBackPressed();
+        } else if (itemId != R.id.action_swap_camera) {
+            if (itemId != R.id.action_local_audio && itemId != R.id.action_remote_audio) {
+                return super.onOptionsItemSelected(menuItem);
+            }
+            updateMenuItem(menuItem, true);
+        } else {
+            // Assumes a call session exists. The camera switch runs on the RTC executor, off the
+            // UI thread.
+            CallSession callSession = ChatManager.getInstance().streamEngine;
+            if (callSession.rtcClient == null) {
+                n1_2.p("Tried to switch camera, but peerConnectionClient is not available.");
+            } else {
+                Timber.a.g("Switch camera", new Object[0]);
+                RtcClient.executor.execute(new SwitchCameraRunnable(callSession.rtcClient, 1));
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        DiscoverActivity discoverActivity = (DiscoverActivity) getActivity();
+        Objects.requireNonNull(discoverActivity);
+        // Stream 0 is the voice-call stream, so the volume keys control call volume while this is
+        // shown.
+        discoverActivity.setVolumeControlStream(0);
+        ActionBar supportActionBar = discoverActivity.getSupportActionBar();
+        Objects.requireNonNull(supportActionBar);
+        supportActionBar.u(R.string.chat_video);
+        setHasOptionsMenu(true);
+        CallSession callSession = ChatManager.getInstance().streamEngine;
+        this.connectionClient = callSession;
+        if (callSession != null) {
+            SurfaceViewRenderer surfaceViewRenderer = callSession.remoteRenderer;
+            Timber.a.k("attachFullscreenView", new Object[0]);
+            Activity activity = getActivity();
+            Objects.requireNonNull(activity);
+            // Renderers are attached on the UI thread: remote fullscreen, local
+            // picture-in-picture.
+            activity.runOnUiThread(new AddFullscreenRunnable(2, this, surfaceViewRenderer));
+            SurfaceViewRenderer surfaceViewRenderer2 = this.connectionClient.localRenderer;
+            Timber.a.k("attachPipView");
+            Activity activity2 = getActivity();
+            Objects.requireNonNull(activity2);
+            activity2.runOnUiThread(new h0_2(26, this, surfaceViewRenderer2));
+        }
+        discoverActivity.updateToolbarBackground(false);
+    }
+
+    @Override
+    public void onStop() {
+        CallSession callSession = this.connectionClient;
+        if (callSession != null) {
+            SurfaceViewRenderer surfaceViewRenderer = callSession.remoteRenderer;
+            Timber.a.k("removeFullscreenView", new Object[0]);
+            Activity activity = getActivity();
+            Objects.requireNonNull(activity);
+            // Both renderers are detached before super.onStop, so onStart can attach them again
+            // without a parent conflict.
+            activity.runOnUiThread(new r_2(24, this, surfaceViewRenderer));
+            SurfaceViewRenderer surfaceViewRenderer2 = this.connectionClient.localRenderer;
+            Timber.a.k("removePipView");
+            Activity activity2 = getActivity();
+            Objects.requireNonNull(activity2);
+            activity2.runOnUiThread(new h_2(25, this, surfaceViewRenderer2));
+        }
+        DiscoverActivity discoverActivity = (DiscoverActivity) getActivity();
+        if (discoverActivity != null) {
+            discoverActivity.updateToolbarBackground(true);
+        }
+        super.onStop();
+    }
+
+    /**
+     * run() logs the stored shotSource. reason stays null unless something assigns it before
+     * running.
+     */
+    public final class RetryRunnable implements Runnable {
+        public String reason;
+
+        public RetryRunnable() {
+        }
+
+        @Override
+        public void run() {
+            VideoChatFragment.this.logEventWithValue(VideoChatFragment.this.shotSource, this.reason);
+        }
+    }
+}

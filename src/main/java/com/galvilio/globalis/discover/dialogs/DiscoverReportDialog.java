@@ -1,0 +1,139 @@
+package com.galvilio.globalis.discover.dialogs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.galvilio.globalis.discover.VideoChatFragment;
+
+import app.chat.ChatManager;
+
+import chat.ChatInfo;
+
+import data.ProfileLoader;
+
+import profile.UserProfile;
+
+import nl.overv.vreemden.R;
+
+import base.BaseDialogFragment;
+
+/**
+ * Lets the user pick a report reason, stored in reason. It stays null if the toolbar navigation is
+ * used without picking one.
+ */
+public class DiscoverReportDialog extends BaseDialogFragment {
+    public static final int NO_FLAGS = 0;
+    
+    public String reason;
+    
+    @BindView
+    Toolbar toolbar;
+    @BindView
+    Button buttonWrongGender;
+    @BindView
+    Button buttonInappropriateVideo;
+    @BindView
+    View dividerInappropriateVideo;
+    @BindView
+    Button buttonNoFace;
+    @BindView
+    View dividerNoFace;
+    @BindView
+    View dividerWrongGender;
+    
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.chat_report_dialog, container, false);
+        ButterKnife.a(v, this);
+        return v;
+    }
+    
+    @OnClick
+    public void onReasonClick(View view) {
+        // Each button maps to a fixed reason key. An unrecognised id returns early, without
+        // setting reason or calling l.
+        switch (view.getId()) {
+            case R.id.buttonWrongGender:
+                reason = "wrongGender";
+                break;
+            case R.id.buttonInappropriateVideo:
+                reason = "inappropriateVideo";
+                break;
+            case R.id.buttonNoFace:
+                reason = "noFace";
+                break;
+            case R.id.buttonInappropriateMessages:
+                reason = "inappropriateMessages";
+                break;
+            case R.id.buttonBadLanguage:
+                reason = "badLanguage";
+                break;
+            case R.id.buttonSpam:
+                reason = "spam";
+                break;
+            case R.id.buttonOther:
+                reason = "other";
+                break;
+            default:
+                return;
+        }
+        l(false, false);
+    }
+    
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        
+        toolbar.setTitle(R.string.report_dialog_title);
+        toolbar.setNavigationOnClickListener(view1 -> l(false, false));
+        
+        // The wrong-gender option starts hidden. It is shown only after the partner profile loads
+        // with a gender of 1 or 2.
+        buttonWrongGender.setVisibility(View.GONE);
+        dividerWrongGender.setVisibility(View.GONE);
+
+        // Video-only reasons apply only when the parent fragment is a VideoChatFragment. Elsewhere
+        // these buttons and their dividers are removed.
+        if(!(getParentFragment() instanceof VideoChatFragment)) {
+            buttonInappropriateVideo.setVisibility(View.GONE);
+            dividerInappropriateVideo.setVisibility(View.GONE);
+
+            buttonNoFace.setVisibility(View.GONE);
+            dividerNoFace.setVisibility(View.GONE);
+        } else {
+            final ChatInfo session = ChatManager.getInstance().session;
+            // Without a session or a partner id there is no profile to load, so the wrong-gender
+            // option stays hidden.
+            if (session != null && session.partnerId != null) {
+                ProfileLoader.load(session.partnerId).then(partnerProfile -> {
+                    showWrongGenderOption(DiscoverReportDialog.this, partnerProfile);
+                });
+            }
+        }
+    }
+
+    /**
+     * A null profile or any gender other than 1 or 2 leaves the option hidden. The dialog must
+     * still be attached when the load completes, because getString needs its context.
+     */
+    public static void showWrongGenderOption(final DiscoverReportDialog dialog, final UserProfile partnerProfile) {
+        if (partnerProfile != null && (partnerProfile.gender == 1 || partnerProfile.gender == 2)) {
+            dialog.buttonWrongGender.setVisibility(View.VISIBLE);
+            dialog.dividerWrongGender.setVisibility(View.VISIBLE);
+
+            // The gender label is lowercased before it is inserted into the
+            // report_dialog_wrong_gender sentence.
+            String genderToString = dialog.getString(UserProfile.getGenderResId(partnerProfile.gender)).toLowerCase();
+            dialog.buttonWrongGender.setText(dialog.getString(R.string.report_dialog_wrong_gender, genderToString));
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.galvilio.globalis.fragments;
+
+import android.view.View;
+
+import viewbinding.DebouncingOnClickListener;
+
+/**
+ * Forwards debounced clicks on the continue button to the fragment's onContinueButtonClick.
+ */
+public final class ContinueClickListener extends DebouncingOnClickListener {
+    public ContinueClickListener(DisclaimerFragment target) {
+        fragment = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        fragment.onContinueButtonClick();
+    }
+
+    public final DisclaimerFragment fragment;
+}

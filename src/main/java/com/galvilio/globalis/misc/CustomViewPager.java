@@ -1,0 +1,21 @@
+package com.galvilio.globalis.misc;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class CustomViewPager extends d2.b_2 {
+    /**
+     * This two-argument constructor lets the pager be inflated from layout XML.
+     */
+    public CustomViewPager(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    // Ignore focus requests so the pager does not scroll to a focused child
+    @Override
+    public final void requestChildFocus(View child, View focused)
+    {
+    }
+}

@@ -1,0 +1,21 @@
+package com.galvilio.globalis.misc.chat;
+
+import android.view.View;
+
+import binding.DebouncedClickListener;
+
+/**
+ * Debounced wrapper that forwards report-button clicks to report.
+ */
+public final class ReportClickListener extends DebouncedClickListener {
+  public final PublisherControlFragment fragment;
+
+  public ReportClickListener(PublisherControlFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View view) {
+    fragment.report();
+  }
+}

@@ -1,0 +1,21 @@
+package com.galvilio.globalis.misc.chat;
+
+import android.view.View;
+
+import binding.DebouncedClickListener;
+
+/**
+ * Debounced wrapper that forwards toggle-button clicks to toggleMessageInput on the fragment.
+ */
+public final class ToggleMessageInputClickListener extends DebouncedClickListener {
+  public final PublisherControlFragment fragment;
+
+  public ToggleMessageInputClickListener(PublisherControlFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View view) {
+    fragment.toggleMessageInput();
+  }
+}

@@ -1,0 +1,48 @@
+package com.galvilio.globalis.misc.login.dialogs;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import bindings.ViewLookup;
+
+import butterknife.Unbinder;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import nl.overv.vreemden.R;
+
+/**
+ * Looks up each view by id in source, casts it to the field's type and stores it on the dialog.
+ * Edits reach loginCodeChanged and clicks reach confirmButtonClick. unbind does nothing, so the
+ * dialog keeps its view references.
+ */
+public class CodeLoginDialog_ViewBinding implements Unbinder {
+    
+    public CodeLoginDialog_ViewBinding(CodeLoginDialog target, View source) {
+        target.toolbar = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.loginCodeEdit = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.loginCodeEdit, "field 'loginCodeEdit'"), R.id.loginCodeEdit, "field 'loginCodeEdit'", TextInputLayout.class);
+        // viewM is reused: it holds the edit text first and then the confirm button, and each is
+        // kept in its final field.
+        View viewM = ViewLookup.findRequiredView(source, R.id.loginCodeEditText, "field 'loginCodeEditText' and method 'loginCodeChanged'");
+        target.loginCodeEditText = ViewLookup.castView(viewM, R.id.loginCodeEditText, "field 'loginCodeEditText'", TextInputEditText.class);
+        loginCodeEditTextView = viewM;
+        CodeLoginTextWatcher viewA = new CodeLoginTextWatcher(target);
+        ((TextView) viewM).addTextChangedListener(viewA);
+        viewM = ViewLookup.findRequiredView(source, R.id.confirmButton, "field 'confirmButton' and method 'confirmButtonClick'");
+        target.confirmButton = ViewLookup.castView(viewM, R.id.confirmButton, "field 'confirmButton'", Button.class);
+        confirmButtonView = viewM;
+        confirmButtonView.setOnClickListener(new CodeLoginClickListener(target));
+    }
+    
+    @Override
+    public void unbind() {
+    }
+    
+    public final View loginCodeEditTextView;
+    public final View confirmButtonView;
+    
+}

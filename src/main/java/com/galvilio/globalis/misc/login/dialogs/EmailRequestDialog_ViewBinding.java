@@ -1,0 +1,48 @@
+package com.galvilio.globalis.misc.login.dialogs;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import bindings.ViewLookup;
+
+import butterknife.Unbinder;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import nl.overv.vreemden.R;
+
+/**
+ * Looks up each view by id in source, casts it to the field's type and stores it on the dialog.
+ * Edits reach emailAddressChanged and clicks reach confirmButtonClick. unbind does nothing, so the
+ * dialog keeps its view references.
+ */
+public class EmailRequestDialog_ViewBinding implements Unbinder {
+    
+    public EmailRequestDialog_ViewBinding(EmailRequestDialog target, View source) {
+        target.toolbar = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.emailAddressEdit = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.emailAddressEdit, "field 'emailAddressEdit'"), R.id.emailAddressEdit, "field 'emailAddressEdit'", TextInputLayout.class);
+        // viewM is reused: it holds the edit text first and then the confirm button, and each is
+        // kept in its final field.
+        View viewM = ViewLookup.findRequiredView(source, R.id.emailAddressEditText, "field 'emailAddressEditText' and method 'emailAddressChanged'");
+        target.emailAddressEditText = ViewLookup.castView(viewM, R.id.emailAddressEditText, "field 'emailAddressEditText'", TextInputEditText.class);
+        emailAddressEditTextView = viewM;
+        EmailRequestTextWatcher viewA = new EmailRequestTextWatcher(target);
+        ((TextView) viewM).addTextChangedListener(viewA);
+        viewM = ViewLookup.findRequiredView(source, R.id.confirmButton, "field 'confirmButton' and method 'confirmButtonClick'");
+        target.confirmButton = ViewLookup.castView(viewM, R.id.confirmButton, "field 'confirmButton'", Button.class);
+        confirmButtonView = viewM;
+        confirmButtonView.setOnClickListener(new EmailRequestClickListener(target));
+    }
+    
+    @Override
+    public void unbind() {
+    }
+    
+    public final View emailAddressEditTextView;
+    public final View confirmButtonView;
+    
+}

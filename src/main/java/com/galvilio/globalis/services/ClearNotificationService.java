@@ -1,0 +1,44 @@
+package com.galvilio.globalis.services;
+
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+
+public class ClearNotificationService extends Service {
+
+    public NotificationManager notificationManager;
+    public final LocalBinder binder = new LocalBinder();
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // START_STICKY asks the system to recreate the service after its process is killed, which
+        // runs onCreate again and cancels notification 1 again.
+        return START_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent arg0) {
+        return binder;
+    }
+
+    @Override
+    public void onCreate() {
+        notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        // getSystemService can return null, so cancel only when a manager was obtained.
+        if (notificationManager != null) {
+            notificationManager.cancel(1);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (notificationManager != null) {
+            notificationManager.cancel(1);
+        }
+    }
+
+    public final class LocalBinder extends Binder {
+    }
+}
