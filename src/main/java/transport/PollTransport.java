@@ -110,7 +110,7 @@ public final class PollTransport extends Transport {
             messages.put(message);
             body.put("messages", messages);
         } catch (Exception exception) {
-            Timber.c(exception);
+            Timber.e(exception);
             return;
         }
 
@@ -138,7 +138,7 @@ public final class PollTransport extends Transport {
         if (failure instanceof InvalidStateException || failureCount >= 3) {
             failureCount = 0;
             setState(CONNECTION_STATE_DISCONNECTED);
-            Timber.a.o(failure, "%s transport failure", transportName);
+            Timber.w(failure, "%s transport failure", transportName);
             Throwable cause = null;
             // Walks to the innermost cause so that a certificate error wrapped by the TLS layer is
             // still recognised.
@@ -147,18 +147,18 @@ public final class PollTransport extends Transport {
             }
             Exception ex = (Exception)failure;
             if (ex instanceof CertPathValidatorException) {
-                Timber.a.g("-- Begin CertPathValidatorException --");
+                Timber.i("-- Begin CertPathValidatorException --");
                 // CertPathValidatorException.getReason needs API 24.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    Timber.a.g("Reason: %s", ((CertPathValidatorException)ex).getReason().toString());
+                    Timber.i("Reason: %s", ((CertPathValidatorException)ex).getReason().toString());
                 }
-                Timber.a.g(((CertPathValidatorException)ex).getCertPath().toString());
-                Timber.a.g("-- End CertPathValidatorException --");
+                Timber.i(((CertPathValidatorException)ex).getCertPath().toString());
+                Timber.i("-- End CertPathValidatorException --");
             }
             return;
         }
 
-        Timber.a.h(failure, transportName);
+        Timber.i(failure, transportName);
         ++failureCount;
     }
 
@@ -171,7 +171,7 @@ public final class PollTransport extends Transport {
             try {
                 json.put("socketIdentifier", socketIdentifier);
             } catch (Exception e) {
-                Timber.c(e);
+                Timber.e(e);
             }
         }
 

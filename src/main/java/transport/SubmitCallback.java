@@ -66,10 +66,10 @@ public final class SubmitCallback implements Callback {
                 if (!Objects.equals(rt.socketIdentifier, socketIdentifier)) {
                     rt.socketIdentifier = socketIdentifier;
 
-                    Timber.a.g("Socket identifier changed: %s", socketIdentifier);
+                    Timber.i("Socket identifier changed: %s", socketIdentifier);
                 }
             } catch (Exception e) {
-                Timber.c(e);
+                Timber.e(e);
             }
         }
 

@@ -59,7 +59,7 @@ public class Transport {
         }
 
         this.state = state;
-        Timber.a.k("%s transport connection state changed: %s", transportName, connectionStateName(state));
+        Timber.v("%s transport connection state changed: %s", transportName, connectionStateName(state));
 
         if (state == CONNECTION_STATE_CONNECTED) {
             onConnected();
@@ -84,11 +84,11 @@ public class Transport {
      */
     public void close() {
         if (state == CONNECTION_STATE_DISCONNECTED) {
-            Timber.a.k("Already closed %s transport", transportName);
+            Timber.v("Already closed %s transport", transportName);
             return;
         }
 
         setState(CONNECTION_STATE_DISCONNECTED);
-        Timber.a.k("Forcefully closed %s transport", transportName);
+        Timber.v("Forcefully closed %s transport", transportName);
     }
 }

@@ -43,7 +43,7 @@ public final class WebSocketEventListener extends WebSocketListener {
         transport.setState(Transport.CONNECTION_STATE_DISCONNECTED);
         transport.close();
 
-        Timber.a.k("%s transport closed: %s (%s)", Transport.transportName, code, reason);
+        Timber.v("%s transport closed: %s (%s)", Transport.transportName, code, reason);
 
         if (!completer.isDone()) {
             completer.fail(new Exception("WebSocket transport closed"));
@@ -59,7 +59,7 @@ public final class WebSocketEventListener extends WebSocketListener {
         transport.setState(Transport.CONNECTION_STATE_DISCONNECTED);
         transport.close();
 
-        Timber.a.k("%s transport failure", Transport.transportName);
+        Timber.v("%s transport failure", Transport.transportName);
         Throwable rootCause = t;
         Throwable cause = null;
         // Finds the innermost cause so that a wrapped certificate error is logged in detail.
@@ -68,12 +68,12 @@ public final class WebSocketEventListener extends WebSocketListener {
         }
         Exception ex = (Exception)rootCause;
         if (ex instanceof CertPathValidatorException) {
-            Timber.a.g("-- Begin CertPathValidatorException --");
+            Timber.i("-- Begin CertPathValidatorException --");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                Timber.a.g("Reason: %s", ((CertPathValidatorException)ex).getReason().toString());
+                Timber.i("Reason: %s", ((CertPathValidatorException)ex).getReason().toString());
             }
-            Timber.a.g(((CertPathValidatorException)ex).getCertPath().toString());
-            Timber.a.g("-- End CertPathValidatorException --");
+            Timber.i(((CertPathValidatorException)ex).getCertPath().toString());
+            Timber.i("-- End CertPathValidatorException --");
         }
 
         if (!completer.isDone()) {
@@ -89,7 +89,7 @@ public final class WebSocketEventListener extends WebSocketListener {
             // Frames that are not a JSON array are logged and dropped.
             message = new JsonArray(text);
         } catch (Exception e) {
-            Timber.c(e);
+            Timber.e(e);
             return;
         }
 

@@ -50,7 +50,7 @@ public final class WebSocketTransport extends Transport {
                     // t+20 s closes.
                     if (missedHeartbeats > 3) {
                         missedHeartbeats = 0;
-                        Timber.a.k("Triggered %s transport close due to heartbeat timeout", transportName);
+                        Timber.v("Triggered %s transport close due to heartbeat timeout", transportName);
                         close();
                         return;
                     }
@@ -67,7 +67,7 @@ public final class WebSocketTransport extends Transport {
                         public void onError(Exception error) {
                             // Errors leave the counter as is, so a failed heartbeat counts as
                             // missed.
-                            Timber.a.l(error);
+                            Timber.v(error);
                         }
                     };
                     heartbeat.send();

@@ -17,7 +17,7 @@ public final class AudioRecordErrorHandler implements JavaAudioDeviceModule.Audi
 
     @Override
     public final void onWebRtcAudioRecordError(String error) {
-        Timber.a.b(new Exception("onWebRtcAudioRecordError"), error);
+        Timber.e(new Exception("onWebRtcAudioRecordError"), error);
 
         // null is passed; the error text only reaches the log.
         owner.reportError(null);
@@ -25,14 +25,14 @@ public final class AudioRecordErrorHandler implements JavaAudioDeviceModule.Audi
 
     @Override
     public final void onWebRtcAudioRecordInitError(String error) {
-        Timber.a.b(new Exception("onWebRtcAudioRecordInitError"), error);
+        Timber.e(new Exception("onWebRtcAudioRecordInitError"), error);
 
         owner.reportError(null);
     }
 
     @Override
     public void onWebRtcAudioRecordStartError(JavaAudioDeviceModule.AudioRecordStartErrorCode errorCode, String errorMessage) {
-        Timber.a.b(new Exception("onWebRtcAudioRecordStartError"), "%s, %s", errorCode, errorMessage);
+        Timber.e(new Exception("onWebRtcAudioRecordStartError"), "%s, %s", errorCode, errorMessage);
 
         owner.reportError(null);
     }

@@ -10,11 +10,11 @@ import timber.log.Timber;
 public final class AudioRecordStateListener implements JavaAudioDeviceModule.AudioRecordStateCallback {
     @Override
     public final void onWebRtcAudioRecordStart() {
-        Timber.a.g("Audio recording starts");
+        Timber.i("Audio recording starts");
     }
 
     @Override
     public final void onWebRtcAudioRecordStop() {
-        Timber.a.g("Audio recording stops");
+        Timber.i("Audio recording stops");
     }
 }

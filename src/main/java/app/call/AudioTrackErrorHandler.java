@@ -17,7 +17,7 @@ public final class AudioTrackErrorHandler implements JavaAudioDeviceModule.Audio
 
     @Override
     public final void onWebRtcAudioTrackError(String error) {
-        Timber.a.b(new Exception("onWebRtcAudioTrackError"), error);
+        Timber.e(new Exception("onWebRtcAudioTrackError"), error);
 
         // null is passed; the error text only reaches the log.
         owner.reportError(null);
@@ -25,14 +25,14 @@ public final class AudioTrackErrorHandler implements JavaAudioDeviceModule.Audio
 
     @Override
     public final void onWebRtcAudioTrackInitError(String error) {
-        Timber.a.b(new Exception("onWebRtcAudioTrackInitError"), error);
+        Timber.e(new Exception("onWebRtcAudioTrackInitError"), error);
 
         owner.reportError(null);
     }
 
     @Override
     public void onWebRtcAudioTrackStartError(JavaAudioDeviceModule.AudioTrackStartErrorCode errorCode, String errorMessage) {
-        Timber.a.b(new Exception("onWebRtcAudioTrackStartError"), "%s, %s", errorCode, errorMessage);
+        Timber.e(new Exception("onWebRtcAudioTrackStartError"), "%s, %s", errorCode, errorMessage);
 
         owner.reportError(null);
     }

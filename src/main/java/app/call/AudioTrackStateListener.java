@@ -10,11 +10,11 @@ import timber.log.Timber;
 public final class AudioTrackStateListener implements JavaAudioDeviceModule.AudioTrackStateCallback {
     @Override
     public final void onWebRtcAudioTrackStart() {
-        Timber.a.g("Audio playout starts");
+        Timber.i("Audio playout starts");
     }
 
     @Override
     public final void onWebRtcAudioTrackStop() {
-        Timber.a.g("Audio playout stops");
+        Timber.i("Audio playout stops");
     }
 }

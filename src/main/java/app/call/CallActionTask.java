@@ -34,7 +34,7 @@ public final class CallActionTask implements Runnable {
                 if (target.peerConnection == null || target.isError)
                     break;
 
-                Timber.a.a("PC Create OFFER");
+                Timber.d("PC Create OFFER");
                 // This side is marked as initiator before the offer request goes out.
                 target.isInitiator = true;
                 target.peerConnection.createOffer(target.sdpMediaConstraints, target.sdpObserver);
@@ -42,7 +42,7 @@ public final class CallActionTask implements Runnable {
 
             case 0:
             {
-                Timber.a.a("Closing peer connection.");
+                Timber.d("Closing peer connection.");
                 // Teardown runs connection, audio source, capture, video source and helper, then
                 // the factory last, after everything built from it.
                 target.timer.cancel();
@@ -52,13 +52,13 @@ public final class CallActionTask implements Runnable {
                     target.peerConnection = null;
                 }
 
-                Timber.a.a("Closing audio source.");
+                Timber.d("Closing audio source.");
                 MediaSource as = target.audioSource;
                 if (as != null) {
                     as.dispose();
                     target.audioSource = null;
                 }
-                Timber.a.a("Stopping capture.");
+                Timber.d("Stopping capture.");
                 VideoCapturer vc = target.videoCapturer;
                 if (vc != null) {
                     try {
@@ -71,7 +71,7 @@ public final class CallActionTask implements Runnable {
                     target.videoCapturer.dispose();
                     target.videoCapturer = null;
                 }
-                Timber.a.a("Closing video source.");
+                Timber.d("Closing video source.");
                 VideoSource vs = target.videoSource;
                 if (vs != null) {
                     vs.dispose();
@@ -84,7 +84,7 @@ public final class CallActionTask implements Runnable {
                 }
                 target.localVideoTrack = null;
                 target.remoteVideoTrack = null;
-                Timber.a.a("Closing peer connection factory.");
+                Timber.d("Closing peer connection factory.");
                 PeerConnectionFactory pcf = target.peerConnectionFactory;
                 if (pcf != null) {
                     pcf.dispose();
@@ -93,8 +93,8 @@ public final class CallActionTask implements Runnable {
                 // eglBase is released without a null check, so it must be set by this point.
                 target.eglBase.release();
 
-                Timber.a.a("Closing peer connection done.");
-                Timber.a.g("Peer Connection closed");
+                Timber.d("Closing peer connection done.");
+                Timber.i("Peer Connection closed");
 
                 // The chat is stopped and native tracing is shut down only after all local media
                 // is released.

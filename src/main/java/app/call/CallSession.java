@@ -63,7 +63,7 @@ public final class CallSession implements RtcClient.RtcClientEvents, RendererCom
     public static boolean remoteAudioEnabled = true;
 
     public CallSession() {
-        Timber.a.k("Initializing");
+        Timber.v("Initializing");
     }
 
     /**
@@ -75,7 +75,7 @@ public final class CallSession implements RtcClient.RtcClientEvents, RendererCom
         partnerReady = false;
         readyProcessed = false;
 
-        Timber.a.g("onConnect");
+        Timber.i("onConnect");
 
         connectStartTime = System.currentTimeMillis();
 
@@ -117,10 +117,10 @@ public final class CallSession implements RtcClient.RtcClientEvents, RendererCom
     }
 
     public final void sendLocalDescription(final SessionDescription localSdp) {
-        Timber.a.g("Emitting local description: %s", localSdp.type);
+        Timber.i("Emitting local description: %s", localSdp.type);
 
         if (signalingParameters == null) {
-            Timber.a(new Exception("signalingParameters not available"));
+            Timber.w(new Exception("signalingParameters not available"));
             return;
         }
 
@@ -134,7 +134,7 @@ public final class CallSession implements RtcClient.RtcClientEvents, RendererCom
                     ? "offer"
                     : "answer");
         } catch (JSONException e) {
-            Timber.c(e);
+            Timber.e(e);
             return;
         }
 
@@ -151,17 +151,17 @@ public final class CallSession implements RtcClient.RtcClientEvents, RendererCom
             return;
         }
 
-        Timber.a.k("Set video maximum bitrate: %s", 900);
+        Timber.v("Set video maximum bitrate: %s", 900);
         rtcClient.changeVideoQuality(900);
     }
 
     public final void setRemoteDescription(final SessionDescription answer) {
         if (rtcClient == null) {
-            Timber.a(new Exception("Received remote SDP for non-initialized peer connection."));
+            Timber.w(new Exception("Received remote SDP for non-initialized peer connection."));
             return;
         }
 
-        Timber.a.g("Received remote description: %s", answer.type);
+        Timber.i("Received remote description: %s", answer.type);
 
         rtcClient.setRemoteDescription(answer);
 
@@ -170,7 +170,7 @@ public final class CallSession implements RtcClient.RtcClientEvents, RendererCom
         if (signalingParameters != null && !signalingParameters.initiator) {
             // If we're answering and we've just set the remote offer, we need to create
             // an answer.
-            Timber.a.g("Creating ANSWER in onRemoteDescription");
+            Timber.i("Creating ANSWER in onRemoteDescription");
             rtcClient.createAnswer();
         }
     }
@@ -178,7 +178,7 @@ public final class CallSession implements RtcClient.RtcClientEvents, RendererCom
     public final void addRemoteIceCandidate(final IceCandidate candidate) {
         if (rtcClient != null) {
             rtcClient.addRemoteIceCandidate(candidate);
-            Timber.a.g("Added remote ICE candidate: %s", candidate);
+            Timber.i("Added remote ICE candidate: %s", candidate);
         } else {
             n1_2.p("Received ICE candidate for a non-initialized peer connection. " +
                     "Saved for use in initialization.");
@@ -195,10 +195,10 @@ public final class CallSession implements RtcClient.RtcClientEvents, RendererCom
         if (rtcClient != null) {
             rtcClient.removeRemoteIceCandidates(candidates);
             for (IceCandidate candidate : candidates) {
-                Timber.a.g("Removed remote ICE candidate: %s", candidate);
+                Timber.i("Removed remote ICE candidate: %s", candidate);
             }
         } else {
-            Timber.a(new Exception("Received ICE candidate removals for a non-initialized peer connection. Saved for use in initialization."));
+            Timber.w(new Exception("Received ICE candidate removals for a non-initialized peer connection. Saved for use in initialization."));
             // Removals that arrive before rtcClient exists drop matching queued candidates,
             // matched with equals.
             if (queuedRemoteCandidates != null) {
@@ -214,35 +214,35 @@ public final class CallSession implements RtcClient.RtcClientEvents, RendererCom
      */
     public final void maybeCreateOffer() {
         if (signalingParameters == null || !signalingParameters.initiator) {
-            Timber.a.g("Awaiting offer from remote...");
+            Timber.i("Awaiting offer from remote...");
             return;
         }
 
         if (!partnerReady) {
-            Timber.a.g("Partner not ready yet");
+            Timber.i("Partner not ready yet");
             return;
         }
 
         if (!localReady) {
-            Timber.a.g("Local not ready yet");
+            Timber.i("Local not ready yet");
             return;
         }
 
         if (readyProcessed) {
-            Timber.a.g("Ready already processed");
+            Timber.i("Ready already processed");
             return;
         }
         // Set before the state check, so a failed attempt is not retried until the next connect.
         readyProcessed = true;
 
-        Timber.a.g("Creating offer (step 1)...");
+        Timber.i("Creating offer (step 1)...");
 
         // The offer needs a client and ChatManager state 3. Otherwise the chat is stopped.
         if (rtcClient != null && ChatManager.getInstance().state == 3) {
-            Timber.a.g("Creating offer (step 2)...");
+            Timber.i("Creating offer (step 2)...");
             rtcClient.createOffer();
         } else {
-            Timber.c(new Exception("Offer creation failed due to wrong state"));
+            Timber.e(new Exception("Offer creation failed due to wrong state"));
             ChatManager.getInstance().stopIfActive(false, true);
         }
     }
@@ -250,7 +250,7 @@ public final class CallSession implements RtcClient.RtcClientEvents, RendererCom
     // -----Implementation of RendererCommon.RendererEvents --------------
     @Override
     public void onFirstFrameRendered() {
-        Timber.a.k("onFirstFrameRendered: %s", firstFrameRendered);
+        Timber.v("onFirstFrameRendered: %s", firstFrameRendered);
 
         // Runs once per CallSession, because connect does not reset firstFrameRendered.
         if (firstFrameRendered) {
@@ -262,7 +262,7 @@ public final class CallSession implements RtcClient.RtcClientEvents, RendererCom
         // remoteAudioEnabled is static, so a mute chosen in an earlier session is applied again
         // here.
         if (!remoteAudioEnabled) {
-            Timber.a.k("Muting remote audio from start");
+            Timber.v("Muting remote audio from start");
             setAudioEnabled(false);
         }
     }
@@ -270,18 +270,18 @@ public final class CallSession implements RtcClient.RtcClientEvents, RendererCom
     @Override
     public void onFrameResolutionChanged(final int videoWidth, final int videoHeight, final int rotation) {
 
-        Timber.a.k("onFrameResolutionChanged: %s, %s, %s", videoWidth, videoHeight, rotation);
+        Timber.v("onFrameResolutionChanged: %s, %s, %s", videoWidth, videoHeight, rotation);
     }
 
     // -----Implementation of EglRenderer.FrameListener --------------
     @Override
     public void onFrame(Bitmap bitmap) {
-        Timber.a.k("onFrame");
+        Timber.v("onFrame");
 
         // One-shot flag, cleared first so only one frame serves each request.
         if (saveShotRequested) {
             saveShotRequested = false;
-            Timber.a.k("Started saveShot");
+            Timber.v("Started saveShot");
 
             if (saveShotCallback != null) {
                 String encodedBitmap = null;
@@ -297,7 +297,7 @@ public final class CallSession implements RtcClient.RtcClientEvents, RendererCom
 
                 saveShotCallback.reason = encodedBitmap;
 
-                Timber.a.k("Ended saveShot. Running callback");
+                Timber.v("Ended saveShot. Running callback");
                 saveShotCallback.run();
             }
         }
@@ -316,11 +316,11 @@ public final class CallSession implements RtcClient.RtcClientEvents, RendererCom
     public static CameraVideoCapturer createCameraCapturer(CameraEnumerator enumerator) {
         final String[] deviceNames = enumerator.getDeviceNames();
 
-        Timber.a.a("Looking for front facing cameras.");
+        Timber.d("Looking for front facing cameras.");
 
         for (String deviceName : deviceNames) {
             if (enumerator.isFrontFacing(deviceName)) {
-                Timber.a.a("Creating front facing camera capturer.");
+                Timber.d("Creating front facing camera capturer.");
 
                 CameraVideoCapturer videoCapturer = enumerator.createCapturer(deviceName, null);
 
@@ -331,10 +331,10 @@ public final class CallSession implements RtcClient.RtcClientEvents, RendererCom
         }
 
         // Front facing camera not found, try something else
-        Timber.a.a("Looking for other cameras.");
+        Timber.d("Looking for other cameras.");
         for (String deviceName : deviceNames) {
             if (!enumerator.isFrontFacing(deviceName)) {
-                Timber.a.a("Creating other camera capturer.");
+                Timber.d("Creating other camera capturer.");
 
                 CameraVideoCapturer videoCapturer = enumerator.createCapturer(deviceName, null);
 
@@ -394,7 +394,7 @@ public final class CallSession implements RtcClient.RtcClientEvents, RendererCom
      * false, each feed goes to its own renderer.
      */
     public void setSwappedFeeds(boolean isSwappedFeeds) {
-        Timber.a.g("setSwappedFeeds: %b", isSwappedFeeds);
+        Timber.i("setSwappedFeeds: %b", isSwappedFeeds);
         this.swappedFeeds = isSwappedFeeds;
 
         SurfaceViewRenderer primaryRenderer = isSwappedFeeds ? remoteRenderer : localRenderer;
@@ -415,7 +415,7 @@ public final class CallSession implements RtcClient.RtcClientEvents, RendererCom
         @Override
         synchronized public void onFrame(VideoFrame frame) {
             if (target == null) {
-                Timber.a.a("Dropping frame in proxy because target is null.");
+                Timber.d("Dropping frame in proxy because target is null.");
                 return;
             }
 

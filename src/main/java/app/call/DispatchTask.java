@@ -49,7 +49,7 @@ public final class DispatchTask implements Runnable {
                 if (callClient.peerConnection == null || callClient.videoSender == null || callClient.isError) {
                     return;
                 }
-                Timber.a.a("Requested max video bitrate: %s", maxBw);
+                Timber.d("Requested max video bitrate: %s", maxBw);
                 if (callClient.videoSender == null) {
                     n1_2.p("Sender is not ready.");
                     return;
@@ -69,25 +69,25 @@ public final class DispatchTask implements Runnable {
                 }
                 // A refused update is only logged; the "Configured" line below still prints.
                 if (!callClient.videoSender.setParameters(parameters)) {
-                    Timber.a(new Exception("RtpSender.setParameters failed."));
+                    Timber.w(new Exception("RtpSender.setParameters failed."));
                 }
-                Timber.a.a("Configured max video bitrate to: %s", maxBw);
+                Timber.d("Configured max video bitrate to: %s", maxBw);
 
                 return;
 
             case 1:
                 final RtcClient.PeerObserver pstate = (RtcClient.PeerObserver) target;
                 PeerConnection.PeerConnectionState state = (PeerConnection.PeerConnectionState) argument;
-                Timber.a.a(("PeerConnectionState: %s"), state);
+                Timber.d(("PeerConnectionState: %s"), state);
 
                 if (state == PeerConnection.PeerConnectionState.CONNECTED) {
                     // events must be a CallSession here; the delay is measured from its
                     // startTimeMs.
                     CallSession session = (CallSession) pstate.outer.events;
-                    Timber.a.g("DTLS connected, delay=%sms", System.currentTimeMillis() - session.startTimeMs);
+                    Timber.i("DTLS connected, delay=%sms", System.currentTimeMillis() - session.startTimeMs);
                     CallSession.post(new SessionTask(6));
                 } else if (state == PeerConnection.PeerConnectionState.DISCONNECTED) {
-                    Timber.a.g("DTLS disconnected");
+                    Timber.i("DTLS disconnected");
                 } else if (state == PeerConnection.PeerConnectionState.FAILED) {
                     Exception failure = new Exception("DTLS connection failed.");
                     // Only FAILED reports an error; DISCONNECTED is just logged.

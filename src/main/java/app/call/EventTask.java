@@ -55,7 +55,7 @@ public final class EventTask implements Runnable {
                 // it again on failure.
                 resultTarget.isError = false;
 
-                Timber.a.g("External OpenSLES ADM not implemented yet.");
+                Timber.i("External OpenSLES ADM not implemented yet.");
 
                 // Create AudioDeviceModule.
                 JavaAudioDeviceModule.AudioRecordErrorCallback recordErrorCallback = new AudioRecordErrorHandler(resultTarget);
@@ -75,7 +75,7 @@ public final class EventTask implements Runnable {
 
                 // options may be null; it is still passed to setOptions below.
                 if (options != null) {
-                    Timber.a.a("Factory networkIgnoreMask option: %s", options.networkIgnoreMask);
+                    Timber.d("Factory networkIgnoreMask option: %s", options.networkIgnoreMask);
                 }
 
                 final SoftwareVideoEncoderFactory encoderFactory;
@@ -91,7 +91,7 @@ public final class EventTask implements Runnable {
                         .setVideoEncoderFactory(encoderFactory)
                         .setVideoDecoderFactory(decoderFactory)
                         .createPeerConnectionFactory();
-                Timber.a.a("Peer connection factory created.");
+                Timber.d("Peer connection factory created.");
 
                 // This local handle is released only after the factory has been built with the
                 // module.
@@ -105,7 +105,7 @@ public final class EventTask implements Runnable {
                 // Only the first error is logged and stops the chat; later ones are dropped until
                 // case 0 clears the flag.
                 if (!errTarget.isError) {
-                    Timber.c(error);
+                    Timber.e(error);
 
                     ChatManager.getInstance().stopIfActive(true, false);
                     errTarget.isError = true;
@@ -134,7 +134,7 @@ public final class EventTask implements Runnable {
                             // An offer is applied only on the receiving side and an answer only on
                             // the initiating side; any other pairing is logged and ignored.
                             if (calls.signalingParameters == null)
-                                Timber.a(new Exception("signalingParameters is null"));
+                                Timber.w(new Exception("signalingParameters is null"));
                             else if (!calls.signalingParameters.initiator) {
                                 // The SDP type is taken from the same "type" string used by the
                                 // switch.
@@ -142,18 +142,18 @@ public final class EventTask implements Runnable {
                                 calls.setRemoteDescription(sdp);
                             }
                             else
-                                Timber.a(new Exception("Received offer for call receiver"));
+                                Timber.w(new Exception("Received offer for call receiver"));
                             return;
 
                         case "answer":
                             if (calls.signalingParameters == null)
-                                Timber.a(new Exception("signalingParameters is null"));
+                                Timber.w(new Exception("signalingParameters is null"));
                             else if (calls.signalingParameters.initiator) {
                                 SessionDescription sdp = new SessionDescription(SessionDescription.Type.fromCanonicalForm(type), call.getString("sdp"));
                                 calls.setRemoteDescription(sdp);
                             }
                             else
-                                Timber.a(new Exception("Received answer for call initiator"));
+                                Timber.w(new Exception("Received answer for call initiator"));
                             return;
 
                         case "candidate":
@@ -180,7 +180,7 @@ public final class EventTask implements Runnable {
                             return;
 
                         case "ready":
-                            Timber.a.g("Remote is ready for offer/answer");
+                            Timber.i("Remote is ready for offer/answer");
                             // The flag is set first so that it is already true when
                             // maybeCreateOffer runs.
                             calls.partnerReady = true;
@@ -192,7 +192,7 @@ public final class EventTask implements Runnable {
                             throw eh;
                     }
                 } catch (final Exception e) {
-                    Timber.a(e);
+                    Timber.w(e);
                 }
                 return;
 

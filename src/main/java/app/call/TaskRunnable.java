@@ -82,7 +82,7 @@ public final class TaskRunnable implements Runnable {
             // getClass() throws NullPointerException if callSession is null, before anything is
             // sent.
             iceCandidateRelay.outer.callSession.getClass();
-            Timber.Forest.g("Emitting local generated ICE candidate: %s", new Object[]{candidate.toString()});
+            Timber.i("Emitting local generated ICE candidate: %s", new Object[]{candidate.toString()});
             final JsonObject message = new JsonObject();
             JsonUtils.put(message, "type", "candidate");
             // The JSON keys differ from the field names: "label" carries sdpMLineIndex and "id"
@@ -100,7 +100,7 @@ public final class TaskRunnable implements Runnable {
             // Once the client is closed or has no peer connection, the local description is
             // dropped without logging.
             if (outer.peerConnection != null && !outer.closed) {
-               Timber.Forest.a("Set local SDP from %s", new Object[]{description.type});
+               Timber.d("Set local SDP from %s", new Object[]{description.type});
                outer.peerConnection.setLocalDescription(outer.sdpObserver, description);
             }
             return;
@@ -109,18 +109,18 @@ public final class TaskRunnable implements Runnable {
             final EglBase eglBase = (EglBase) this.argument;
             App app = App.getInstance();
             callSession.audio = new CallAudioManager(app);
-            Timber.Forest.a("Starting the audio manager...", new Object[0]);
+            Timber.d("Starting the audio manager...", new Object[0]);
             CallAudioManager audio = callSession.audio;
             com.applovin.impl.sdk.nativeAd.e_2 listener = new com.applovin.impl.sdk.nativeAd.e_2(callSession, 18);
             audio.getClass();
-            Timber.Forest.a("start", new Object[0]);
+            Timber.d("start", new Object[0]);
             // WebRTC's check throws if this is not the main thread, so case 2 must be posted to
             // the main looper.
             ThreadUtils.checkIsOnMainThread();
             if (audio.state == CallAudioManager.AudioState.RUNNING) {
-               Timber.a(new Exception("AudioManager is already active"));
+               Timber.w(new Exception("AudioManager is already active"));
             } else {
-               Timber.Forest.a("AudioManager starts...", new Object[0]);
+               Timber.d("AudioManager starts...", new Object[0]);
                audio.listener = listener;
                audio.state = CallAudioManager.AudioState.RUNNING;
                AudioManager audioManager = audio.audioManager;
@@ -137,11 +137,11 @@ public final class TaskRunnable implements Runnable {
                      final int type = item.getType();
                      if (type == 3) {
                         found = true;
-                        Timber.Forest.a("hasWiredHeadset: found wired headset", new Object[0]);
+                        Timber.d("hasWiredHeadset: found wired headset", new Object[0]);
                         break;
                      } else if (type == 11) {
                         found = true;
-                        Timber.Forest.a("hasWiredHeadset: found USB audio device", new Object[0]);
+                        Timber.d("hasWiredHeadset: found USB audio device", new Object[0]);
                         break;
                      }
                   }
@@ -156,9 +156,9 @@ public final class TaskRunnable implements Runnable {
                // Stream 0 is STREAM_VOICE_CALL and 2 is AUDIOFOCUS_GAIN_TRANSIENT; a result of 1
                // means granted. A refusal is only logged and setup carries on.
                if (audioManager.requestAudioFocus(audio.focusListener, 0, 2) == 1) {
-                  Timber.Forest.a("Audio focus request granted for VOICE_CALL streams", new Object[0]);
+                  Timber.d("Audio focus request granted for VOICE_CALL streams", new Object[0]);
                } else {
-                  Timber.Forest.c("Audio focus request failed", new Object[0]);
+                  Timber.e("Audio focus request failed", new Object[0]);
                }
 
                // Mode 3 is MODE_IN_COMMUNICATION.
@@ -175,16 +175,16 @@ public final class TaskRunnable implements Runnable {
                BluetoothManager bluetoothManager = audio.bluetooth;
                bluetoothManager.getClass();
                ThreadUtils.checkIsOnMainThread();
-               Timber.Forest.a("start", new Object[0]);
+               Timber.d("start", new Object[0]);
                // A result of 0 is PERMISSION_GRANTED.
                boolean hasBluetooth = bluetoothManager.context.checkPermission("android.permission.BLUETOOTH", Process.myPid(), Process.myUid()) == 0;
 
                if (!hasBluetooth) {
-                  Timber.Forest.m("Process (pid=" + Process.myPid() + ") lacks BLUETOOTH permission");
+                  Timber.w("Process (pid=" + Process.myPid() + ") lacks BLUETOOTH permission");
                } else if (Build.VERSION.SDK_INT >= 31) {
-                  Timber.Forest.a("Process (pid=" + Process.myPid() + ") requires BLUETOOTH_CONNECT permission, etc.");
+                  Timber.d("Process (pid=" + Process.myPid() + ") requires BLUETOOTH_CONNECT permission, etc.");
                } else if (bluetoothManager.state != BluetoothManager.BluetoothState.UNINITIALIZED) {
-                  Timber.Forest.m("Invalid BT state");
+                  Timber.w("Invalid BT state");
                } else {
                   bluetoothManager.bluetoothHeadset = null;
                   bluetoothManager.bluetoothDevice = null;
@@ -194,17 +194,17 @@ public final class TaskRunnable implements Runnable {
 
                   bluetoothManager.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                   if (bluetoothManager.bluetoothAdapter == null) {
-                     Timber.Forest.m("Device does not support Bluetooth");
+                     Timber.w("Device does not support Bluetooth");
                   } else {
                      AudioManager manager3 = bluetoothManager.audioManager;
 
                      // A null AudioManager does not block setup; only an explicit "not available
                      // off call" does.
                      if (manager3 != null && !manager3.isBluetoothScoAvailableOffCall()) {
-                        Timber.Forest.c("Bluetooth SCO audio is not available off call");
+                        Timber.e("Bluetooth SCO audio is not available off call");
                      } else {
                         final BluetoothAdapter adapter = bluetoothManager.bluetoothAdapter;
-                        Timber.Forest.a(
+                        Timber.d(
                                 "BluetoothAdapter: enabled="
                                         + adapter.isEnabled()
                                         + ", state="
@@ -218,10 +218,10 @@ public final class TaskRunnable implements Runnable {
                         final Set<BluetoothDevice> bondedDevices = adapter.getBondedDevices();
                         // Bonded devices are logged only; nothing here picks one of them.
                         if (!bondedDevices.isEmpty()) {
-                           Timber.Forest.a("paired devices:");
+                           Timber.d("paired devices:");
                            for (final BluetoothDevice device : bondedDevices) {
                               final String s = " name=" + device.getName() + ", address=" + device.getAddress();
-                              Timber.Forest.a(s, new Object[0]);
+                              Timber.d(s, new Object[0]);
                            }
                         }
 
@@ -235,27 +235,27 @@ public final class TaskRunnable implements Runnable {
                               // Profile 1 is the HEADSET profile.
                               profileProxy = adapter2.getProfileProxy(bluetoothManager.context, profileListener, 1);
                            } catch (SecurityException e) {
-                              Timber.c(e);
+                              Timber.e(e);
                            }
                         }
 
                         if (!profileProxy) {
-                           Timber.Forest.c("BluetoothAdapter.getProfileProxy(HEADSET) failed", new Object[0]);
+                           Timber.e("BluetoothAdapter.getProfileProxy(HEADSET) failed", new Object[0]);
                         } else {
                            final IntentFilter intentFilter = new IntentFilter();
                            intentFilter.addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED");
                            intentFilter.addAction("android.bluetooth.headset.profile.action.AUDIO_STATE_CHANGED");
 
                            bluetoothManager.context.registerReceiver(bluetoothManager.bluetoothReceiver, intentFilter);
-                           Timber.Forest.a(
+                           Timber.d(
                                    "HEADSET profile state: %s",
                                    new Object[]{BluetoothManager.stateToString(bluetoothManager.bluetoothAdapter.getProfileConnectionState(1))}
                            );
-                           Timber.Forest.a("Bluetooth proxy for headset profile has started", new Object[0]);
+                           Timber.d("Bluetooth proxy for headset profile has started", new Object[0]);
                            // The state moves to HEADSET_UNAVAILABLE only after the proxy request
                            // succeeded and the receiver was registered.
                            bluetoothManager.state = BluetoothManager.BluetoothState.HEADSET_UNAVAILABLE;
-                           Timber.Forest.a(
+                           Timber.d(
                                    "start done: BT state=%s",
                                    new Object[]{bluetoothManager.state}
                            );
@@ -270,7 +270,7 @@ public final class TaskRunnable implements Runnable {
                final CallAudioManager.WiredHeadsetReceiver wiredHeadsetReceiver = audio.wiredHeadsetReceiver;
                final IntentFilter filter = new IntentFilter("android.intent.action.HEADSET_PLUG");
                audio.context.registerReceiver(wiredHeadsetReceiver, filter);
-               Timber.Forest.a("AudioManager started", new Object[0]);
+               Timber.d("AudioManager started", new Object[0]);
             }
 
             callSession.localRenderer = new SurfaceViewRenderer(App.getInstance());
@@ -291,22 +291,22 @@ public final class TaskRunnable implements Runnable {
                // Any exception from the Camera2 check falls back to Camera1.
                useCamera2 = Camera2Enumerator.isSupported(App.getInstance());
             } catch (Exception e) {
-               Timber.Forest.o(e, "Not using Camera2", new Object[0]);
+               Timber.w(e, "Not using Camera2", new Object[0]);
             }
 
             final CameraVideoCapturer cameraCapturer;
             if (useCamera2) {
-               Timber.Forest.a("Creating capturer using camera2 API.", new Object[0]);
+               Timber.d("Creating capturer using camera2 API.", new Object[0]);
                cameraCapturer = CallSession.createCameraCapturer(new Camera2Enumerator(App.getInstance()));
             } else {
-               Timber.Forest.a("Creating capturer using camera1 API.", new Object[0]);
+               Timber.d("Creating capturer using camera1 API.", new Object[0]);
                // false asks for frames in byte buffers rather than textures.
                cameraCapturer = CallSession.createCameraCapturer(new Camera1Enumerator(false));
             }
             // A missing camera is only logged; setup continues and a null capturer is handed to
             // rtcClient below.
             if (cameraCapturer == null) {
-               Timber.a(new Exception("Failed to open camera in createVideoCapturer"));
+               Timber.w(new Exception("Failed to open camera in createVideoCapturer"));
             }
 
             final RtcClient rtcClient = callSession.rtcClient;
@@ -315,7 +315,7 @@ public final class TaskRunnable implements Runnable {
             // Without a factory no peer connection is created, but the "ready" message below is
             // still sent.
             if (rtcClient.factory == null) {
-               Timber.Forest.c("Creating peer connection without initializing factory.", new Object[0]);
+               Timber.e("Creating peer connection without initializing factory.", new Object[0]);
             } else {
                rtcClient.localSink = callSession.localSinkProxy;
                rtcClient.videoSinks = videoSinks;
@@ -325,7 +325,7 @@ public final class TaskRunnable implements Runnable {
             }
 
             if (!CallSession.localVideoEnabled) {
-               Timber.Forest.k("Muting local audio from start", new Object[0]);
+               Timber.v("Muting local audio from start", new Object[0]);
                callSession.setAudioEnabled(false);
             }
 
@@ -333,7 +333,7 @@ public final class TaskRunnable implements Runnable {
             try {
                jsonObject.put("type", "ready");
             } catch (JSONException e) {
-               Timber.c(e);
+               Timber.e(e);
                // Returning here skips the "ready" message, the posted ActionRunnable and the flush
                // of queued candidates.
                return;
@@ -348,7 +348,7 @@ public final class TaskRunnable implements Runnable {
                // after it in submission order.
                for (final IceCandidate iceCandidate : callSession.queuedRemoteCandidates) {
                   RtcClient.executor.execute(new PeerTaskRunnable(5, callSession.rtcClient, iceCandidate));
-                  Timber.Forest.g("Added late remote ICE candidate: %s", new Object[]{iceCandidate});
+                  Timber.i("Added late remote ICE candidate: %s", new Object[]{iceCandidate});
                }
                callSession.queuedRemoteCandidates.clear();
                callSession.queuedRemoteCandidates = null;

@@ -18,7 +18,7 @@ import com.galvilio.globalis.discover.SearchFragment;
 
 import io.sentry.f3_2;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.concurrent.Executor;
 

@@ -19,11 +19,11 @@ public final class RealmErrorCallback implements Realm.Transaction.OnError {
   @Override public final void onError(Throwable error) {
     switch (mode) {
       case 0:
-        Timber.a(error);
+        Timber.w(error);
         realm.close();
         break;
       default:
-        Timber.a(error);
+        Timber.w(error);
         realm.close();
     }
   }

@@ -22,11 +22,11 @@ public final class RealmTransactionCallback
   @Override public final void onError(Throwable error) {
     switch (mode) {
       case 1:
-        Timber.a(error);
+        Timber.w(error);
         realm.close();
         break;
       default:
-        Timber.a(error);
+        Timber.w(error);
         realm.close();
     }
   }

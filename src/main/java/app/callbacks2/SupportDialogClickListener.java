@@ -51,7 +51,7 @@ public final class SupportDialogClickListener implements DialogInterface.OnClick
           CharSequence selectAppTitle = supportActivity.getText(R.string.email_title);
           supportActivity.startActivity(Intent.createChooser(iEmail, selectAppTitle));
         } catch (ActivityNotFoundException noAppException) {
-          Timber.a.f(noAppException);
+          Timber.e(noAppException);
           String noEmailAppText = supportActivity.getString(R.string.email_no_clients);
           new StyledToast(Toast.LENGTH_LONG, R.style.Toast_Error, supportActivity, noEmailAppText).showToast();
         }

@@ -63,7 +63,7 @@ public final class ChatManager {
     public final void setState(int newState) {
         this.state = newState;
         Object[] args = {ToastHelper.stateName(newState)};
-        Timber.a.k("State set: %s", args);
+        Timber.v("State set: %s", args);
     }
 
     /**
@@ -90,12 +90,12 @@ public final class ChatManager {
     @SuppressLint("StringFormatInTimber")
     public final void startChat() {
         Object[] args = {ToastHelper.stateName(this.state)};
-        Timber.a.k("startChat called. Current state: %s", args);
+        Timber.v("startChat called. Current state: %s", args);
         int current = this.state;
         // Starting is only valid from state 3 with a session. Anything else is logged as an error
         // and ignored.
         if (current != 3 || this.session == null) {
-            Timber.c(new Exception(String.format("Tried to startChat but we weren't connecting. State: %s", ToastHelper.stateName(current))));
+            Timber.e(new Exception(String.format("Tried to startChat but we weren't connecting. State: %s", ToastHelper.stateName(current))));
             return;
         }
         setState(4);
@@ -107,7 +107,7 @@ public final class ChatManager {
         ChatStartEvent event = new ChatStartEvent();
         ChatInfo chatInfo = this.session;
         byte chatType = chatInfo.type;
-        ie.c_2.b().e(event);
+        EventBus.getDefault().post(event);
     }
 
     public final void stop(boolean startNewChat, boolean silent, BlockStatus blockStatus) {
@@ -127,7 +127,7 @@ public final class ChatManager {
                 RunnableEvent event = new RunnableEvent();
                 event.handled = true;
                 event.runnable = new DispatchRunnable(event, 0);
-                ie.c_2.b().e(event);
+                EventBus.getDefault().post(event);
             }
         }
         // State changes before teardown, so a stop triggered during teardown returns early.
@@ -182,7 +182,7 @@ public final class ChatManager {
         ChatStopEvent event2 = new ChatStopEvent();
         event2.status = blockStatus;
         event2.startNewChat = startNewChat;
-        ie.c_2.b().e(event2);
+        EventBus.getDefault().post(event2);
     }
 
     /**

@@ -70,7 +70,7 @@ public final class DispatchRunnable implements Runnable {
                     if (client.peerConnection != null && client.videoSource != null) {
                         client.eventLog.getClass();
                         Object[] args = new Object[0];
-                        Timber.a.a("RtcEventLog is disabled.", args);
+                        Timber.d("RtcEventLog is disabled.", args);
                         return;
                     }
                     return;

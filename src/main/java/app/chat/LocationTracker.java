@@ -16,7 +16,7 @@ import com.google.android.gms.internal.location.zzbi;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import timber.log.Timber;
 
@@ -37,7 +37,7 @@ public final class LocationTracker {
         }
         this.listening = true;
         Object[] args = new Object[0];
-        Timber.a.k("Listening to device location...", args);
+        Timber.v("Listening to device location...", args);
         // 0 means Play services is available. The fused provider's last location is tried first.
         if (GoogleApiAvailability.d.c(context) == 0) {
             Api<Api.ApiOptions.NoOptions> api = LocationServices.a;
@@ -45,7 +45,7 @@ public final class LocationTracker {
             try {
                 locationClient.getLastLocation().addOnSuccessListener(new com.applovin.impl.sdk.nativeAd.e_2(this, 15));
             } catch (SecurityException e) {
-                Timber.c(e);
+                Timber.e(e);
             }
         }
         LocationManager locationManager = (LocationManager) context.getSystemService("location");
@@ -61,24 +61,24 @@ public final class LocationTracker {
             @Override
             public final void onProviderDisabled(String provider) {
                 Object[] args = {provider};
-                Timber.a.g("Location provider %s is disabled", args);
+                Timber.i("Location provider %s is disabled", args);
             }
 
             @Override
             public final void onProviderEnabled(String provider) {
                 Object[] args = {provider};
-                Timber.a.g("Location provider %s is enabled", args);
+                Timber.i("Location provider %s is enabled", args);
             }
 
             @Override
             public final void onStatusChanged(String provider, int status, Bundle bundle) {
                 Object[] args = {provider, Integer.valueOf(status)};
-                Timber.a.k("Location provider %s status changed: %d", args);
+                Timber.v("Location provider %s status changed: %d", args);
             }
         };
         // A result other than 0 means coarse location is not granted. Nothing is registered then.
         if (e0.a_2.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-            Timber.c(new IllegalStateException("No location permission while we did expect it here"));
+            Timber.e(new IllegalStateException("No location permission while we did expect it here"));
             return;
         }
         if (locationManager != null) {
@@ -86,11 +86,11 @@ public final class LocationTracker {
             Location lastKnownLocation = locationManager.getLastKnownLocation("network");
             if (lastKnownLocation != null) {
                 Object[] args2 = new Object[0];
-                Timber.a.k("Last known location found", args2);
+                Timber.v("Last known location found", args2);
                 updateLocation(lastKnownLocation);
             }
             Object[] args2 = {locationManager.getAllProviders()};
-            Timber.a.k("Available location providers: %s", args2);
+            Timber.v("Available location providers: %s", args2);
             if (!locationManager.getAllProviders().contains("network")) {
                 n1_2.p("Location Listener: Requested Network Provider doesn't exist.");
                 return;
@@ -109,7 +109,7 @@ public final class LocationTracker {
         if (previous == null || !Objects.equals(location.getLatitude(), previous.getLatitude()) || !Objects.equals(location.getLongitude(), previous.getLongitude())) {
             this.lastLocation = location;
             Object[] args = {location.getProvider(), location};
-            Timber.a.g("Set new %s location: %s", args);
+            Timber.i("Set new %s location: %s", args);
             sendLastLocation();
         }
     }

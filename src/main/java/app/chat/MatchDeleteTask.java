@@ -4,7 +4,7 @@ import app.callbacks2.RealmTransactionCallback;
 
 import io.realm.e0_2;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public final class MatchDeleteTask implements Runnable {
 

@@ -28,8 +28,8 @@ public final class MatchRemover implements e0_2.a_2 {
         MatchRemovedEvent event = new MatchRemovedEvent();
         event.matchId = this.matchId;
         event.removed = true;
-        ie.c_2.b().e(event);
+        EventBus.getDefault().post(event);
         Object[] args = {Long.valueOf(this.matchId)};
-        Timber.a.g("Removed match: %d", args);
+        Timber.i("Removed match: %d", args);
     }
 }

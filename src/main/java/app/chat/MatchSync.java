@@ -57,7 +57,7 @@ public final class MatchSync {
         // Removal is handed to the main thread and returns before any Realm instance or
         // transaction is opened.
         if (jsonObject.optBoolean("isRemoved")) {
-            Timber.a.k("Match %s is removed", jMatchId);
+            Timber.v("Match %s is removed", jMatchId);
             MatchSync.getInstance().getClass();
             AppExitUtils.postToMainThread(new MatchDeleteTask(jMatchId));
             return;
@@ -84,9 +84,9 @@ public final class MatchSync {
             rmMatch.isNew = true;
 
             match = realm.r(rmMatch);
-            Timber.a.k("Match %s is created", jMatchId);
+            Timber.v("Match %s is created", jMatchId);
         } else {
-            Timber.a.k("Match %s is updated", jMatchId);
+            Timber.v("Match %s is updated", jMatchId);
         }
 
         // The value is narrowed to a byte, so only -128..127 survive unchanged; 300, for example,

@@ -7,7 +7,7 @@ import org.json.JSONException;
 
 import timber.log.Timber;
 
-import ie.c_2;
+import org.greenrobot.eventbus.EventBus;
 import app.config.ConfigLoadedEvent;
 import app.events.SubscriptionsLoadedEvent;
 import app.realtime.RealtimeClient;
@@ -61,7 +61,7 @@ public final class SubscriptionUpdateTask implements Runnable {
                         // inside it are skipped one by one, and the set drops duplicate SKUs.
                         final JsonArray skusArray = jSubscription.optJSONArray("skus");
                         if (skusArray == null) {
-                            Timber.a.m("Unavailable SKUs in subscription: %s", key);
+                            Timber.w("Unavailable SKUs in subscription: %s", key);
                             continue;
                         }
                         for (int i = 0; i < skusArray.length(); ++i) {
@@ -79,7 +79,7 @@ public final class SubscriptionUpdateTask implements Runnable {
                             subscription.period = periodArray.optInt(0, 0);
                             subscription.type = periodArray.optStringOrNull(1);
                             if (subscription.type == null || subscription.period == 0) {
-                                Timber.a.m("Invalid period for subscription: %s", key);
+                                Timber.w("Invalid period for subscription: %s", key);
                                 continue;
                             }
                         }
@@ -89,7 +89,7 @@ public final class SubscriptionUpdateTask implements Runnable {
 
                         subscriptionConfig.subscriptions.put(key, subscription);
 
-                        Timber.a.k("Added subscription %s: %s", key, jSubscription.toString());
+                        Timber.v("Added subscription %s: %s", key, jSubscription.toString());
                     }
                 }
 
@@ -109,7 +109,7 @@ public final class SubscriptionUpdateTask implements Runnable {
                                 filters.premiumFilters.add(jsonPremiumFilters.getString(i));
                             }
                         } catch (JSONException e) {
-                            Timber.a.o(e, "Failed parsing jsonPremiumFilters");
+                            Timber.w(e, "Failed parsing jsonPremiumFilters");
                         }
                     }
 
@@ -121,7 +121,7 @@ public final class SubscriptionUpdateTask implements Runnable {
                                 filters.hiddenFilters.add(jsonHiddenFilters.getString(i));
                             }
                         } catch (JSONException e) {
-                            Timber.a.o(e, "Failed parsing jsonHiddenFilters");
+                            Timber.w(e, "Failed parsing jsonHiddenFilters");
                         }
                     }
 
@@ -133,7 +133,7 @@ public final class SubscriptionUpdateTask implements Runnable {
                                 filters.blockedFilters.add(jsonBlockedFilters.getString(i));
                             }
                         } catch (JSONException e) {
-                            Timber.a.o(e, "Failed parsing jsonBlockedFilters");
+                            Timber.w(e, "Failed parsing jsonBlockedFilters");
                         }
                     }
 
@@ -145,7 +145,7 @@ public final class SubscriptionUpdateTask implements Runnable {
                                 filters.alwaysAllowCountryFilters.add(jsonAlwaysAllowCountryFilters.getString(i));
                             }
                         } catch (JSONException e) {
-                            Timber.a.o(e, "Failed parsing jsonAlwaysAllowCountryFilters");
+                            Timber.w(e, "Failed parsing jsonAlwaysAllowCountryFilters");
                         }
                     }
 
@@ -157,12 +157,12 @@ public final class SubscriptionUpdateTask implements Runnable {
                                 filters.defaultCountryFilters.add(jsonDefaultFilters.getString(i));
                             }
                         } catch (JSONException e) {
-                            Timber.a.o(e, "Failed parsing jsonDefaultCountryFilters");
+                            Timber.w(e, "Failed parsing jsonDefaultCountryFilters");
                         }
                     }
                 }
 
-                final c_2 eventBus = c_2.b();
+                final EventBus eventBus = EventBus.getDefault();
                 final SubscriptionsLoadedEvent loadedEvent = new SubscriptionsLoadedEvent();
                 // Keep the event as sticky before posting it
                 synchronized (eventBus.c) {
@@ -171,7 +171,7 @@ public final class SubscriptionUpdateTask implements Runnable {
                 eventBus.e(loadedEvent);
                 // Posted after the subscriptions event has been stored, so handlers of this event
                 // can already read it.
-                c_2.b().e(new ConfigLoadedEvent());
+                EventBus.getDefault().post(new ConfigLoadedEvent());
                 break;
             default:
                 // Sends {"rtcData": payload} on "chatRTC". Failures are only logged, never
@@ -182,7 +182,7 @@ public final class SubscriptionUpdateTask implements Runnable {
                     jRtcData.put("rtcData", jsonObject);
                     RealtimeClient.getInstance().emit("chatRTC", jRtcData, false);
                 } catch (Exception e) {
-                    Timber.a(e);
+                    Timber.w(e);
                 }
                 break;
         }

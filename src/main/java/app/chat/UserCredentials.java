@@ -13,7 +13,7 @@ import com.galvilio.globalis.App;
 
 import io.sentry.g2_2;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Date;
 
@@ -68,7 +68,7 @@ public final class UserCredentials {
         if (previous != value) {
             EnabledChangedEvent event = new EnabledChangedEvent();
             event.changed = true;
-            ie.c_2.b().e(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -79,7 +79,7 @@ public final class UserCredentials {
         // call.
         if (Objects.equals(sharedPreferences.getString("userIdentifier", null), identifier)) {
             Object[] args = {identifier == null ? "null" : identifier};
-            Timber.a.g("User identifier '%s' left unchanged", args);
+            Timber.i("User identifier '%s' left unchanged", args);
             return;
         }
         userIdentifier = identifier;
@@ -88,7 +88,7 @@ public final class UserCredentials {
         }
         String action = persist ? "Stored" : "Set";
         Object[] args = {action, identifier == null ? "null" : identifier};
-        Timber.a.g("%s user identifier: '%s'", args);
+        Timber.i("%s user identifier: '%s'", args);
         g2_2.b().p(new v_2(20));
     }
 
@@ -99,7 +99,7 @@ public final class UserCredentials {
         boolean equals = Objects.equals(sharedPreferences.getString("userSecret", null), secret);
         if (equals) {
             Object[] args = new Object[0];
-            Timber.a.a("User secret left unchanged", args);
+            Timber.d("User secret left unchanged", args);
             return;
         }
         userSecret = secret;
@@ -107,7 +107,7 @@ public final class UserCredentials {
             sharedPreferences.edit().putString("userSecret", secret).apply();
         }
         Object[] args = {persist ? "Stored" : "Set"};
-        Timber.a.g("%s user secret", args);
+        Timber.i("%s user secret", args);
     }
 
     public static final class TimeWindow {

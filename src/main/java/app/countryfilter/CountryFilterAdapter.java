@@ -107,7 +107,7 @@ public final class CountryFilterAdapter extends BaseAdapter
 		this.countryStates = countryStates;
 
 		// A null countryStates fails here with NullPointerException.
-		Timber.a.k("Initialized with " + countryStates.size() + " saved size.");
+		Timber.v("Initialized with " + countryStates.size() + " saved size.");
 		
 		this.context = context;
 
@@ -135,7 +135,7 @@ public final class CountryFilterAdapter extends BaseAdapter
 			}
 			catch (MissingResourceException e)
 			{
-				Timber.c(e);
+				Timber.e(e);
 				continue;
 			}
 
@@ -153,7 +153,7 @@ public final class CountryFilterAdapter extends BaseAdapter
 			items.add(item);
 		}
 		
-		Timber.a.k("Populated list");
+		Timber.v("Populated list");
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public final class CountryFilterAdapter extends BaseAdapter
 		{
 			// Hide if error
 			flagView.setVisibility(View.INVISIBLE);
-			Timber.c(e);
+			Timber.e(e);
 		}
 
 		// And update the button

@@ -70,7 +70,7 @@ public final class AppExitUtils {
 
     @SuppressLint("ApplySharedPref")
     public static void exitApp(Activity activity) {
-        Timber.a.g("Exiting app: Step %s", new Object[]{1});
+        Timber.i("Exiting app: Step %s", new Object[]{1});
 
         v_2 login = v_2.a();
         // read only so that the class gets initialized
@@ -94,10 +94,10 @@ public final class AppExitUtils {
                 e0_2.w(current);
             }
         } catch (Exception e) {
-            Timber.a.f(e);
+            Timber.e(e);
         }
 
-        Timber.a.g("Exiting app: Step %s", new Object[]{2});
+        Timber.i("Exiting app: Step %s", new Object[]{2});
 
         UserCredentials.setLoggedIn(false);
         UserCredentials.active = false;

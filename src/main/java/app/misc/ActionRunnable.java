@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.call.CallSession;
 import app.call.RtcClient;
 import app.chat.ChatManager;
@@ -84,7 +84,7 @@ public final class ActionRunnable implements Runnable {
                 adapter.messageIds.clear();
                 adapter.notifyDataSetChanged();
                 // Event 12 is posted only after the adapter has been emptied and notified.
-                EventDispatcher.getDefault().post(new AppEvent(12));
+                EventBus.getDefault().post(new AppEvent(12));
                 break;
             // RequestHandler.Callback
             case 4:

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.galvilio.globalis.discover.BaseChatFragment;
 import com.galvilio.globalis.discover.DiscoverActivity;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import nl.overv.vreemden.R;
 
@@ -24,7 +24,7 @@ public class ChatTextFragment extends BaseChatFragment {
         // attachToRoot is false because the fragment system adds the returned view itself.
         View view = layoutInflater.inflate(R.layout.chat_text_layout, viewGroup, false);
         // Views are bound before updateNavigationSpacer runs.
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
         updateNavigationSpacer(null);
         return view;
     }

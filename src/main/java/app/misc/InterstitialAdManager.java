@@ -26,7 +26,7 @@ public final class InterstitialAdManager {
         this.activity = activity;
         // A null activity is only logged; construction continues without posting the m1_2 task.
         if (this.activity == null) {
-            Timber.c(new NullPointerException("Activity is null"));
+            Timber.e(new NullPointerException("Activity is null"));
         } else {
             this.activity.runOnUiThread(new m1_2(this, 24));
         }

@@ -19,14 +19,14 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
     @Override
     public void a() {
         Object[] noArgs = new Object[0];
-        Timber.a.a("The ad was dismissed.", noArgs);
+        Timber.d("The ad was dismissed.", noArgs);
         InterstitialAdManager manager = this.manager;
         // The flag is cleared before pendingAction, so that action sees no ad showing.
         manager.adShowing = false;
         Activity activity = manager.activity;
         // A missing activity is only reported; pendingAction still runs.
         if (activity == null) {
-            Timber.c(new NullPointerException("Activity is null"));
+            Timber.e(new NullPointerException("Activity is null"));
         } else {
             activity.runOnUiThread(new m1_2(manager, 24));
         }
@@ -39,7 +39,7 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
     @Override
     public void b() {
         Object[] noArgs = new Object[0];
-        Timber.a.a("The ad failed to show.", noArgs);
+        Timber.d("The ad failed to show.", noArgs);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
         // The shown ad is dropped right away, so the same ad is never shown twice.
         manager.interstitialAd = null;
         Object[] noArgs = new Object[0];
-        Timber.a.a("The ad was shown.", noArgs);
+        Timber.d("The ad was shown.", noArgs);
         manager.adShowing = true;
     }
 }

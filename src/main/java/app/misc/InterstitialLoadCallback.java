@@ -19,7 +19,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         // The error message text is logged as is.
         String message = loadAdError.b;
         Object[] noArgs = new Object[0];
-        Timber.a.m(message, noArgs);
+        Timber.w(message, noArgs);
         // Dropping the ad means later show checks find none loaded.
         this.manager.interstitialAd = null;
     }
@@ -33,6 +33,6 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         ad.setFullScreenContentCallback(new InterstitialContentCallback(manager));
         manager.interstitialAd = ad;
         Object[] noArgs = new Object[0];
-        Timber.a.a("onAdLoaded", noArgs);
+        Timber.d("onAdLoaded", noArgs);
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.galvilio.globalis.discover.SearchFragment;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public final class SearchDismissListener implements DialogInterface.OnDismissListener {
     public final SearchFragment fragment;

@@ -20,7 +20,7 @@ public final class SystemUiVisibilityListener implements View.OnSystemUiVisibili
     public void onSystemUiVisibilityChange(int visibility) {
         int value = DiscoverActivity.DEFAULT_VALUE;
         Object[] args = {visibility & 4, visibility};
-        Timber.a.k("On System UI visibility change: %s, %s", args);
+        Timber.v("On System UI visibility change: %s, %s", args);
         // hide the system bars again in sticky immersive full screen mode
         this.decorView.setSystemUiVisibility(5894);
     }

@@ -6,7 +6,7 @@ import com.galvilio.globalis.App;
 
 import events.ConnectionChangeEvent;
 
-import ie.j_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import nl.overv.vreemden.R;
 
@@ -22,13 +22,13 @@ public final class ConnectionNotifier {
     public StyledToast snackbar;
 
     public ConnectionNotifier() {
-        ie.c_2.b().i(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
      * Delivered on the main thread, where toasts can be shown.
      */
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectionChangeEvent(final ConnectionChangeEvent event) {
         if (event.silent)
             return;

@@ -71,7 +71,7 @@ public final class PendingEmit {
             elapsed.append(String.format(Locale.getDefault(), "%.2f", secDiff)).append("s");
         }
 
-        Timber.a.k("Message '%s' acknowledgement timeout (in %s)", eventName, elapsed.toString());
+        Timber.v("Message '%s' acknowledgement timeout (in %s)", eventName, elapsed.toString());
         if (result != null) {
             result.fail(new SilentException("Emit acknowledgement timeout"));
             result = null;

@@ -125,7 +125,7 @@ public final class RealtimeClient {
     public String socketIdentifier;
     
     public RealtimeClient() {
-        // The notifier's constructor passes itself to ie.c_2.b(), so the new object needs no field
+        // The notifier's constructor passes itself to EventBus.getDefault(), so the new object needs no field
         // here.
         new ConnectionNotifier();
     }
@@ -174,7 +174,7 @@ public final class RealtimeClient {
         // A failed task is returned instead of an exception, so the failure still reaches
         // onConnect below.
         if (webSocketTransport.state != 1) {
-            Timber.c(new Exception("Unexpected state"));
+            Timber.e(new Exception("Unexpected state"));
             opening = Task2.failed(new Exception("Unexpected state"));
         } else {
             webSocketTransport.setState(2);
@@ -184,7 +184,7 @@ public final class RealtimeClient {
             // No encoding is applied, so an identifier "abc" gives url + "?socketIdentifier=abc"
             // exactly.
             String url = webSocketTransport.url + (identifier != null ? String.format("?socketIdentifier=%s", identifier) : "");
-            Timber.a.k("%s transport connecting to '%s'", Transport.name, url);
+            Timber.v("%s transport connecting to '%s'", Transport.name, url);
             opening = new Task2<>();
             try {
                 Request request = new Request.Builder().url(url).build();
@@ -240,7 +240,7 @@ public final class RealtimeClient {
                 it.remove();
             } catch (Exception e) {
 
-                Timber.c(e);
+                Timber.e(e);
             }
         }
 
@@ -257,7 +257,7 @@ public final class RealtimeClient {
             dcEvent.reconnecting = should_reconnect;
             // Requested disconnects and failures before any successful connect are marked silent.
             dcEvent.silent = reason.equals(DisconnectReason.REQUESTED) || !hasConnected;
-            ie.c_2.b().e(dcEvent);
+            EventBus.getDefault().post(dcEvent);
         }
 
         if (should_reconnect && reconnectTimer == null) {
@@ -266,7 +266,7 @@ public final class RealtimeClient {
             // is a fixed 1000 ms on every retry.
             reconnectTimer = new Timer("ReconnectTimer", true);
             reconnectTimer.schedule(new ReconnectTask(this), delay);
-            Timber.a.k("Reconnect scheduled in %sms", delay);
+            Timber.v("Reconnect scheduled in %sms", delay);
         }
     }
 
@@ -329,7 +329,7 @@ public final class RealtimeClient {
         try {
             response.put("error", 0);
         } catch (Exception e) {
-            Timber.c(e);
+            Timber.e(e);
         }
 
         if ((title = message.optStringOrNull(0)) == null || title.isEmpty()) {
@@ -343,7 +343,7 @@ public final class RealtimeClient {
                     data.put("messageData", response);
                     emit("acknowledgement", data, false);
                 } catch (Exception e) {
-                    Timber.c(e);
+                    Timber.e(e);
                 }
             }
 
@@ -368,7 +368,7 @@ public final class RealtimeClient {
             }
             PendingEmit pe = PendingEmit.pendingEmits.get(messageId);
             if (pe == null) {
-                Timber.a.g("Unknown acknowledgement message");
+                Timber.i("Unknown acknowledgement message");
                 return;
             }
 
@@ -387,7 +387,7 @@ public final class RealtimeClient {
             Task2<JsonObject> future = pe.result;
             // A null result means expire already failed this emit before the ack arrived.
             if (future == null) {
-                Timber.c(new NullPointerException("Completable future is null"));
+                Timber.e(new NullPointerException("Completable future is null"));
                 return;
             } else {
                 // Cleared so a later expire cannot fail a task that is already completed.
@@ -406,12 +406,12 @@ public final class RealtimeClient {
             // message is dropped.
             handler = clazz != null ? clazz.newInstance() : null;
         } catch (Exception e) {
-            Timber.a(e);
+            Timber.w(e);
             return;
         }
 
         if (handler == null) {
-            Timber.a.k("Unknown message title '%s'", title);
+            Timber.v("Unknown message title '%s'", title);
             return;
         }
 
@@ -420,7 +420,7 @@ public final class RealtimeClient {
             // Handler exceptions are logged and never reach the transport.
             handler.handle(payload);
         } catch (Exception e) {
-            Timber.c(e);
+            Timber.e(e);
         }
     }
     
@@ -449,7 +449,7 @@ public final class RealtimeClient {
                 stateName = "connected";
                 break;
         }
-        Timber.a.g("Connection state changed: %s", stateName);
+        Timber.i("Connection state changed: %s", stateName);
         App app = App.getInstance();
 
         // For example, state 3 logs the event "connection_state_connected", and values outside 1–3

@@ -37,7 +37,7 @@ public class ActionRequest {
      * Callback and task are cleared after they are notified, so a repeated fail only logs.
      */
     public final void fail(Exception error) {
-        Timber.c(error);
+        Timber.e(error);
 
         if (callback != null) {
             callback.onError(error);

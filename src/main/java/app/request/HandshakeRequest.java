@@ -7,7 +7,7 @@ import android.provider.Settings;
 
 import com.galvilio.globalis.App;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -60,7 +60,7 @@ public final class HandshakeRequest extends ActionRequest {
             payload.put("version", "production");
             payload.put("serviceIdentifier", "chatmetvreemden_app_android");
         } catch (JSONException ex) {
-            Timber.c(ex);
+            Timber.e(ex);
         }
 
         return payload;
@@ -74,7 +74,7 @@ public final class HandshakeRequest extends ActionRequest {
         RealtimeClient.getInstance().sessionId = sessionIdentifier;
 
         // The session identifier itself is kept out of the log.
-        Timber.a.k("Using session identifier", new Object[0]);
+        Timber.v("Using session identifier", new Object[0]);
 
         // Parse optional 'service' object
         JsonObject serviceObj = payload.optJSONObject("service");

@@ -33,7 +33,7 @@ public final class LocalMatchesRequest extends ActionRequest {
             MatchSync.getInstance();
             BackgroundTasks.run(new RunnableAction(11));
 
-            Timber.a.k("Cleared matches (source: network)", new Object[0]);
+            Timber.v("Cleared matches (source: network)", new Object[0]);
         }
 
         JsonArray matches = payload.optJSONArray("matches");
@@ -46,7 +46,7 @@ public final class LocalMatchesRequest extends ActionRequest {
                 try {
                     MatchSync.syncMatch(matches.getJSONObject(i));
                 } catch (Exception ex) {
-                    Timber.c(ex);
+                    Timber.e(ex);
                 }
             }
         }

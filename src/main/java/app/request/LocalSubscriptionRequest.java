@@ -2,7 +2,7 @@ package app.request;
 
 import com.android.billingclient.api.Purchase;
 
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.event.SubscriptionEvent;
 import app.json.JsonObject;
 import app.task.Task2;
@@ -56,7 +56,7 @@ public final class LocalSubscriptionRequest extends ActionRequest {
         event.newPurchase = newPurchase;
 
         // Listeners learn the result only through this event.
-        EventBus.getInstance().post(event);
+        EventBus.getDefault().post(event);
 
         return Task2.forResult(null);
     }

@@ -1,6 +1,6 @@
 package app.request;
 
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.event.FriendRequestEvent;
 import app.json.JsonObject;
 import app.task.Task2;
@@ -38,7 +38,7 @@ public final class UserFriendRequest extends ActionRequest {
         );
         event.isAcceptance = acceptance;
 
-        EventBus.getInstance().post(event);
+        EventBus.getDefault().post(event);
 
         return Task2.forResult(null);
     }

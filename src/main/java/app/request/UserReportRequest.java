@@ -2,7 +2,7 @@ package app.request;
 
 import com.galvilio.globalis.App;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import app.json.JsonObject;
 

@@ -2,7 +2,7 @@ package app.store;
 
 import app.model.Item;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Maps extracted keys to items. A later item with an equal key replaces the earlier one.

@@ -11,19 +11,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 
-import font.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.Locale;
 
-import locale.LocaleDirection;
+import androidx.core.text.TextUtilsCompat;
 
 import nl.overv.vreemden.R;
 
-import styles.Styleables;
 
-import textview.TextViewSupport;
+import androidx.core.widget.TextViewCompat;
 
 @SuppressLint("ViewConstructor")
 public final class StyledToast extends LinearLayout {
@@ -63,12 +62,12 @@ public final class StyledToast extends LinearLayout {
         // Only a positive style resource is resolved. All later reads from styledAttrs must come
         // before it is recycled below.
         if (style > 0) {
-            styledAttrs = getContext().obtainStyledAttributes(styleRes, Styleables.toastStyle);
+            styledAttrs = getContext().obtainStyledAttributes(styleRes, R.styleable.StyleableToast);
         }
         if (style != 0) {
-            int color = ContextResources.getColor(getContext(), R.color.default_background_color);
+            int color = ContextCompat.getColor(getContext(), R.color.default_background_color);
             int dimension = (int) getResources().getDimension(R.dimen.default_corner_radius);
-            // Attribute indices must match the order of Styleables.toastStyle.
+            // Attribute indices must match the order of R.styleable.StyleableToast.
             fullBackground = styledAttrs.getBoolean(7, false);
             backgroundColor = styledAttrs.getColor(0, color);
             cornerRadius = (int) styledAttrs.getDimension(6, dimension);
@@ -134,7 +133,7 @@ public final class StyledToast extends LinearLayout {
             Context context = getContext();
             // A restricted context gets a null typeface, which means the default family in the
             // chosen style (1 is bold).
-            messageView.setTypeface(context.isRestricted() ? null : FontLoader.loadFont(context, fontResId, new TypedValue(), 0, null, false, false), boldText ? 1 : 0);
+            messageView.setTypeface(context.isRestricted() ? null : ResourcesCompat.getFont(context, fontResId), boldText ? 1 : 0);
         }
         // Bold without a custom font keeps the existing typeface and only adds the bold style.
         if (boldText && fontResId == 0) {
@@ -151,13 +150,13 @@ public final class StyledToast extends LinearLayout {
         int iconSize = (int) getResources().getDimension(R.dimen.icon_size);
         // the side holding the icon gets the icon padding, mirrored for right-to-left locales
         if (startIconRes != 0) {
-            Drawable startIcon = ContextResources.getDrawable(getContext(), startIconRes);
+            Drawable startIcon = ContextCompat.getDrawable(getContext(), startIconRes);
             if (startIcon != null) {
                 startIcon.setBounds(0, 0, iconSize, iconSize);
-                TextViewSupport.Drawables.setCompoundDrawablesRelative(messageView, startIcon, null, null, null);
+                TextViewCompat.setCompoundDrawablesRelative(messageView, startIcon, null, null, null);
 
                 // 1 is the right-to-left layout direction.
-                if (LocaleDirection.Resolver.getLayoutDirection(Locale.getDefault()) == 1) {
+                if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
                     rootLayout.setPadding(emptySidePadding, verticalPadding, iconSidePadding, verticalPadding);
                 } else {
 
@@ -166,13 +165,13 @@ public final class StyledToast extends LinearLayout {
             }
         }
         if (endIconRes != 0) {
-            Drawable endIcon = ContextResources.getDrawable(getContext(), endIconRes);
+            Drawable endIcon = ContextCompat.getDrawable(getContext(), endIconRes);
             if (endIcon != null) {
                 endIcon.setBounds(0, 0, iconSize, iconSize);
                 // The relative setter replaces all four drawables, which clears any start icon.
                 // The both-icons block below restores both.
-                TextViewSupport.Drawables.setCompoundDrawablesRelative(messageView, null, null, endIcon, null);
-                if (LocaleDirection.Resolver.getLayoutDirection(Locale.getDefault()) == 1) {
+                TextViewCompat.setCompoundDrawablesRelative(messageView, null, null, endIcon, null);
+                if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
                     rootLayout.setPadding(iconSidePadding, verticalPadding, emptySidePadding, verticalPadding);
                 } else {
 
@@ -182,8 +181,8 @@ public final class StyledToast extends LinearLayout {
             }
         }
         if (!(startIconRes == 0 || endIconRes == 0)) {
-            Drawable startIcon = ContextResources.getDrawable(getContext(), startIconRes);
-            Drawable endIcon = ContextResources.getDrawable(getContext(), endIconRes);
+            Drawable startIcon = ContextCompat.getDrawable(getContext(), startIconRes);
+            Drawable endIcon = ContextCompat.getDrawable(getContext(), endIconRes);
             if (!(startIcon == null || endIcon == null)) {
                 startIcon.setBounds(0, 0, iconSize, iconSize);
                 endIcon.setBounds(0, 0, iconSize, iconSize);

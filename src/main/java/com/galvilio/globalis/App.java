@@ -17,30 +17,24 @@ import com.galvilio.globalis.activities.LaunchActivity;
 
 import app.realtime.DisconnectReason;
 
-import event.ConnectionChangeEvent;
+import events.ConnectionChangeEvent;
 
-import eventbus.EventBus;
-import eventbus.EventBusBuilder;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import executors.AppExecutors;
+import app.executor.AppExecutors;
 
-import io.realm.BaseRealm;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.sentry.android.core.AndroidLogger;
 import io.sentry.android.core.SentryAndroid;
 import io.sentry.android.core.performance.AppStartMetrics;
 import io.sentry.android.core.performance.TimeSpan;
-import io.sentry.android.core.r_2;
-import io.sentry.g2_2;
+import io.sentry.Sentry;
 
-import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.atomic.AtomicReference;
 
-import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.chat.ClientRegistry;
@@ -57,12 +51,9 @@ import support.AnalyticsBootstrap;
 import support.AppLifecycleTracker;
 import support.LogTree;
 
-import threetenabp.AndroidThreeTen;
-import threetenabp.AssetsZoneRulesInitializer;
+import com.jakewharton.threetenabp.AndroidThreeTen;
 
 import timber.log.Timber;
-
-import zone.ZoneRulesInitializer;
 
 /**
  * Sets up logging, crash reporting, the event bus, preferences, Realm and the SDKs at process
@@ -98,7 +89,7 @@ public class App extends Application {
         // With no instance yet, the app counts as enabled, so no redirect happens.
         boolean enabled = App.getInstance() != null ? App.getInstance().enabled : true;
         // Redirects only when disabled, with no retry pending and no user action behind the event.
-        if (!enabled && !event.willRetry && !event.userInitiated) {
+        if (!enabled && !event.reconnecting && !event.silent) {
             // DENIED maps to "forbidden"; every other reason maps to "error".
             String reason = DisconnectReason.DENIED.equals(event.reason) ? "forbidden" : "error";
             String exceptionMessage = event.exception != null ? event.exception.toString() : null;
@@ -119,11 +110,11 @@ public class App extends Application {
     public final void onCreate() {
         // Record the start of Application.onCreate for the app start metrics
         long startTime = SystemClock.uptimeMillis();
-        TimeSpan applicationOnCreate = AppStartMetrics.getInstance().applicationOnCreate;
+        TimeSpan applicationOnCreate = AppStartMetrics.getInstance().getApplicationOnCreateTimeSpan();
         // A zero start time means nothing has recorded it yet; an earlier value is kept.
-        if (applicationOnCreate.startUptimeMs == 0L) {
+        if (applicationOnCreate.hasNotStarted()) {
             applicationOnCreate.setStartedAt(startTime);
-            r_2.f();
+            AppStartMetrics.getInstance().registerApplicationForegroundCheck(this);
         }
 
 
@@ -146,20 +137,10 @@ public class App extends Application {
         }
         registerComponentCallbacks(AppLifecycleTracker.instance);
 
-        EventBusBuilder eventBusBuilder = new EventBusBuilder();
         AppEventIndex eventIndex = new AppEventIndex();
-        if (eventBusBuilder.subscriberInfoIndexes == null) {
-            eventBusBuilder.subscriberInfoIndexes = new ArrayList<>();
-        }
-        eventBusBuilder.subscriberInfoIndexes.add(eventIndex);
         // The default bus can be set only once per process. A second run of this code throws, and
         // it must precede EventBus.getDefault() below.
-        synchronized (EventBus.class) {
-            if (EventBus.defaultInstance != null) {
-                throw new EventBusException("Default instance already exists. It may be only set once before it's used the first time to ensure consistent behavior.");
-            }
-            EventBus.defaultInstance = new EventBus(eventBusBuilder);
-        }
+        EventBus.builder().addIndex(eventIndex).installDefaultEventBus();
 
         if (firebaseAnalytics == null) {
             firebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -223,16 +204,16 @@ public class App extends Application {
         Realm.init(this);
 
         RealmConfiguration.Builder configurationBuilder =
-                new RealmConfiguration.Builder(BaseRealm.applicationContext);
+                new RealmConfiguration.Builder();
         String realmName = AppPrefs.PREFS_NAME;
         // An empty or null name stops startup with an exception.
         if (realmName == null || realmName.isEmpty()) {
             throw new IllegalArgumentException("A non-empty filename must be provided");
         }
-        configurationBuilder.fileName = realmName;
-        configurationBuilder.schemaVersion = 2L;
-        configurationBuilder.d = true;
-        configurationBuilder.k = true;
+        configurationBuilder.name(realmName);
+        configurationBuilder.schemaVersion(2L);
+        configurationBuilder.deleteRealmIfMigrationNeeded();
+        configurationBuilder.allowWritesOnUiThread(true);
         RealmConfiguration configuration = configurationBuilder.build();
         Realm.setDefaultConfiguration(configuration);
 
@@ -266,7 +247,7 @@ public class App extends Application {
                 UserCredentials.userSecret = id;
             }
 
-            g2_2.b().p(new v_2(20));
+            Sentry.configureScope(new v_2(20));
 
 
         } else {
@@ -274,34 +255,12 @@ public class App extends Application {
         }
 
         StartupHelper.init(this);
-        ((ExecutorService) AppExecutors.get().executor).execute(new m1_2(this, 21));
+        ((ExecutorService) AppExecutors.getInstance().executor).execute(new m1_2(this, 21));
 
         MobileAds.initialize(this, new AdsInitListener());
 
         // Install the time zone rules initializer once
-        if (!AndroidThreeTen.initialized.getAndSet(true)) {
-            AssetsZoneRulesInitializer zoneRulesInitializer = new AssetsZoneRulesInitializer(this);
-            if (ZoneRulesInitializer.INITIALIZED.get()) {
-                throw new IllegalStateException("Already initialized");
-            }
-            AtomicReference<ZoneRulesInitializer> initializerReference = ZoneRulesInitializer.INITIALIZER;
-            boolean initializerSet;
-            // Ends either by installing this initializer or on finding another one already
-            // present.
-            while (true) {
-                if (initializerReference.compareAndSet(null, zoneRulesInitializer)) {
-                    initializerSet = true;
-                    break;
-                }
-                if (initializerReference.get() != null) {
-                    initializerSet = false;
-                    break;
-                }
-            }
-            if (!initializerSet) {
-                throw new IllegalStateException("Initializer was already set, possibly with a default during initialization");
-            }
-        }
+        AndroidThreeTen.init(this);
 
         AppLovinSdk.initializeSdk(this);
 
@@ -321,10 +280,10 @@ public class App extends Application {
         long endTime = SystemClock.uptimeMillis();
         AppStartMetrics appStartMetrics = AppStartMetrics.getInstance();
         // Only the first stop time is kept.
-        if (appStartMetrics.applicationOnCreate.stopUptimeMs == 0L) {
-            TimeSpan appStart = appStartMetrics.applicationOnCreate;
-            appStart.description = getClass().getName() + ".onCreate";
-            appStart.stopUptimeMs = endTime;
+        if (appStartMetrics.getApplicationOnCreateTimeSpan().hasNotStopped()) {
+            TimeSpan appStart = appStartMetrics.getApplicationOnCreateTimeSpan();
+            appStart.setDescription(getClass().getName() + ".onCreate");
+            appStart.setStoppedAt(endTime);
         }
     }
 

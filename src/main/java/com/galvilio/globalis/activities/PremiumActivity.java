@@ -31,7 +31,7 @@ import billing.ServiceConnectionImpl;
 import billing.SkuDetailsQueryTask;
 import billing.TimeoutTask;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import butterknife.BindView;
 
@@ -67,7 +67,7 @@ import events.SubscriptionEvent;
 import format.FormatStyle;
 import format.FormatterBuilder;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,13 +140,13 @@ public class PremiumActivity extends BaseActivity implements BillingCallbacks {
     public final BillingSetupListener billingListener = new BillingSetupListener() {
         @Override
         public final void onBillingSetupFinished(BillingResult billingResult) {
-            Timber.a.k("Billing client setup finished", new Object[0]);
+            Timber.v("Billing client setup finished", new Object[0]);
 
             PremiumActivity activity = PremiumActivity.this;
             boolean failed = true;
             // Response code 0 is OK in Play Billing; any other code ends setup on this branch.
             if (billingResult.a != 0) {
-                Timber.a.m("Billing failed to setup: %s", billingResult.b);
+                Timber.w("Billing failed to setup: %s", billingResult.b);
             } else if (activity.mainSubscription == null) {
                 n1_2.p("Billing failed to setup: No main subscription available");
             } else {
@@ -222,7 +222,7 @@ public class PremiumActivity extends BaseActivity implements BillingCallbacks {
                 return;
             }
 
-            Timber.a.k("Billing client connected");
+            Timber.v("Billing client connected");
             ArrayList<String> purchaseIds = new ArrayList<>(activity.mainSubscription.skus);
             ArrayList<String> idList = new ArrayList<>(purchaseIds);
             BillingManager billingManager = activity.billingClient;
@@ -349,7 +349,7 @@ public class PremiumActivity extends BaseActivity implements BillingCallbacks {
         } else {
             Object[] objArr = new Object[1];
             objArr[0] = billingResult.b;
-            Timber.a.m("Billing purchase failed: %s", objArr);
+            Timber.w("Billing purchase failed: %s", objArr);
             String errorMessage = getString(R.string.premium_billing_error);
             new StyledToast(1, R.style.Toast_Error, this, errorMessage).showToast();
         }
@@ -391,7 +391,7 @@ public class PremiumActivity extends BaseActivity implements BillingCallbacks {
         try {
             successResponse = new JsonObject(purchase.a);
         } catch (JSONException e) {
-            Timber.c(e);
+            Timber.e(e);
             return;
         }
         LocalSubscriptionRequest subscriptionRequest = new LocalSubscriptionRequest();
@@ -591,7 +591,7 @@ public class PremiumActivity extends BaseActivity implements BillingCallbacks {
             // Restores the purchase options, which needs skuDetailsList to be non-null.
             showNewPurchaseState();
             Object[] objArr = new Object[0];
-            Timber.a.m("Premium purchase event failed", objArr);
+            Timber.w("Premium purchase event failed", objArr);
             String errorMessage = getString(R.string.premium_purchase_failed, "Internal Error");
             new StyledToast(1, R.style.Toast_Error, this, errorMessage).showToast();
         } else {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import nl.overv.vreemden.R;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 public class PremiumActivity_ViewBinding extends BaseActivity_ViewBinding {
   /**
@@ -20,13 +20,13 @@ public class PremiumActivity_ViewBinding extends BaseActivity_ViewBinding {
   public PremiumActivity_ViewBinding(PremiumActivity target, View source) {
     super(target, source);
 
-    target.purchaseProgressBar = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.purchaseProgressBar, "field 'purchaseProgressBar'"), R.id.purchaseProgressBar, "field 'purchaseProgressBar'", ProgressBar.class);
-    target.purchaseButton = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.purchaseButton, "field 'purchaseButton'"), R.id.purchaseButton, "field 'purchaseButton'", Button.class);
-    target.newPurchaseLayout = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.newPurchaseLayout, "field 'newPurchaseLayout'"), R.id.newPurchaseLayout, "field 'newPurchaseLayout'", LinearLayout.class);
-    target.existingPurchaseLayout = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.existingPurchaseLayout, "field 'existingPurchaseLayout'"), R.id.existingPurchaseLayout, "field 'existingPurchaseLayout'", LinearLayout.class);
-    target.restorePurchaseButton = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.restorePurchaseButton, "field 'restorePurchaseButton'"), R.id.restorePurchaseButton, "field 'restorePurchaseButton'", Button.class);
-    target.existingPurchaseText = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.existingPurchaseText, "field 'existingPurchaseText'"), R.id.existingPurchaseText, "field 'existingPurchaseText'", TextView.class);
-    target.manageSubscriptionsButton = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.manageSubscriptionsButton, "field 'manageSubscriptionsButton'"), R.id.manageSubscriptionsButton, "field 'manageSubscriptionsButton'", Button.class);
-    target.newPurchaseText = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.newPurchaseText, "field 'newPurchaseText'"), R.id.newPurchaseText, "field 'newPurchaseText'", TextView.class);
+    target.purchaseProgressBar = Utils.castView(Utils.findRequiredView(source, R.id.purchaseProgressBar, "field 'purchaseProgressBar'"), R.id.purchaseProgressBar, "field 'purchaseProgressBar'", ProgressBar.class);
+    target.purchaseButton = Utils.castView(Utils.findRequiredView(source, R.id.purchaseButton, "field 'purchaseButton'"), R.id.purchaseButton, "field 'purchaseButton'", Button.class);
+    target.newPurchaseLayout = Utils.castView(Utils.findRequiredView(source, R.id.newPurchaseLayout, "field 'newPurchaseLayout'"), R.id.newPurchaseLayout, "field 'newPurchaseLayout'", LinearLayout.class);
+    target.existingPurchaseLayout = Utils.castView(Utils.findRequiredView(source, R.id.existingPurchaseLayout, "field 'existingPurchaseLayout'"), R.id.existingPurchaseLayout, "field 'existingPurchaseLayout'", LinearLayout.class);
+    target.restorePurchaseButton = Utils.castView(Utils.findRequiredView(source, R.id.restorePurchaseButton, "field 'restorePurchaseButton'"), R.id.restorePurchaseButton, "field 'restorePurchaseButton'", Button.class);
+    target.existingPurchaseText = Utils.castView(Utils.findRequiredView(source, R.id.existingPurchaseText, "field 'existingPurchaseText'"), R.id.existingPurchaseText, "field 'existingPurchaseText'", TextView.class);
+    target.manageSubscriptionsButton = Utils.castView(Utils.findRequiredView(source, R.id.manageSubscriptionsButton, "field 'manageSubscriptionsButton'"), R.id.manageSubscriptionsButton, "field 'manageSubscriptionsButton'", Button.class);
+    target.newPurchaseText = Utils.castView(Utils.findRequiredView(source, R.id.newPurchaseText, "field 'newPurchaseText'"), R.id.newPurchaseText, "field 'newPurchaseText'", TextView.class);
   }
 }

@@ -54,7 +54,7 @@ public class SetupActivity extends BaseActivity implements ProfileFragment.Profi
      * @param id Id of the fragment to show.
      */
     public final void showFragment(int id) {
-        Timber.a.k("Opening fragment #%s", id);
+        Timber.v("Opening fragment #%s", id);
 
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
@@ -79,7 +79,7 @@ public class SetupActivity extends BaseActivity implements ProfileFragment.Profi
                 break;
             default:
                 // An unknown id is logged and ignored; the current fragment stays on screen.
-                Timber.a.b(new Exception("Tried to show unknown fragment"), "Fragment #%s", id);
+                Timber.e(new Exception("Tried to show unknown fragment"), "Fragment #%s", id);
                 return;
         }
 
@@ -87,7 +87,7 @@ public class SetupActivity extends BaseActivity implements ProfileFragment.Profi
         // not restart it or add a duplicate back-stack entry.
         if (manager.findFragmentById(R.id.contentLayout) != null &&
                 manager.findFragmentById(R.id.contentLayout).equals(fragment)) {
-            Timber.a.m("Fragment #%s is already shown", id);
+            Timber.w("Fragment #%s is already shown", id);
             return; // Already present
         }
 
@@ -125,7 +125,7 @@ public class SetupActivity extends BaseActivity implements ProfileFragment.Profi
     @Override
     public final void onBackPressed() {
         int count = getSupportFragmentManager().getBackStackEntryCount();
-        Timber.a.a("Backstack: %s", count);
+        Timber.d("Backstack: %s", count);
         // Back pops setup steps first; only with an empty back stack does it leave the activity.
         if (count > 0) {
             FragmentManager manager = getSupportFragmentManager();

@@ -16,7 +16,7 @@ public class SupportActivity_ViewBinding extends BaseActivity_ViewBinding {
     public SupportActivity_ViewBinding(SupportActivity activity, View view) {
         super(activity, view);
 
-        activity.webView = Utils.a(Utils.b(view, R.id.webView, "field 'webView'"), R.id.webView, "field 'webView'", WebView.class);
-        activity.webProgressBar = Utils.a(Utils.b(view, R.id.webProgressBar, "field 'webProgressBar'"), R.id.webProgressBar, "field 'webProgressBar'", ProgressBar.class);
+        activity.webView = Utils.castView(Utils.findRequiredView(view, R.id.webView, "field 'webView'"), R.id.webView, "field 'webView'", WebView.class);
+        activity.webProgressBar = Utils.castView(Utils.findRequiredView(view, R.id.webProgressBar, "field 'webProgressBar'"), R.id.webProgressBar, "field 'webProgressBar'", ProgressBar.class);
     }
 }

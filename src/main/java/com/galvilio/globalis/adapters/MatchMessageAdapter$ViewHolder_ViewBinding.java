@@ -16,8 +16,8 @@ public class MatchMessageAdapter$ViewHolder_ViewBinding implements Unbinder {
      * fields before use.
      */
     public MatchMessageAdapter$ViewHolder_ViewBinding(MatchMessageAdapter.ViewHolder holder, View view) {
-        holder.textView = Utils.a(view.findViewById(R.id.text), R.id.text, "field 'textView'", TextView.class);
-        holder.imageView = Utils.a(view.findViewById(com.karumi.dexter.R.id.image), com.karumi.dexter.R.id.image,
+        holder.textView = Utils.castView(view.findViewById(R.id.text), R.id.text, "field 'textView'", TextView.class);
+        holder.imageView = Utils.castView(view.findViewById(com.karumi.dexter.R.id.image), com.karumi.dexter.R.id.image,
                 "field 'imageView'", ImageView.class);
     }
 }

@@ -20,7 +20,7 @@ import gc.ChatMessage;
 import io.realm.OrderedRealmCollection;
 import io.realm.RealmBaseAdapter;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public final class MatchMessageAdapter extends RealmBaseAdapter<ChatMessage> imp
         // Access message
         List<ChatMessage> adapterData = this.adapterData;
         if (adapterData == null) {
-            Timber.c(new NullPointerException("AdapterData is null"));
+            Timber.e(new NullPointerException("AdapterData is null"));
             return convertView;
         }
         ChatMessage message = adapterData.get(position);
@@ -95,7 +95,7 @@ public final class MatchMessageAdapter extends RealmBaseAdapter<ChatMessage> imp
                     convertView = inflater.inflate(R.layout.chat_message_remote, parent, false);
                     break;
                 default:
-                    Timber.a.b(new Exception("Unknown chat message type"), "Type is %s", Integer.toString(type));
+                    Timber.e(new Exception("Unknown chat message type"), "Type is %s", Integer.toString(type));
                     return null;
             }
             holder = new ViewHolder(convertView);
@@ -107,7 +107,7 @@ public final class MatchMessageAdapter extends RealmBaseAdapter<ChatMessage> imp
 
         // Load image if needed
         String imageUrl = message.getImageUrl();
-        if (holder.imageView == null) Timber.c(new NullPointerException("imageView not defined"));
+        if (holder.imageView == null) Timber.e(new NullPointerException("imageView not defined"));
         // The image view's tag holds the last URL, so a recycled row reloads only when the URL
         // changes; a null URL hides the image.
         if (holder.imageView != null && !Objects.equals(imageUrl, holder.imageView.getTag())) {
@@ -122,7 +122,7 @@ public final class MatchMessageAdapter extends RealmBaseAdapter<ChatMessage> imp
         }
 
         // Show unknown message text if we don't know how to render this message
-        if (holder.textView == null) Timber.c(new NullPointerException("textView not defined"));
+        if (holder.textView == null) Timber.e(new NullPointerException("textView not defined"));
         if (holder.textView != null) {
             String text = message.getText();
             // A message with neither text nor image shows a placeholder text; an image-only
@@ -159,7 +159,7 @@ public final class MatchMessageAdapter extends RealmBaseAdapter<ChatMessage> imp
         TextView textView;
 
         public ViewHolder(View view) {
-            ButterKnife.a(view, this);
+            ButterKnife.bind(this, view);
         }
     }
 }

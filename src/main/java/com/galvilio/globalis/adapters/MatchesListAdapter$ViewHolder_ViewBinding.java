@@ -15,10 +15,10 @@ public class MatchesListAdapter$ViewHolder_ViewBinding implements Unbinder {
      * with the declared view type, or the row fails when it is first shown.
      */
     public MatchesListAdapter$ViewHolder_ViewBinding(MatchesListAdapter.ViewHolder holder, View view) {
-        holder.nameText = Utils.a(Utils.b(view, R.id.nameText, "field 'nameText'"), R.id.nameText, "field 'nameText'", TextView.class);
-        holder.lastMessageText = Utils.a(Utils.b(view, R.id.lastMessageText, "field 'lastMessageText'"), R.id.lastMessageText, "field 'lastMessageText'", TextView.class);
-        holder.activityText = Utils.a(Utils.b(view, R.id.activityText, "field 'activityText'"), R.id.activityText, "field 'activityText'", TextView.class);
-        holder.avatarImage = Utils.a(Utils.b(view, R.id.avatarImage, "field 'avatarImage'"), R.id.avatarImage, "field 'avatarImage'", ImageView.class);
-        holder.badge = Utils.a(Utils.b(view, R.id.badge, "field 'badge'"), R.id.badge, "field 'badge'", ImageView.class);
+        holder.nameText = Utils.castView(Utils.findRequiredView(view, R.id.nameText, "field 'nameText'"), R.id.nameText, "field 'nameText'", TextView.class);
+        holder.lastMessageText = Utils.castView(Utils.findRequiredView(view, R.id.lastMessageText, "field 'lastMessageText'"), R.id.lastMessageText, "field 'lastMessageText'", TextView.class);
+        holder.activityText = Utils.castView(Utils.findRequiredView(view, R.id.activityText, "field 'activityText'"), R.id.activityText, "field 'activityText'", TextView.class);
+        holder.avatarImage = Utils.castView(Utils.findRequiredView(view, R.id.avatarImage, "field 'avatarImage'"), R.id.avatarImage, "field 'avatarImage'", ImageView.class);
+        holder.badge = Utils.castView(Utils.findRequiredView(view, R.id.badge, "field 'badge'"), R.id.badge, "field 'badge'", ImageView.class);
     }
 }

@@ -28,7 +28,7 @@ import ic.UserProfile;
 
 import io.realm.RealmBaseAdapter;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.HashMap;
 import java.util.List;
@@ -69,7 +69,7 @@ public final class MatchesListAdapter extends RealmBaseAdapter<Match> implements
         // Access match
         List<Match> adapterData = this.adapterData;
         if (adapterData == null) {
-            Timber.a.k("No adapter data for matches");
+            Timber.v("No adapter data for matches");
             return convertView;
         }
         Match match = adapterData.get(position);
@@ -77,12 +77,12 @@ public final class MatchesListAdapter extends RealmBaseAdapter<Match> implements
         // Access participant details
         Participant participant = match.getParticipant();
         if (participant == null) {
-            Timber.c(new NullPointerException("Participant model is null"));
+            Timber.e(new NullPointerException("Participant model is null"));
             return convertView;
         }
         String userId = participant.getUserId();
         if (userId == null) {
-            Timber.c(new NullPointerException("Participant user identifier is null"));
+            Timber.e(new NullPointerException("Participant user identifier is null"));
             return convertView;
         }
 
@@ -92,7 +92,7 @@ public final class MatchesListAdapter extends RealmBaseAdapter<Match> implements
             try {
                 timer.scheduleAtFixedRate(ProfileCache.timerTask, 300000L, 300000L);
             } catch (IllegalStateException e) {
-                Timber.c(e);
+                Timber.e(e);
                 ProfileCache.timer = null;
             }
         }
@@ -190,7 +190,7 @@ public final class MatchesListAdapter extends RealmBaseAdapter<Match> implements
         ImageView badge;
 
         public ViewHolder(View view) {
-            ButterKnife.a(view, this);
+            ButterKnife.bind(this, view);
         }
     }
 }

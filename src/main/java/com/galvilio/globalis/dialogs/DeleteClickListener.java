@@ -2,12 +2,12 @@ package com.galvilio.globalis.dialogs;
 
 import android.view.View;
 
-import t2.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a click on the delete button to onDeleteButtonClick.
  */
-public final class DeleteClickListener extends b_2 {
+public final class DeleteClickListener extends DebouncingOnClickListener {
     public final EditAvatarDialog dialog;
 
     public DeleteClickListener(EditAvatarDialog dialog) {
@@ -15,7 +15,7 @@ public final class DeleteClickListener extends b_2 {
     }
 
     @Override
-    public final void a(View view) {
+    public final void doClick(View view) {
         dialog.onDeleteButtonClick();
     }
 }

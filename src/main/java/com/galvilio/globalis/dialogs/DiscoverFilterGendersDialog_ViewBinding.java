@@ -10,7 +10,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import nl.overv.vreemden.R;
 
-import t2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the three gender switches and the toolbar from the given root view. Each ID must exist in
@@ -19,9 +19,9 @@ import t2.c_2;
  */
 public class DiscoverFilterGendersDialog_ViewBinding implements Unbinder {
     public DiscoverFilterGendersDialog_ViewBinding(DiscoverFilterGendersDialog discoverFilterGendersDialog, View view) {
-        discoverFilterGendersDialog.genderMaleSwitch = c_2.a(c_2.b(view, R.id.genderMaleSwitch, "field 'genderMaleSwitch'"), R.id.genderMaleSwitch, "field 'genderMaleSwitch'", SwitchMaterial.class);
-        discoverFilterGendersDialog.genderFemaleSwitch = c_2.a(c_2.b(view, R.id.genderFemaleSwitch, "field 'genderFemaleSwitch'"), R.id.genderFemaleSwitch, "field 'genderFemaleSwitch'", SwitchMaterial.class);
-        discoverFilterGendersDialog.genderNeutralSwitch = c_2.a(c_2.b(view, R.id.genderNeutralSwitch, "field 'genderNeutralSwitch'"), R.id.genderNeutralSwitch, "field 'genderNeutralSwitch'", SwitchMaterial.class);
-        discoverFilterGendersDialog.toolbar = c_2.a(c_2.b(view, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        discoverFilterGendersDialog.genderMaleSwitch = Utils.castView(Utils.findRequiredView(view, R.id.genderMaleSwitch, "field 'genderMaleSwitch'"), R.id.genderMaleSwitch, "field 'genderMaleSwitch'", SwitchMaterial.class);
+        discoverFilterGendersDialog.genderFemaleSwitch = Utils.castView(Utils.findRequiredView(view, R.id.genderFemaleSwitch, "field 'genderFemaleSwitch'"), R.id.genderFemaleSwitch, "field 'genderFemaleSwitch'", SwitchMaterial.class);
+        discoverFilterGendersDialog.genderNeutralSwitch = Utils.castView(Utils.findRequiredView(view, R.id.genderNeutralSwitch, "field 'genderNeutralSwitch'"), R.id.genderNeutralSwitch, "field 'genderNeutralSwitch'", SwitchMaterial.class);
+        discoverFilterGendersDialog.toolbar = Utils.castView(Utils.findRequiredView(view, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 }

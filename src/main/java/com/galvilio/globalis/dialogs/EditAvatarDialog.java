@@ -36,7 +36,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.BasePermissionListener;
 import com.galvilio.globalis.activities.CropImageActivity;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,7 +85,7 @@ public class EditAvatarDialog extends BaseDialogFragment {
         // The camera photo was only input for the crop, so it is deleted whether the crop
         // succeeded or not.
         if (requestCode == 69) {
-            Timber.a.g("Request crop!", new Object[0]);
+            Timber.i("Request crop!", new Object[0]);
 
             deleteCameraPhoto();
 
@@ -98,7 +98,7 @@ public class EditAvatarDialog extends BaseDialogFragment {
             } else if (resultCode == Activity.RESULT_CANCELED && data != null) {
                 Exception exception = (Exception) data.getParcelableExtra("error");
                 if (exception != null) {
-                    Timber.c(exception);
+                    Timber.e(exception);
                 }
 
                 showAvatarError(false);
@@ -135,7 +135,7 @@ public class EditAvatarDialog extends BaseDialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.local_edit_avatar_dialog, container, false);
-        ButterKnife.a(inflate, this);
+        ButterKnife.bind(this, inflate);
 
         return inflate;
     }
@@ -216,7 +216,7 @@ public class EditAvatarDialog extends BaseDialogFragment {
             cropDestinationFile = File.createTempFile(destinationFileNamePrefix, ".jpg", context.getCacheDir());
             cropDestinationFile.deleteOnExit();
         } catch (IOException exception) {
-            Timber.a(exception);
+            Timber.w(exception);
             showAvatarError(false);
 
             return;
@@ -241,10 +241,10 @@ public class EditAvatarDialog extends BaseDialogFragment {
             // A false return just means nothing was deleted. The field is cleared either way, so
             // repeat calls do nothing.
             if (cropDestinationFile.delete()) {
-                Timber.a.k("Destination file deleted", new Object[0]);
+                Timber.v("Destination file deleted", new Object[0]);
             }
         } catch (Exception exception) {
-            Timber.c(exception);
+            Timber.e(exception);
         }
 
         cropDestinationFile = null;
@@ -257,10 +257,10 @@ public class EditAvatarDialog extends BaseDialogFragment {
 
         try {
             if (cameraPhotoFile.delete()) {
-                Timber.a.k("Camera photo file deleted", new Object[0]);
+                Timber.v("Camera photo file deleted", new Object[0]);
             }
         } catch (Exception exception) {
-            Timber.c(exception);
+            Timber.e(exception);
         }
 
         cameraPhotoFile = null;
@@ -308,7 +308,7 @@ public class EditAvatarDialog extends BaseDialogFragment {
                     cameraPhotoFile = File.createTempFile(destinationFileNamePrefix, ".jpg", context2.getCacheDir());
                     cameraPhotoFile.deleteOnExit();
                 }  catch (IOException exception) {
-                    Timber.a(exception);
+                    Timber.w(exception);
                     showAvatarError(false);
 
                     return;

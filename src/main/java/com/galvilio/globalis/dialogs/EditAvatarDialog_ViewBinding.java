@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import nl.overv.vreemden.R;
 
-import t2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the toolbar, the three buttons and initialLayout, and routes each button's click to its
@@ -23,25 +23,25 @@ public class EditAvatarDialog_ViewBinding implements Unbinder {
     public final View uploadButtonView;
 
     public EditAvatarDialog_ViewBinding(EditAvatarDialog editAvatarDialog, View view) {
-        editAvatarDialog.toolbar = c_2.a(c_2.b(view, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        editAvatarDialog.toolbar = Utils.castView(Utils.findRequiredView(view, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
 
         // The description names both a field and a method, because this one view is bound and also
         // wired for clicks.
-        View uploadView = c_2.b(view, R.id.uploadButton, "field 'uploadButton' and method 'onUploadButtonClick'");
-        editAvatarDialog.uploadButton = c_2.a(uploadView, R.id.uploadButton, "field 'uploadButton'", Button.class);
+        View uploadView = Utils.findRequiredView(view, R.id.uploadButton, "field 'uploadButton' and method 'onUploadButtonClick'");
+        editAvatarDialog.uploadButton = Utils.castView(uploadView, R.id.uploadButton, "field 'uploadButton'", Button.class);
         uploadButtonView = uploadView;
         uploadView.setOnClickListener(new UploadClickListener(editAvatarDialog));
 
-        View cameraView = c_2.b(view, R.id.cameraButton, "field 'cameraButton' and method 'cameraButtonClick'");
-        editAvatarDialog.cameraButton = c_2.a(cameraView, R.id.cameraButton, "field 'cameraButton'", Button.class);
+        View cameraView = Utils.findRequiredView(view, R.id.cameraButton, "field 'cameraButton' and method 'cameraButtonClick'");
+        editAvatarDialog.cameraButton = Utils.castView(cameraView, R.id.cameraButton, "field 'cameraButton'", Button.class);
         cameraButtonView = cameraView;
         cameraView.setOnClickListener(new CameraClickListener(editAvatarDialog));
 
-        View deleteView = c_2.b(view, R.id.deleteButton, "field 'deleteButton' and method 'onDeleteButtonClick'");
-        editAvatarDialog.deleteButton = c_2.a(deleteView, R.id.deleteButton, "field 'deleteButton'", Button.class);
+        View deleteView = Utils.findRequiredView(view, R.id.deleteButton, "field 'deleteButton' and method 'onDeleteButtonClick'");
+        editAvatarDialog.deleteButton = Utils.castView(deleteView, R.id.deleteButton, "field 'deleteButton'", Button.class);
         deleteButtonView = deleteView;
         deleteView.setOnClickListener(new DeleteClickListener(editAvatarDialog));
 
-        editAvatarDialog.initialLayout = c_2.a(c_2.b(view, R.id.initialLayout, "field 'initialLayout'"), R.id.initialLayout, "field 'initialLayout'", LinearLayout.class);
+        editAvatarDialog.initialLayout = Utils.castView(Utils.findRequiredView(view, R.id.initialLayout, "field 'initialLayout'"), R.id.initialLayout, "field 'initialLayout'", LinearLayout.class);
     }
 }

@@ -33,7 +33,7 @@ public class OtherLoginDialog extends BaseDialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.other_login_dialog, container, false);
-        ButterKnife.a(inflate, this);
+        ButterKnife.bind(this, inflate);
 
         // The icon goes in the first of four slots (left, top, right, bottom). Zero leaves a slot
         // empty.

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import nl.overv.vreemden.R;
 
-import t2.c_2;
+import butterknife.internal.Utils;
 
 public class OtherLoginDialog_ViewBinding implements Unbinder {
     public final View smsLoginButtonView;
@@ -19,10 +19,10 @@ public class OtherLoginDialog_ViewBinding implements Unbinder {
      * The button view is also kept in smsLoginButtonView.
      */
     public OtherLoginDialog_ViewBinding(OtherLoginDialog otherLoginDialog, View view) {
-        otherLoginDialog.toolbar = c_2.a(c_2.b(view, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        otherLoginDialog.toolbar = Utils.castView(Utils.findRequiredView(view, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
 
-        View smsView = c_2.b(view, R.id.smsLoginButton, "field 'smsLoginButton' and method 'smsLoginButtonClick'");
-        otherLoginDialog.smsLoginButton = c_2.a(smsView, R.id.smsLoginButton, "field 'smsLoginButton'", Button.class);
+        View smsView = Utils.findRequiredView(view, R.id.smsLoginButton, "field 'smsLoginButton' and method 'smsLoginButtonClick'");
+        otherLoginDialog.smsLoginButton = Utils.castView(smsView, R.id.smsLoginButton, "field 'smsLoginButton'", Button.class);
         smsLoginButtonView = smsView;
         smsView.setOnClickListener(new SmsLoginClickListener(otherLoginDialog));
     }

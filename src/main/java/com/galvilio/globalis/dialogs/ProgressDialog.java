@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import nl.overv.vreemden.R;
 
@@ -36,7 +36,7 @@ public class ProgressDialog extends BaseDialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.progress_dialog, container, false);
-        ButterKnife.a(inflate, this);
+        ButterKnife.bind(this, inflate);
 
         return inflate;
     }

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.applovin.impl.mediation.debugger.ui.testmode.c_2;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import nl.overv.vreemden.R;
 
@@ -41,7 +41,7 @@ public class SimpleDialog extends BaseDialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.simple_dialog, container, false);
-        ButterKnife.a(inflate, this);
+        ButterKnife.bind(this, inflate);
 
         return inflate;
     }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import nl.overv.vreemden.R;
 
-import t2.c_2;
+import butterknife.internal.Utils;
 
 public class SimpleDialog_ViewBinding implements Unbinder {
     public final View confirmButtonView;
@@ -20,12 +20,12 @@ public class SimpleDialog_ViewBinding implements Unbinder {
      * message view ID comes from com.inmobi.ads.R, the same ID ProgressDialog uses.
      */
     public SimpleDialog_ViewBinding(SimpleDialog simpleDialog, View view) {
-        View confirmView = c_2.b(view, R.id.confirmButton, "field 'confirmButton' and method 'onConfirmClick'");
-        simpleDialog.confirmButton = c_2.a(confirmView, R.id.confirmButton, "field 'confirmButton'", Button.class);
+        View confirmView = Utils.findRequiredView(view, R.id.confirmButton, "field 'confirmButton' and method 'onConfirmClick'");
+        simpleDialog.confirmButton = Utils.castView(confirmView, R.id.confirmButton, "field 'confirmButton'", Button.class);
         confirmButtonView = confirmView;
         confirmView.setOnClickListener(new ConfirmClickListener(simpleDialog));
 
-        simpleDialog.textView = c_2.a(c_2.b(view, com.inmobi.ads.R.id.text, "field 'textView'"), com.inmobi.ads.R.id.text, "field 'textView'", TextView.class);
-        simpleDialog.toolbar = c_2.a(c_2.b(view, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        simpleDialog.textView = Utils.castView(Utils.findRequiredView(view, com.inmobi.ads.R.id.text, "field 'textView'"), com.inmobi.ads.R.id.text, "field 'textView'", TextView.class);
+        simpleDialog.toolbar = Utils.castView(Utils.findRequiredView(view, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 }

@@ -2,12 +2,12 @@ package com.galvilio.globalis.dialogs;
 
 import android.view.View;
 
-import t2.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a click on the SMS button to smsLoginButtonClick.
  */
-public final class SmsLoginClickListener extends b_2 {
+public final class SmsLoginClickListener extends DebouncingOnClickListener {
     public final OtherLoginDialog dialog;
 
     public SmsLoginClickListener(OtherLoginDialog dialog) {
@@ -15,7 +15,7 @@ public final class SmsLoginClickListener extends b_2 {
     }
 
     @Override
-    public final void a(View view) {
+    public final void doClick(View view) {
         dialog.smsLoginButtonClick();
     }
 }

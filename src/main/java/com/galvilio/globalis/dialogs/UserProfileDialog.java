@@ -37,7 +37,7 @@ import i3.k_2;
 
 import model.UserProfile;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -127,7 +127,7 @@ public class UserProfileDialog extends BaseDialogFragment {
                              ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.user_profile_dialog, container, false);
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -246,7 +246,7 @@ public class UserProfileDialog extends BaseDialogFragment {
                     isoCountryCode = locale.getISO3Country();
                 } catch(MissingResourceException e) {
                     // Thrown when no three-letter country code is available
-                    Timber.c(e);
+                    Timber.e(e);
                     isoCountryCode = null;
                 }
                 // Miles are used only when the default locale's country is the US. If the
@@ -287,7 +287,7 @@ public class UserProfileDialog extends BaseDialogFragment {
                 flagView.setVisibility(View.VISIBLE);
             } catch(IOException e) {
                 flagView.setVisibility(View.GONE);
-                Timber.c(e);
+                Timber.e(e);
             }
         } else {
             // The texts become INVISIBLE so they keep their layout space, while the flag is

@@ -37,7 +37,7 @@ import app.request.ChatMessageRequest;
 import app.request.ChatTypingRequest;
 import app.request.UserFriendRequest;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Timer;
 import java.util.concurrent.ExecutorService;
@@ -119,7 +119,7 @@ public class BaseChatFragment extends Fragment implements
     public void onProfileViewed() {
         final ChatInfo chatInfo = ChatManager.getInstance().session;
         if (chatInfo == null) {
-            Timber.a(new Exception("Expected chat properties here"));
+            Timber.w(new Exception("Expected chat properties here"));
             return;
         }
         final String userIdentifier = chatInfo.userIdentifier;
@@ -193,7 +193,7 @@ public class BaseChatFragment extends Fragment implements
             typingRequest.typing = typing;
             typingRequest.send();
         } catch (Exception e) {
-            Timber.c(e);
+            Timber.e(e);
         }
     }
 

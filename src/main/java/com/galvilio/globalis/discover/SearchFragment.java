@@ -52,7 +52,7 @@ import services.AdProvider;
 import services.PartnerRepository;
 import toast.ToastHelper;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.InputStream;
 import java.util.Date;
@@ -121,7 +121,7 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.discover_search_fragment, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
         // If the child map fragment is absent, map stays null, and every camera and style call in
         // this class does nothing.
         SupportMapFragment supportMapFragment = (SupportMapFragment) getChildFragmentManager().A(R.id.map);
@@ -384,7 +384,7 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
                     // the distance shows in km.
                     str = locale.getISO3Country();
                 } catch (MissingResourceException e2) {
-                    Timber.c(e2);
+                    Timber.e(e2);
                 }
                 boolean z = str != null && str.equalsIgnoreCase(Locale.US.getISO3Country());
                 if (z) {
@@ -420,7 +420,7 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
                 imageView.setVisibility(0);
             } catch (Exception e) {
                 imageView.setVisibility(8);
-                Timber.c(e);
+                Timber.e(e);
             }
         } else {
             // INVISIBLE (4) keeps the text rows' space in the layout, while the flag is GONE.

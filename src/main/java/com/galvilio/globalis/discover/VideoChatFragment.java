@@ -31,7 +31,7 @@ import app.chat.ChatManager;
 import rtc.SwitchCameraRunnable;
 import runnables.AddFullscreenRunnable;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import nl.overv.vreemden.R;
 
@@ -137,7 +137,7 @@ public class VideoChatFragment extends BaseChatFragment {
         if (callSession != null) {
             // Capture a frame of the partner's feed first; the runnable passes it on.
             RetryRunnable retryRunnable = new RetryRunnable();
-            Timber.a.k("requestRemoteShot", new Object[0]);
+            Timber.v("requestRemoteShot", new Object[0]);
             SurfaceViewRenderer surfaceViewRenderer = callSession.swappedFeeds ? callSession.localRenderer : callSession.remoteRenderer;
             if (surfaceViewRenderer == null) {
                 retryRunnable.run();
@@ -169,7 +169,7 @@ public class VideoChatFragment extends BaseChatFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.chat_video_layout, viewGroup, false);
-        ButterKnife.a(inflate, this);
+        ButterKnife.bind(this, inflate);
         updateNavigationSpacer(null);
         return inflate;
     }
@@ -208,7 +208,7 @@ public class VideoChatFragment extends BaseChatFragment {
             if (callSession.rtcClient == null) {
                 n1_2.p("Tried to switch camera, but peerConnectionClient is not available.");
             } else {
-                Timber.a.g("Switch camera", new Object[0]);
+                Timber.i("Switch camera", new Object[0]);
                 RtcClient.executor.execute(new SwitchCameraRunnable(callSession.rtcClient, 1));
             }
         }
@@ -231,14 +231,14 @@ public class VideoChatFragment extends BaseChatFragment {
         this.connectionClient = callSession;
         if (callSession != null) {
             SurfaceViewRenderer surfaceViewRenderer = callSession.remoteRenderer;
-            Timber.a.k("attachFullscreenView", new Object[0]);
+            Timber.v("attachFullscreenView", new Object[0]);
             Activity activity = getActivity();
             Objects.requireNonNull(activity);
             // Renderers are attached on the UI thread: remote fullscreen, local
             // picture-in-picture.
             activity.runOnUiThread(new AddFullscreenRunnable(2, this, surfaceViewRenderer));
             SurfaceViewRenderer surfaceViewRenderer2 = this.connectionClient.localRenderer;
-            Timber.a.k("attachPipView");
+            Timber.v("attachPipView");
             Activity activity2 = getActivity();
             Objects.requireNonNull(activity2);
             activity2.runOnUiThread(new h0_2(26, this, surfaceViewRenderer2));
@@ -251,14 +251,14 @@ public class VideoChatFragment extends BaseChatFragment {
         CallSession callSession = this.connectionClient;
         if (callSession != null) {
             SurfaceViewRenderer surfaceViewRenderer = callSession.remoteRenderer;
-            Timber.a.k("removeFullscreenView", new Object[0]);
+            Timber.v("removeFullscreenView", new Object[0]);
             Activity activity = getActivity();
             Objects.requireNonNull(activity);
             // Both renderers are detached before super.onStop, so onStart can attach them again
             // without a parent conflict.
             activity.runOnUiThread(new r_2(24, this, surfaceViewRenderer));
             SurfaceViewRenderer surfaceViewRenderer2 = this.connectionClient.localRenderer;
-            Timber.a.k("removePipView");
+            Timber.v("removePipView");
             Activity activity2 = getActivity();
             Objects.requireNonNull(activity2);
             activity2.runOnUiThread(new h_2(25, this, surfaceViewRenderer2));

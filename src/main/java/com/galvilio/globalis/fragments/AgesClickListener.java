@@ -2,12 +2,12 @@ package com.galvilio.globalis.fragments;
 
 import android.view.View;
 
-import t2.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a click on the ages field to DiscoverFragment.agesEditClick.
  */
-public final class AgesClickListener extends b_2 {
+public final class AgesClickListener extends DebouncingOnClickListener {
   public final DiscoverFragment fragment;
 
   public AgesClickListener(DiscoverFragment fragment) {
@@ -15,7 +15,7 @@ public final class AgesClickListener extends b_2 {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     fragment.agesEditClick();
   }
 }

@@ -2,12 +2,12 @@ package com.galvilio.globalis.fragments;
 
 import android.view.View;
 
-import t2.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click listener for the continue button.
  */
-public final class ContinueClickListener extends b_2 {
+public final class ContinueClickListener extends DebouncingOnClickListener {
     /**
      * Held so each click reaches onContinueButtonClick, which notifies the setup listener.
      */
@@ -18,7 +18,7 @@ public final class ContinueClickListener extends b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         fragment.onContinueButtonClick();
     }
 }

@@ -2,7 +2,7 @@ package com.galvilio.globalis.fragments;
 
 import android.view.View;
 
-import viewbinding.DebouncingOnClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards debounced clicks on the continue button to the fragment's onContinueButtonClick.

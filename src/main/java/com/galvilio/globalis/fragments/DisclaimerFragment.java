@@ -137,7 +137,7 @@ public class DisclaimerFragment extends Fragment {
         View view = inflater.inflate(R.layout.disclaimer_fragment, container, false);
 
         // Bind views
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         // Get context
         if (getContext() != null) {

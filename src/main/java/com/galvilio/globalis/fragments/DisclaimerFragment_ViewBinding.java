@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import nl.overv.vreemden.R;
 
-import viewbinding.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds each view by id and wires the continue button to the fragment. Every lookup is required,
@@ -22,14 +22,14 @@ public class DisclaimerFragment_ViewBinding implements Unbinder {
         View view;
 
         // Set strong reference to views
-        target.continueButton = ViewUtils.castView(view = ViewUtils.findRequiredView(source, R.id.continueButton, "field 'continueButton' and method 'onContinueButtonClick'"), R.id.continueButton, "field 'continueButton'", Button.class);
+        target.continueButton = Utils.castView(view = Utils.findRequiredView(source, R.id.continueButton, "field 'continueButton' and method 'onContinueButtonClick'"), R.id.continueButton, "field 'continueButton'", Button.class);
         continueView = view;
         // Clicks go through a debouncing listener that calls onContinueButtonClick on the target.
         view.setOnClickListener(new ContinueClickListener(target));
-        target.disclaimerCheckBox = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.disclaimerCheckBox, "field 'disclaimerCheckBox'"), R.id.disclaimerCheckBox, "field 'disclaimerCheckBox'", CheckBox.class);
-        target.personalizedAdsCheckBox = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.personalizedAdsCheckBox, "field 'personalizedAdsCheckBox'"), R.id.personalizedAdsCheckBox, "field 'personalizedAdsCheckBox'", CheckBox.class);
-        target.webView = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.webView, "field 'webView'"), R.id.webView, "field 'webView'", WebView.class);
-        target.webProgressBar = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.webProgressBar, "field 'webProgressBar'"), R.id.webProgressBar, "field 'webProgressBar'", ProgressBar.class);
+        target.disclaimerCheckBox = Utils.castView(Utils.findRequiredView(source, R.id.disclaimerCheckBox, "field 'disclaimerCheckBox'"), R.id.disclaimerCheckBox, "field 'disclaimerCheckBox'", CheckBox.class);
+        target.personalizedAdsCheckBox = Utils.castView(Utils.findRequiredView(source, R.id.personalizedAdsCheckBox, "field 'personalizedAdsCheckBox'"), R.id.personalizedAdsCheckBox, "field 'personalizedAdsCheckBox'", CheckBox.class);
+        target.webView = Utils.castView(Utils.findRequiredView(source, R.id.webView, "field 'webView'"), R.id.webView, "field 'webView'", WebView.class);
+        target.webProgressBar = Utils.castView(Utils.findRequiredView(source, R.id.webProgressBar, "field 'webProgressBar'"), R.id.webProgressBar, "field 'webProgressBar'", ProgressBar.class);
     }
 
     public final View continueView;

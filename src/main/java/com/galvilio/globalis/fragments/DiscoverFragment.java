@@ -51,10 +51,10 @@ import app.chat.UserCredentials;
 import filter.CountryFilter;
 import filter.DiscoverFilter;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +135,7 @@ public class DiscoverFragment extends Fragment {
         View view = inflater.inflate(R.layout.discover_fragment, container, false);
 
         // Bind views
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         // Disable editing on fields
         agesInputEdit.setKeyListener(null);

@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import nl.overv.vreemden.R;
 
-import t2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds DiscoverFragment's views from source into the target's fields, then attaches click and
@@ -38,36 +38,36 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
     View view;
     // The view is kept in startChatButton and in target.buttonStartChat, and the click listener
     // goes on that same view.
-    target.buttonStartChat = c_2.a(view = c_2.b(source, R.id.buttonStartChat, "field 'buttonStartChat' and method 'startChat'"), R.id.buttonStartChat, "field 'buttonStartChat'", Button.class);
+    target.buttonStartChat = Utils.castView(view = Utils.findRequiredView(source, R.id.buttonStartChat, "field 'buttonStartChat' and method 'startChat'"), R.id.buttonStartChat, "field 'buttonStartChat'", Button.class);
     startChatButton = view;
     view.setOnClickListener(new StartChatClickListener(target));
-    target.avatarsContainer = c_2.a(c_2.b(source, R.id.avatarsContainer, "field 'avatarsContainer'"), R.id.avatarsContainer, "field 'avatarsContainer'", LinearLayout.class);
+    target.avatarsContainer = Utils.castView(Utils.findRequiredView(source, R.id.avatarsContainer, "field 'avatarsContainer'"), R.id.avatarsContainer, "field 'avatarsContainer'", LinearLayout.class);
     // view is reassigned inside each statement, so the listener lines that follow act on the view
     // just looked up; moving them would attach listeners to the wrong view.
-    target.agesInputEdit = c_2.a(view = c_2.b(source, R.id.agesInputEdit, "field 'agesInputEdit', method 'agesEditClick', and method 'agesEditFocus'"), R.id.agesInputEdit, "field 'agesInputEdit'", TextInputEditText.class);
+    target.agesInputEdit = Utils.castView(view = Utils.findRequiredView(source, R.id.agesInputEdit, "field 'agesInputEdit', method 'agesEditClick', and method 'agesEditFocus'"), R.id.agesInputEdit, "field 'agesInputEdit'", TextInputEditText.class);
     agesEditView = view;
     view.setOnClickListener(new AgesClickListener(target));
     view.setOnFocusChangeListener(new AgesFocusListener(target));
-    target.agesInput = c_2.a(c_2.b(source, R.id.agesInput, "field 'agesInput'"), R.id.agesInput, "field 'agesInput'", TextInputLayout.class);
-    target.gendersInputEdit = c_2.a(view = c_2.b(source, R.id.gendersInputEdit, "field 'gendersInputEdit', method 'genderEditClick', and method 'gendersEditFocus'"), R.id.gendersInputEdit, "field 'gendersInputEdit'", TextInputEditText.class);
+    target.agesInput = Utils.castView(Utils.findRequiredView(source, R.id.agesInput, "field 'agesInput'"), R.id.agesInput, "field 'agesInput'", TextInputLayout.class);
+    target.gendersInputEdit = Utils.castView(view = Utils.findRequiredView(source, R.id.gendersInputEdit, "field 'gendersInputEdit', method 'genderEditClick', and method 'gendersEditFocus'"), R.id.gendersInputEdit, "field 'gendersInputEdit'", TextInputEditText.class);
     gendersEditView = view;
     view.setOnClickListener(new GendersClickListener(target));
     view.setOnFocusChangeListener(new GendersFocusListener(target));
-    target.gendersInput = c_2.a(c_2.b(source, R.id.gendersInput, "field 'gendersInput'"), R.id.gendersInput, "field 'gendersInput'", TextInputLayout.class);
-    target.chatTypesInputEdit = c_2.a(view = c_2.b(source, R.id.chatTypesInputEdit, "field 'chatTypesInputEdit', method 'chatTypesEditClick', and method 'chatTypesEditFocus'"), R.id.chatTypesInputEdit, "field 'chatTypesInputEdit'", TextInputEditText.class);
+    target.gendersInput = Utils.castView(Utils.findRequiredView(source, R.id.gendersInput, "field 'gendersInput'"), R.id.gendersInput, "field 'gendersInput'", TextInputLayout.class);
+    target.chatTypesInputEdit = Utils.castView(view = Utils.findRequiredView(source, R.id.chatTypesInputEdit, "field 'chatTypesInputEdit', method 'chatTypesEditClick', and method 'chatTypesEditFocus'"), R.id.chatTypesInputEdit, "field 'chatTypesInputEdit'", TextInputEditText.class);
     chatTypesEditView = view;
     view.setOnClickListener(new ChatTypesClickListener(target));
     view.setOnFocusChangeListener(new ChatTypesFocusListener(target));
-    target.distanceInputEdit = c_2.a(view = c_2.b(source, R.id.distanceInputEdit, "field 'distanceInputEdit', method 'distanceEditClick', and method 'distanceEditFocus'"), R.id.distanceInputEdit, "field 'distanceInputEdit'", TextInputEditText.class);
+    target.distanceInputEdit = Utils.castView(view = Utils.findRequiredView(source, R.id.distanceInputEdit, "field 'distanceInputEdit', method 'distanceEditClick', and method 'distanceEditFocus'"), R.id.distanceInputEdit, "field 'distanceInputEdit'", TextInputEditText.class);
     distanceEditView = view;
     view.setOnClickListener(new DistanceClickListener(target));
     view.setOnFocusChangeListener(new DistanceFocusListener(target));
-    target.distanceInput = c_2.a(c_2.b(source, R.id.distanceInput, "field 'distanceInput'"), R.id.distanceInput, "field 'distanceInput'", TextInputLayout.class);
-    target.countriesInputEdit = c_2.a(view = c_2.b(source, R.id.countriesInputEdit, "field 'countriesInputEdit', method 'countriesEditClick', and method 'countriesEditFocus'"), R.id.countriesInputEdit, "field 'countriesInputEdit'", TextInputEditText.class);
+    target.distanceInput = Utils.castView(Utils.findRequiredView(source, R.id.distanceInput, "field 'distanceInput'"), R.id.distanceInput, "field 'distanceInput'", TextInputLayout.class);
+    target.countriesInputEdit = Utils.castView(view = Utils.findRequiredView(source, R.id.countriesInputEdit, "field 'countriesInputEdit', method 'countriesEditClick', and method 'countriesEditFocus'"), R.id.countriesInputEdit, "field 'countriesInputEdit'", TextInputEditText.class);
     countriesEditView = view;
     view.setOnClickListener(new CountriesClickListener(target));
     view.setOnFocusChangeListener(new CountriesFocusListener(target));
-    target.countriesInput = c_2.a(c_2.b(source, R.id.countriesInput, "field 'countriesInput'"), R.id.countriesInput, "field 'countriesInput'", TextInputLayout.class);
+    target.countriesInput = Utils.castView(Utils.findRequiredView(source, R.id.countriesInput, "field 'countriesInput'"), R.id.countriesInput, "field 'countriesInput'", TextInputLayout.class);
   }
 
   /**

@@ -2,12 +2,12 @@ package com.galvilio.globalis.fragments;
 
 import android.view.View;
 
-import t2.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a click on the genders field to DiscoverFragment.genderEditClick.
  */
-public final class GendersClickListener extends b_2 {
+public final class GendersClickListener extends DebouncingOnClickListener {
   public final DiscoverFragment fragment;
 
   public GendersClickListener(DiscoverFragment fragment) {
@@ -15,7 +15,7 @@ public final class GendersClickListener extends b_2 {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     fragment.genderEditClick();
   }
 }

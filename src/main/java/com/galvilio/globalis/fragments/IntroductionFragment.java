@@ -79,7 +79,7 @@ public class IntroductionFragment extends Fragment {
         // Inflate the layout
         View view = inflater.inflate(R.layout.setup_introduction_fragment, container, false);
         // Must stay ahead of the loops below, which read the three row fields.
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         // Round photos
         ArrayList<ImageView> photos = new ArrayList<>();

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import nl.overv.vreemden.R;
 
-import t2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the three photo rows of IntroductionFragment and routes continueButton clicks to
@@ -17,11 +17,11 @@ public class IntroductionFragment_ViewBinding implements Unbinder {
   public final View continueButton;
 
   public IntroductionFragment_ViewBinding(IntroductionFragment target, View source) {
-    target.photosFirstRow = c_2.a(c_2.b(source, R.id.photosFirstRow, "field 'photosFirstRow'"), R.id.photosFirstRow, "field 'photosFirstRow'", LinearLayout.class);
-    target.photosSecondRow = c_2.a(c_2.b(source, R.id.photosSecondRow, "field 'photosSecondRow'"), R.id.photosSecondRow, "field 'photosSecondRow'", LinearLayout.class);
-    target.photosThirdRow = c_2.a(c_2.b(source, R.id.photosThirdRow, "field 'photosThirdRow'"), R.id.photosThirdRow, "field 'photosThirdRow'", LinearLayout.class);
+    target.photosFirstRow = Utils.castView(Utils.findRequiredView(source, R.id.photosFirstRow, "field 'photosFirstRow'"), R.id.photosFirstRow, "field 'photosFirstRow'", LinearLayout.class);
+    target.photosSecondRow = Utils.castView(Utils.findRequiredView(source, R.id.photosSecondRow, "field 'photosSecondRow'"), R.id.photosSecondRow, "field 'photosSecondRow'", LinearLayout.class);
+    target.photosThirdRow = Utils.castView(Utils.findRequiredView(source, R.id.photosThirdRow, "field 'photosThirdRow'"), R.id.photosThirdRow, "field 'photosThirdRow'", LinearLayout.class);
     // The button gets no fragment field; only its click handler is bound.
-    continueButton = c_2.b(source, R.id.continueButton, "method 'onContinueButtonClick'");
+    continueButton = Utils.findRequiredView(source, R.id.continueButton, "method 'onContinueButtonClick'");
     continueButton.setOnClickListener(new ContinueClickListener(target));
   }
 

@@ -2,12 +2,12 @@ package com.galvilio.globalis.fragments;
 
 import android.view.View;
 
-import t2.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a tap on the log in button to MatchesFragment.logInButtonClick.
  */
-public final class LogInClickListener extends b_2 {
+public final class LogInClickListener extends DebouncingOnClickListener {
   public final MatchesFragment fragment;
 
   public LogInClickListener(MatchesFragment fragment) {
@@ -15,7 +15,7 @@ public final class LogInClickListener extends b_2 {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     fragment.logInButtonClick();
   }
 }

@@ -21,7 +21,7 @@ import io.realm.RealmQuery;
 import io.realm.e0_2;
 import io.realm.x0_2;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import model.Match;
 
@@ -63,7 +63,7 @@ public class MatchMessagesFragment extends Fragment {
         // The cast above runs first, so a host that is not a MatchActivity throws before this
         // check is reached.
         if (activity == null) {
-            Timber.a(new Exception("No activity available"));
+            Timber.w(new Exception("No activity available"));
             return;
         }
 
@@ -78,7 +78,7 @@ public class MatchMessagesFragment extends Fragment {
 
         // Quit if there turned out to be no match
         if (match == null) {
-            Timber.a(new Exception("Invalid match"));
+            Timber.w(new Exception("Invalid match"));
             return;
         }
 
@@ -95,7 +95,7 @@ public class MatchMessagesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout
         View view = inflater.inflate(R.layout.messages_fragment, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         // Apply adapter
         messagesView.setAdapter(messageAdapter);

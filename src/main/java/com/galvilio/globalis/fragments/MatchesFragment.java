@@ -24,8 +24,8 @@ import com.galvilio.globalis.adapters.MatchesListAdapter;
 
 import events.UserProfileEvent;
 
-import ie.c_2;
-import ie.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import io.realm.RealmQuery;
 import io.realm.a_2;
@@ -91,7 +91,7 @@ public class MatchesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout
         View view = inflater.inflate(R.layout.matches_fragment, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         // Apply the adapter to the list
         list.setAdapter(adapter);
@@ -136,14 +136,14 @@ public class MatchesFragment extends Fragment {
     public void onStart() {
         // Paired with the matching call in onStop; the two must stay balanced across start and
         // stop.
-        c_2.b().i(this);
+        EventBus.getDefault().register(this);
 
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        c_2.b().k(this);
+        EventBus.getDefault().unregister(this);
 
         super.onStop();
     }
@@ -152,7 +152,7 @@ public class MatchesFragment extends Fragment {
      * Runs on the main thread per its annotation, since it touches the adapter behind the visible
      * list.
      */
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserProfile(UserProfileEvent event) {
         // Refresh the adapter
         this.adapter.notifyDataSetChanged();

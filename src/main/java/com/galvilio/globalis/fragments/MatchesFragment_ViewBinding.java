@@ -10,7 +10,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import nl.overv.vreemden.R;
 
-import t2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list, empty state and reminder card, and routes logInButton taps to logInButtonClick.
@@ -19,11 +19,11 @@ public class MatchesFragment_ViewBinding implements Unbinder {
   public final View logInButton;
 
   public MatchesFragment_ViewBinding(MatchesFragment target, View source) {
-    target.list = c_2.a(c_2.b(source, R.id.matchesList, "field 'list'"), R.id.matchesList, "field 'list'", ListView.class);
-    target.emptyStateLayout = c_2.a(c_2.b(source, R.id.emptyStateLayout, "field 'emptyStateLayout'"), R.id.emptyStateLayout, "field 'emptyStateLayout'", LinearLayout.class);
-    target.logInReminderLayout = c_2.a(c_2.b(source, R.id.logInReminderLayout, "field 'logInReminderLayout'"), R.id.logInReminderLayout, "field 'logInReminderLayout'", MaterialCardView.class);
+    target.list = Utils.castView(Utils.findRequiredView(source, R.id.matchesList, "field 'list'"), R.id.matchesList, "field 'list'", ListView.class);
+    target.emptyStateLayout = Utils.castView(Utils.findRequiredView(source, R.id.emptyStateLayout, "field 'emptyStateLayout'"), R.id.emptyStateLayout, "field 'emptyStateLayout'", LinearLayout.class);
+    target.logInReminderLayout = Utils.castView(Utils.findRequiredView(source, R.id.logInReminderLayout, "field 'logInReminderLayout'"), R.id.logInReminderLayout, "field 'logInReminderLayout'", MaterialCardView.class);
     // The button gets no fragment field; only its click handler is bound.
-    logInButton = c_2.b(source, R.id.logInButton, "method 'logInButtonClick'");
+    logInButton = Utils.findRequiredView(source, R.id.logInButton, "method 'logInButtonClick'");
     logInButton.setOnClickListener(new LogInClickListener(target));
   }
 

@@ -61,9 +61,9 @@ import events.LocalUserUpdateEvent;
 
 import geo.LocationLookup;
 
-import ie.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Calendar;
 import java.util.Collection;
@@ -78,6 +78,7 @@ import login.FacebookLoginHelper;
 
 import nl.overv.vreemden.R;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -178,7 +179,7 @@ public class ProfileFragment extends Fragment {
         // Logging out only makes sense for an authenticated session; an unauthenticated click is
         // recorded as an exception and ignored.
         if (!Session.authenticated) {
-            Timber.a(new Exception("Missing authentication in device log out"));
+            Timber.w(new Exception("Missing authentication in device log out"));
             return;
         }
 
@@ -207,13 +208,13 @@ public class ProfileFragment extends Fragment {
             // The token is reused only while the current time is not after its expiry field; an
             // expired token falls through to a full login.
             if (!new Date().after(currentToken.b)) {
-                Timber.a.g("Facebook Login: Using existing non-expired access token");
+                Timber.i("Facebook Login: Using existing non-expired access token");
                 helper.handleAccessToken(w3.a_2.b_2.b().g);
                 return;
             }
         }
 
-        Timber.a.g("Facebook Login: Starting login procedure");
+        Timber.i("Facebook Login: Starting login procedure");
         v_2 loginManager = v_2.a();
         Fragment loginFragment = helper.fragment;
         Objects.requireNonNull(loginFragment);
@@ -577,7 +578,7 @@ public class ProfileFragment extends Fragment {
         View view = inflater.inflate(R.layout.profile_fragment, parent, false);
 
         // Views must be bound before any of the fields below are used.
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         // Set drawables
         this.facebookLoginButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_facebook, 0, 0, 0);
@@ -667,14 +668,14 @@ public class ProfileFragment extends Fragment {
 
         // Subscribes to events only while started; onStop unsubscribes before super, matching this
         // pairing.
-        c_2.b()
-            .i(this);
+        EventBus.getDefault()
+            .register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.b()
-            .k(this);
+        EventBus.getDefault()
+            .unregister(this);
 
         super.onStop();
     }
@@ -689,13 +690,13 @@ public class ProfileFragment extends Fragment {
         } else if (context instanceof ProfileActivity) {
             this.host = (ProfileActivity) context;
         } else {
-            Timber.a.m("Didn't bind callbacks. Unknown context.");
+            Timber.w("Didn't bind callbacks. Unknown context.");
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Timber.a.k("Activity result with request code %s", requestCode);
+        Timber.v("Activity result with request code %s", requestCode);
         super.onActivityResult(requestCode, resultCode, data);
 
         FacebookLoginHelper helper = this.facebookLoginHelper;
@@ -839,7 +840,7 @@ public class ProfileFragment extends Fragment {
         dialog.show();
     }
 
-    @ie.j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLocalUserUpdate(LocalUserUpdateEvent event) {
         if (event.authenticationChanged) {
             this.loggedInLayout.setVisibility(Session.authenticated ? View.VISIBLE : View.GONE);

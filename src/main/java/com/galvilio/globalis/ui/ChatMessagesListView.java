@@ -71,7 +71,7 @@ public class ChatMessagesListView extends ListView {
     }
 
     public void setFadingEnabled(boolean enabled) {
-        Timber.a.g("FADING STATUS: %s", enabled);
+        Timber.i("FADING STATUS: %s", enabled);
         fadingEnabled = enabled;
     }
 }

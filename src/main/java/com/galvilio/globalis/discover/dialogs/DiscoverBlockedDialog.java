@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.galvilio.globalis.activities.DisclaimerActivity;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -69,7 +69,7 @@ public class DiscoverBlockedDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.discover_search_block_dialog, container, false);
-        ButterKnife.a(v, this);
+        ButterKnife.bind(this, v);
         return v;
     }
     

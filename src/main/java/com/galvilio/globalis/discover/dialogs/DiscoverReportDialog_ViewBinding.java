@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import nl.overv.vreemden.R;
 
-import binding.BindingUtils;
-import binding.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Every reason button routes clicks to onReasonClick with the clicked view. onReasonClick picks
@@ -26,14 +26,14 @@ public class DiscoverReportDialog_ViewBinding implements Unbinder {
     public final View viewButtonSpam;
     public final View viewButtonOther;
     public DiscoverReportDialog_ViewBinding(final DiscoverReportDialog target, View source) {
-        target.toolbar = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
         View view;
         // Buttons that the dialog hides, shows or relabels get fields as well as the click
         // handler.
-        view = BindingUtils.findRequiredView(source, R.id.buttonWrongGender, "field 'buttonWrongGender' and method 'onReasonClick'");
-        target.buttonWrongGender = BindingUtils.castView(view, R.id.buttonWrongGender, "field 'buttonWrongGender'", Button.class);
+        view = Utils.findRequiredView(source, R.id.buttonWrongGender, "field 'buttonWrongGender' and method 'onReasonClick'");
+        target.buttonWrongGender = Utils.castView(view, R.id.buttonWrongGender, "field 'buttonWrongGender'", Button.class);
         this.viewButtonWrongGender = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View clicked) {
                 // Passing the clicked view, not a specific field, lets one handler serve all seven
@@ -43,56 +43,56 @@ public class DiscoverReportDialog_ViewBinding implements Unbinder {
         });
         // Dividers are bound as plain Views without a cast, since the dialog only changes their
         // visibility.
-        target.dividerWrongGender = BindingUtils.findRequiredView(source, R.id.dividerWrongGender, "field 'dividerWrongGender'");
-        view = BindingUtils.findRequiredView(source, R.id.buttonInappropriateVideo, "field 'buttonInappropriateVideo' and method 'onReasonClick'");
-        target.buttonInappropriateVideo = BindingUtils.castView(view, R.id.buttonInappropriateVideo, "field 'buttonInappropriateVideo'", Button.class);
+        target.dividerWrongGender = Utils.findRequiredView(source, R.id.dividerWrongGender, "field 'dividerWrongGender'");
+        view = Utils.findRequiredView(source, R.id.buttonInappropriateVideo, "field 'buttonInappropriateVideo' and method 'onReasonClick'");
+        target.buttonInappropriateVideo = Utils.castView(view, R.id.buttonInappropriateVideo, "field 'buttonInappropriateVideo'", Button.class);
         this.viewButtonInappropriateVideo = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View clicked) {
                 target.onReasonClick(clicked);
             }
         });
-        target.dividerInappropriateVideo = BindingUtils.findRequiredView(source, R.id.dividerInappropriateVideo, "field 'dividerInappropriateVideo'");
-        view = BindingUtils.findRequiredView(source, R.id.buttonNoFace, "field 'buttonNoFace' and method 'onReasonClick'");
-        target.buttonNoFace = BindingUtils.castView(view, R.id.buttonNoFace, "field 'buttonNoFace'", Button.class);
+        target.dividerInappropriateVideo = Utils.findRequiredView(source, R.id.dividerInappropriateVideo, "field 'dividerInappropriateVideo'");
+        view = Utils.findRequiredView(source, R.id.buttonNoFace, "field 'buttonNoFace' and method 'onReasonClick'");
+        target.buttonNoFace = Utils.castView(view, R.id.buttonNoFace, "field 'buttonNoFace'", Button.class);
         this.viewButtonNoFace = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View clicked) {
                 target.onReasonClick(clicked);
             }
         });
-        target.dividerNoFace = BindingUtils.findRequiredView(source, R.id.dividerNoFace, "field 'dividerNoFace'");
+        target.dividerNoFace = Utils.findRequiredView(source, R.id.dividerNoFace, "field 'dividerNoFace'");
         // The dialog never hides or relabels the last four reason buttons. Only their click
         // handlers are bound, not fields.
-        view = BindingUtils.findRequiredView(source, R.id.buttonInappropriateMessages, "method 'onReasonClick'");
+        view = Utils.findRequiredView(source, R.id.buttonInappropriateMessages, "method 'onReasonClick'");
         this.viewButtonInappropriateMessages = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View clicked) {
                 target.onReasonClick(clicked);
             }
         });
-        view = BindingUtils.findRequiredView(source, R.id.buttonBadLanguage, "method 'onReasonClick'");
+        view = Utils.findRequiredView(source, R.id.buttonBadLanguage, "method 'onReasonClick'");
         this.viewButtonBadLanguage = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View clicked) {
                 target.onReasonClick(clicked);
             }
         });
-        view = BindingUtils.findRequiredView(source, R.id.buttonSpam, "method 'onReasonClick'");
+        view = Utils.findRequiredView(source, R.id.buttonSpam, "method 'onReasonClick'");
         this.viewButtonSpam = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View clicked) {
                 target.onReasonClick(clicked);
             }
         });
-        view = BindingUtils.findRequiredView(source, R.id.buttonOther, "method 'onReasonClick'");
+        view = Utils.findRequiredView(source, R.id.buttonOther, "method 'onReasonClick'");
         this.viewButtonOther = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View clicked) {
                 target.onReasonClick(clicked);

@@ -16,9 +16,9 @@ import chat.ChatMessage;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.TreeSet;
@@ -65,7 +65,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 
 		// Notify listeners
 		ChatEvent event = new ChatEvent(12);
-		EventDispatcher.getInstance().post(event);
+		EventBus.getDefault().post(event);
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 					break;
 				default:
 					// Unknown message type
-					Timber.a.b(new Exception("Unknown chat message type"), "Type is %s", Integer.toString(type));
+					Timber.e(new Exception("Unknown chat message type"), "Type is %s", Integer.toString(type));
 					// Unreachable while getItemViewType only returns 0 or 1.
 					return null;
 			}
@@ -152,7 +152,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 				}
 			}
 		} else {
-			Timber.c(new NullPointerException("imageView not defined"));
+			Timber.e(new NullPointerException("imageView not defined"));
 		}
 
 		// Show correct text
@@ -167,7 +167,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 			holder.textView.setText(text);
 			holder.textView.setVisibility(text == null ? View.GONE : View.VISIBLE);
 		} else {
-			Timber.c(new NullPointerException("textView not defined"));
+			Timber.e(new NullPointerException("textView not defined"));
 		}
 
 		return view;
@@ -185,7 +185,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 		ImageView imageView;
 
 		public ViewHolder(View layout) {
-			ButterKnife.a(layout, this);
+			ButterKnife.bind(this, layout);
 		}
 	}
 }

@@ -25,7 +25,7 @@ import com.applovin.impl.sdk.nativeAd.h_2;
 import com.galvilio.globalis.activities.MatchActivity;
 import com.galvilio.globalis.fragments.chat.SmartEditText;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import nl.overv.vreemden.R;
 
@@ -71,7 +71,7 @@ public class ChatMessageInputFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.message_input_fragment, container, false);
-		ButterKnife.a(view, this);
+		ButterKnife.bind(this, view);
 
 		return view;
 	}
@@ -113,7 +113,7 @@ public class ChatMessageInputFragment extends Fragment {
 			if (resultCode == Activity.RESULT_OK) {
 				// Get URI from intent
 				if (data == null) {
-					Timber.c(new NullPointerException("Expected data"));
+					Timber.e(new NullPointerException("Expected data"));
 					return;
 				}
 
@@ -129,7 +129,7 @@ public class ChatMessageInputFragment extends Fragment {
 
 				// Submit message to callbacks
 				if (callbacks == null) {
-					Timber.c(new NullPointerException("Expected callbacks"));
+					Timber.e(new NullPointerException("Expected callbacks"));
 					return;
 				}
 

@@ -3,7 +3,7 @@ package com.galvilio.globalis.misc.chat;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -19,11 +19,11 @@ public class ChatMessageInputFragment_ViewBinding implements Unbinder {
   public ChatMessageInputFragment_ViewBinding(final ChatMessageInputFragment target, View source) {
     View view;
     // Required lookups throw if the layout lacks messageEdit or sendButton.
-    view = ViewUtils.findRequiredView(source, R.id.messageEdit, "field 'messageEdit' and method 'onMessageEditChanged'");
-    target.messageEdit = ViewUtils.castView(view, R.id.messageEdit, "field 'messageEdit'", SmartEditText.class);
+    view = Utils.findRequiredView(source, R.id.messageEdit, "field 'messageEdit' and method 'onMessageEditChanged'");
+    target.messageEdit = Utils.castView(view, R.id.messageEdit, "field 'messageEdit'", SmartEditText.class);
     messageEditView = view;
     ((TextView) view).addTextChangedListener(new MessageEditWatcher(target));
-    view = ViewUtils.findRequiredView(source, R.id.sendButton, "method 'onSendButtonClick'");
+    view = Utils.findRequiredView(source, R.id.sendButton, "method 'onSendButtonClick'");
     sendButtonView = view;
     view.setOnClickListener(new SendButtonClickListener(target));
   }

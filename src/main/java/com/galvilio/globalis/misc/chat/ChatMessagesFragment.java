@@ -36,7 +36,7 @@ public class ChatMessagesFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.messages_fragment, container, false);
-		ButterKnife.a(view, this);
+		ButterKnife.bind(this, view);
 
 		ChatManager manager = ChatManager.getInstance();
 		// The adapter comes from the shared ChatManager, so every instance of this fragment shows

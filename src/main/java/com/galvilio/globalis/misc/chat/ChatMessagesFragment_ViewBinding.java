@@ -2,7 +2,7 @@ package com.galvilio.globalis.misc.chat;
 
 import android.view.View;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -14,6 +14,6 @@ public class ChatMessagesFragment_ViewBinding implements Unbinder {
   public ChatMessagesFragment_ViewBinding(ChatMessagesFragment target, View source) {
     // Required lookup: binding fails fast if chatMessages is missing or is not a
     // ChatMessagesListView.
-    target.messagesView = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.chatMessages, "field 'messagesView'"), R.id.chatMessages, "field 'messagesView'", ChatMessagesListView.class);
+    target.messagesView = Utils.castView(Utils.findRequiredView(source, R.id.chatMessages, "field 'messagesView'"), R.id.chatMessages, "field 'messagesView'", ChatMessagesListView.class);
   }
 }

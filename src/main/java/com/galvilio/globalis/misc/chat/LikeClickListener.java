@@ -2,12 +2,12 @@ package com.galvilio.globalis.misc.chat;
 
 import android.view.View;
 
-import binding.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Debounced wrapper that forwards like-button clicks to likeSubscriber.
  */
-public final class LikeClickListener extends DebouncedClickListener {
+public final class LikeClickListener extends DebouncingOnClickListener {
   public final PublisherControlFragment fragment;
 
   public LikeClickListener(PublisherControlFragment fragment) {

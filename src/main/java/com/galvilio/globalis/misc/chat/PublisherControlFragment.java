@@ -106,7 +106,7 @@ public class PublisherControlFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.chat_fragment_pub_control, container, false);
-		ButterKnife.a(view, this);
+		ButterKnife.bind(this, view);
 
 		// Initialize animations
 		view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {

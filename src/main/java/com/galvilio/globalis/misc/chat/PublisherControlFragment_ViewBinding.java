@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.ImageButton;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -30,21 +30,21 @@ public class PublisherControlFragment_ViewBinding implements Unbinder {
     View view;
     // Every lookup here is required, so the layout must contain all five buttons. Only the like
     // and toggle buttons are also stored on the fragment.
-    view = ViewUtils.findRequiredView(source, R.id.likeButton, "field 'likeUserButton' and method 'likeSubscriber'");
-    target.likeUserButton = ViewUtils.castView(view, R.id.likeButton, "field 'likeUserButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.likeButton, "field 'likeUserButton' and method 'likeSubscriber'");
+    target.likeUserButton = Utils.castView(view, R.id.likeButton, "field 'likeUserButton'", ImageButton.class);
     likeButtonView = view;
     view.setOnClickListener(new LikeClickListener(target));
-    view = ViewUtils.findRequiredView(source, R.id.toggleMessageInputButton, "field 'toggleMessageInputButton' and method 'toggleMessageInput'");
-    target.toggleMessageInputButton = ViewUtils.castView(view, R.id.toggleMessageInputButton, "field 'toggleMessageInputButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.toggleMessageInputButton, "field 'toggleMessageInputButton' and method 'toggleMessageInput'");
+    target.toggleMessageInputButton = Utils.castView(view, R.id.toggleMessageInputButton, "field 'toggleMessageInputButton'", ImageButton.class);
     toggleMessageInputButtonView = view;
     view.setOnClickListener(new ToggleMessageInputClickListener(target));
-    view = ViewUtils.findRequiredView(source, R.id.reportButton, "method 'report'");
+    view = Utils.findRequiredView(source, R.id.reportButton, "method 'report'");
     reportButtonView = view;
     view.setOnClickListener(new ReportClickListener(target));
-    view = ViewUtils.findRequiredView(source, R.id.viewProfileButton, "method 'viewProfile'");
+    view = Utils.findRequiredView(source, R.id.viewProfileButton, "method 'viewProfile'");
     viewProfileButtonView = view;
     view.setOnClickListener(new ViewProfileClickListener(target));
-    view = ViewUtils.findRequiredView(source, R.id.searchButton, "method 'onSearchButtonTouch'");
+    view = Utils.findRequiredView(source, R.id.searchButton, "method 'onSearchButtonTouch'");
     searchButtonView = view;
     // Search reacts to press and release instead of a click, so holding the button drives the
     // circle animation.

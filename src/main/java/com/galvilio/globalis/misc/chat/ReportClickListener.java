@@ -2,12 +2,12 @@ package com.galvilio.globalis.misc.chat;
 
 import android.view.View;
 
-import binding.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Debounced wrapper that forwards report-button clicks to report.
  */
-public final class ReportClickListener extends DebouncedClickListener {
+public final class ReportClickListener extends DebouncingOnClickListener {
   public final PublisherControlFragment fragment;
 
   public ReportClickListener(PublisherControlFragment fragment) {

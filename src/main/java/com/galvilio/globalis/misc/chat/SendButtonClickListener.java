@@ -2,12 +2,12 @@ package com.galvilio.globalis.misc.chat;
 
 import android.view.View;
 
-import binding.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Routes send-button clicks through DebouncedClickListener to onSendButtonClick.
+ * Routes send-button clicks through DebouncingOnClickListener to onSendButtonClick.
  */
-public final class SendButtonClickListener extends DebouncedClickListener {
+public final class SendButtonClickListener extends DebouncingOnClickListener {
   public final ChatMessageInputFragment fragment;
 
   public SendButtonClickListener(ChatMessageInputFragment fragment) {

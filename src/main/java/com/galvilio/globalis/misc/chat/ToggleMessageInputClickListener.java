@@ -2,12 +2,12 @@ package com.galvilio.globalis.misc.chat;
 
 import android.view.View;
 
-import binding.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Debounced wrapper that forwards toggle-button clicks to toggleMessageInput on the fragment.
  */
-public final class ToggleMessageInputClickListener extends DebouncedClickListener {
+public final class ToggleMessageInputClickListener extends DebouncingOnClickListener {
   public final PublisherControlFragment fragment;
 
   public ToggleMessageInputClickListener(PublisherControlFragment fragment) {

@@ -2,12 +2,12 @@ package com.galvilio.globalis.misc.chat;
 
 import android.view.View;
 
-import binding.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Debounced wrapper that forwards profile-button clicks to viewProfile.
  */
-public final class ViewProfileClickListener extends DebouncedClickListener {
+public final class ViewProfileClickListener extends DebouncingOnClickListener {
   public final PublisherControlFragment fragment;
 
   public ViewProfileClickListener(PublisherControlFragment fragment) {

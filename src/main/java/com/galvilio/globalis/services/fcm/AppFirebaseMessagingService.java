@@ -18,11 +18,11 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void d(t_2 remoteMessage) {
         Bundle extras = remoteMessage.b;
-        Timber.a.a("From: %s", extras.getString("from"));
+        Timber.d("From: %s", extras.getString("from"));
 
         // Check if message contains a data payload.
         if (((i_2) remoteMessage.x0()).d > 0) {
-            Timber.a.a("Message data payload: %s", remoteMessage.x0());
+            Timber.d("Message data payload: %s", remoteMessage.x0());
         }
 
         // Check if message contains a notification payload, building it from the extras on first access.
@@ -33,7 +33,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         }
         t_2.a_2 firebaseNotification = remoteMessage.d;
         if (firebaseNotification != null) {
-            Timber.a.a("Message Notification Body: %s", firebaseNotification.a);
+            Timber.d("Message Notification Body: %s", firebaseNotification.a);
         }
     }
 
@@ -42,7 +42,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void e(String token) {
-        Timber.a.a("Refreshed FCM token: %s", token);
+        Timber.d("Refreshed FCM token: %s", token);
         PushTokenSync.setToken(token);
     }
 }

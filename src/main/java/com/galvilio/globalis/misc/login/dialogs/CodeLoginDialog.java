@@ -22,7 +22,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.galvilio.globalis.misc.exceptions.InputExpiredException;
 import com.galvilio.globalis.misc.exceptions.InvalidInputException;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import nl.overv.vreemden.R;
 
@@ -93,7 +93,7 @@ public class CodeLoginDialog extends BaseDialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.login_code_dialog, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
         return view;
     }
     

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import bindings.ViewLookup;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -23,17 +23,17 @@ import nl.overv.vreemden.R;
 public class CodeLoginDialog_ViewBinding implements Unbinder {
     
     public CodeLoginDialog_ViewBinding(CodeLoginDialog target, View source) {
-        target.toolbar = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.loginCodeEdit = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.loginCodeEdit, "field 'loginCodeEdit'"), R.id.loginCodeEdit, "field 'loginCodeEdit'", TextInputLayout.class);
+        target.toolbar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.loginCodeEdit = Utils.castView(Utils.findRequiredView(source, R.id.loginCodeEdit, "field 'loginCodeEdit'"), R.id.loginCodeEdit, "field 'loginCodeEdit'", TextInputLayout.class);
         // viewM is reused: it holds the edit text first and then the confirm button, and each is
         // kept in its final field.
-        View viewM = ViewLookup.findRequiredView(source, R.id.loginCodeEditText, "field 'loginCodeEditText' and method 'loginCodeChanged'");
-        target.loginCodeEditText = ViewLookup.castView(viewM, R.id.loginCodeEditText, "field 'loginCodeEditText'", TextInputEditText.class);
+        View viewM = Utils.findRequiredView(source, R.id.loginCodeEditText, "field 'loginCodeEditText' and method 'loginCodeChanged'");
+        target.loginCodeEditText = Utils.castView(viewM, R.id.loginCodeEditText, "field 'loginCodeEditText'", TextInputEditText.class);
         loginCodeEditTextView = viewM;
         CodeLoginTextWatcher viewA = new CodeLoginTextWatcher(target);
         ((TextView) viewM).addTextChangedListener(viewA);
-        viewM = ViewLookup.findRequiredView(source, R.id.confirmButton, "field 'confirmButton' and method 'confirmButtonClick'");
-        target.confirmButton = ViewLookup.castView(viewM, R.id.confirmButton, "field 'confirmButton'", Button.class);
+        viewM = Utils.findRequiredView(source, R.id.confirmButton, "field 'confirmButton' and method 'confirmButtonClick'");
+        target.confirmButton = Utils.castView(viewM, R.id.confirmButton, "field 'confirmButton'", Button.class);
         confirmButtonView = viewM;
         confirmButtonView.setOnClickListener(new CodeLoginClickListener(target));
     }

@@ -2,12 +2,12 @@ package com.galvilio.globalis.misc.login.dialogs;
 
 import android.view.View;
 
-import bindings.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sends each doClick on the confirm button to the dialog's confirmButtonClick.
  */
-public final class EmailRequestClickListener extends DebouncedClickListener {
+public final class EmailRequestClickListener extends DebouncingOnClickListener {
     
     public final EmailRequestDialog dialog;
     

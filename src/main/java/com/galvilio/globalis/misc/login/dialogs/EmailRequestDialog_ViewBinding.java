@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import bindings.ViewLookup;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -23,17 +23,17 @@ import nl.overv.vreemden.R;
 public class EmailRequestDialog_ViewBinding implements Unbinder {
     
     public EmailRequestDialog_ViewBinding(EmailRequestDialog target, View source) {
-        target.toolbar = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.emailAddressEdit = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.emailAddressEdit, "field 'emailAddressEdit'"), R.id.emailAddressEdit, "field 'emailAddressEdit'", TextInputLayout.class);
+        target.toolbar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.emailAddressEdit = Utils.castView(Utils.findRequiredView(source, R.id.emailAddressEdit, "field 'emailAddressEdit'"), R.id.emailAddressEdit, "field 'emailAddressEdit'", TextInputLayout.class);
         // viewM is reused: it holds the edit text first and then the confirm button, and each is
         // kept in its final field.
-        View viewM = ViewLookup.findRequiredView(source, R.id.emailAddressEditText, "field 'emailAddressEditText' and method 'emailAddressChanged'");
-        target.emailAddressEditText = ViewLookup.castView(viewM, R.id.emailAddressEditText, "field 'emailAddressEditText'", TextInputEditText.class);
+        View viewM = Utils.findRequiredView(source, R.id.emailAddressEditText, "field 'emailAddressEditText' and method 'emailAddressChanged'");
+        target.emailAddressEditText = Utils.castView(viewM, R.id.emailAddressEditText, "field 'emailAddressEditText'", TextInputEditText.class);
         emailAddressEditTextView = viewM;
         EmailRequestTextWatcher viewA = new EmailRequestTextWatcher(target);
         ((TextView) viewM).addTextChangedListener(viewA);
-        viewM = ViewLookup.findRequiredView(source, R.id.confirmButton, "field 'confirmButton' and method 'confirmButtonClick'");
-        target.confirmButton = ViewLookup.castView(viewM, R.id.confirmButton, "field 'confirmButton'", Button.class);
+        viewM = Utils.findRequiredView(source, R.id.confirmButton, "field 'confirmButton' and method 'confirmButtonClick'");
+        target.confirmButton = Utils.castView(viewM, R.id.confirmButton, "field 'confirmButton'", Button.class);
         confirmButtonView = viewM;
         confirmButtonView.setOnClickListener(new EmailRequestClickListener(target));
     }

@@ -23,7 +23,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.i18n.phonenumbers.NumberParseException;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import nl.overv.vreemden.R;
 
@@ -124,7 +124,7 @@ public class SmsRequestDialog extends BaseDialogFragment {
             }
             return phoneUtil.format(phoneNumberObj, format);
         } catch (NumberParseException e) {
-            Timber.c(e);
+            Timber.e(e);
             return null;
         }
     }
@@ -132,7 +132,7 @@ public class SmsRequestDialog extends BaseDialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.login_sms_dialog, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
         return view;
     }
     

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import bindings.ViewLookup;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -23,17 +23,17 @@ import nl.overv.vreemden.R;
 public class SmsRequestDialog_ViewBinding implements Unbinder {
     
     public SmsRequestDialog_ViewBinding(SmsRequestDialog target, View source) {
-        target.toolbar = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.phoneNumberEdit = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.phoneNumberEdit, "field 'phoneNumberEdit'"), R.id.phoneNumberEdit, "field 'phoneNumberEdit'", TextInputLayout.class);
+        target.toolbar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.phoneNumberEdit = Utils.castView(Utils.findRequiredView(source, R.id.phoneNumberEdit, "field 'phoneNumberEdit'"), R.id.phoneNumberEdit, "field 'phoneNumberEdit'", TextInputLayout.class);
         // viewM is reused: it holds the edit text first and then the confirm button, and each is
         // kept in its final field.
-        View viewM = ViewLookup.findRequiredView(source, R.id.phoneNumberEditText, "field 'phoneNumberEditText' and method 'phoneNumberChanged'");
-        target.phoneNumberEditText = ViewLookup.castView(viewM, R.id.phoneNumberEditText, "field 'phoneNumberEditText'", TextInputEditText.class);
+        View viewM = Utils.findRequiredView(source, R.id.phoneNumberEditText, "field 'phoneNumberEditText' and method 'phoneNumberChanged'");
+        target.phoneNumberEditText = Utils.castView(viewM, R.id.phoneNumberEditText, "field 'phoneNumberEditText'", TextInputEditText.class);
         phoneNumberEditTextView = viewM;
         SmsRequestTextWatcher viewA = new SmsRequestTextWatcher(target);
         ((TextView) viewM).addTextChangedListener(viewA);
-        viewM = ViewLookup.findRequiredView(source, R.id.confirmButton, "field 'confirmButton' and method 'confirmButtonClick'");
-        target.confirmButton = ViewLookup.castView(viewM, R.id.confirmButton, "field 'confirmButton'", Button.class);
+        viewM = Utils.findRequiredView(source, R.id.confirmButton, "field 'confirmButton' and method 'confirmButtonClick'");
+        target.confirmButton = Utils.castView(viewM, R.id.confirmButton, "field 'confirmButton'", Button.class);
         confirmButtonView = viewM;
         confirmButtonView.setOnClickListener(new SmsRequestClickListener(target));
     }

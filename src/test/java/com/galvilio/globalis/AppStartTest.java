@@ -1,0 +1,78 @@
+package com.galvilio.globalis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.galvilio.globalis.activities.LaunchActivity;
+
+import nl.overv.vreemden.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import setup.AppPrefs;
+import testsupport.AppTestSupport;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest extends AppTestSupport {
+
+    @Test
+    public void startsFromTheLauncherWithPreferencesMigratedAndConnectionEventsSubscribed() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        assertTrue(EventBus.getDefault().isRegistered(app));
+
+        // An older install kept its values in the default preferences: a new start moves them.
+        SharedPreferences old = PreferenceManager.getDefaultSharedPreferences(app);
+        old.edit().putString("userIdentifier", "u-1").putBoolean("disclaimerAgreed", true).putLong("lastCommunityGuidelinesReminder", 5L).commit();
+        removeDefaultEventBus();
+        app.onCreate();
+        SharedPreferences prefs = app.getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE);
+        assertEquals("u-1", prefs.getString("userIdentifier", null));
+        assertTrue(prefs.getBoolean("disclaimerAgreed", false));
+        assertEquals(5L, prefs.getLong("lastCommunityGuidelinesReminder", 0L));
+        assertTrue(!old.contains("disclaimerAgreed"));
+        assertTrue(EventBus.getDefault().isRegistered(app));
+
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(LaunchActivity.class.getName(), launcher.getComponent().getClassName());
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
+        assertEquals(app.getString(R.string.launch_connecting), activity.statusText.getText().toString());
+        assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
+    }
+
+    @Test
+    public void forbiddenShowsAccessDeniedWithTheStoreButton() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, LaunchActivity.class)
+                .putExtra("reason", "forbidden")
+                .putExtra("exceptionMessage", "ForbiddenException: banned");
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
+        assertEquals(context.getString(R.string.launch_forbidden), activity.statusText.getText().toString());
+        AlertDialog dialog = activity.deniedDialog;
+        assertTrue(dialog.isShowing());
+        TextView message = dialog.findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().contains("ForbiddenException: banned"));
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(store);
+        assertEquals("https://play.google.com/store/apps/details?id=" + context.getPackageName(), store.getDataString());
+    }
+}

@@ -1,0 +1,21 @@
+package testsupport;
+
+import java.lang.reflect.Field;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+
+/**
+ * Base of the tests that start the app. The event bus that App.onCreate installs is process-wide
+ * and may be installed only once, so it is removed after each test: the next test's App.onCreate
+ * then installs its own.
+ */
+public abstract class AppTestSupport {
+
+    @After
+    public void removeDefaultEventBus() throws Exception {
+        Field field = EventBus.class.getDeclaredField("defaultInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}
