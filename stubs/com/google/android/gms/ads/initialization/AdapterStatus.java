@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): the start-up state of one adapter.
+package com.google.android.gms.ads.initialization;
+
+public interface AdapterStatus {
+
+    enum State { NOT_READY, READY }
+
+    State getInitializationState();
+
+    String getDescription();
+
+    int getLatency();
+}
