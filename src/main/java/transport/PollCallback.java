@@ -15,7 +15,7 @@ import org.json.JSONException;
 import timber.log.Timber;
 
 import async.ResultFuture;
-import json.JsonObject;
+import app.json.JsonObject;
 import app.realtime.RealtimeClient;
 
 /**

@@ -18,8 +18,8 @@ import okhttp3.RequestBody;
 import timber.log.Timber;
 
 import async.ResultFuture;
-import json.JsonArray;
-import json.JsonObject;
+import app.json.JsonArray;
+import app.json.JsonObject;
 import app.realtime.RealtimeClient;
 
 /**

@@ -2,7 +2,7 @@ package transport;
 
 import timber.log.Timber;
 
-import json.JsonArray;
+import app.json.JsonArray;
 import app.realtime.DisconnectReason;
 import app.realtime.RealtimeClient;
 

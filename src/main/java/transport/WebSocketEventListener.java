@@ -13,7 +13,7 @@ import okhttp3.WebSocketListener;
 import timber.log.Timber;
 
 import async.ResultFuture;
-import json.JsonArray;
+import app.json.JsonArray;
 import app.realtime.RealtimeClient;
 
 /**

@@ -11,7 +11,7 @@ import okhttp3.WebSocket;
 
 import timber.log.Timber;
 
-import json.JsonArray;
+import app.json.JsonArray;
 import app.request.ActionRequest;
 import app.request.HeartbeatRequest;
 
@@ -34,7 +34,7 @@ public final class WebSocketTransport extends Transport {
         missedHeartbeats = 0;
         httpClient = new OkHttpClient.Builder().callTimeout(15, TimeUnit.SECONDS).build();
 
-        baseUrl = "https://service.example/v2/websocket";
+        baseUrl = System.getProperty("app.socketUrl", "https://service.example/v2/websocket");
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class CallActionTask implements Runnable {
                 Timber.d("PC Create OFFER");
                 // This side is marked as initiator before the offer request goes out.
                 target.isInitiator = true;
-                target.peerConnection.createOffer(target.sdpMediaConstraints, target.sdpObserver);
+                target.peerConnection.createOffer(target.sdpObserver, target.sdpMediaConstraints);
                 break;
 
             case 0:

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.n1_2;
 import com.galvilio.globalis.App;
 import com.galvilio.globalis.discover.VideoChatFragment;
 
-import dc.JsonObject;
+import app.json.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -45,7 +45,8 @@ public final class CallSession implements RtcClient.RtcClientEvents, RendererCom
     public SignalingParameters signalingParameters;
     public RtcClient.RtcConfig rtcConfig;
     public RtcClient rtcClient;
-    public ArrayList queuedRemoteCandidates;
+    public CallAudioManager audio;
+    public ArrayList<IceCandidate> queuedRemoteCandidates;
     public VideoChatFragment.RetryRunnable saveShotCallback;
     public boolean initiator;
 

@@ -3,10 +3,10 @@ package app.callback;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
-import app.callbacks.MultiCallback;
+import match.MatchTask;
+import tasks.TaskRunner;
 import app.request.MatchRemoveRequest;
 
-import com.inmobi.media.gb_2;
 import com.galvilio.globalis.activities.MatchActivity;
 
 /**
@@ -26,7 +26,7 @@ public final class ActivityClickListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.mode) {
             case 0:
-                gb_2.h.c((JsResult) this.target, dialogInterface, which);
+                ((JsResult) this.target).confirm();
                 return;
             default:
                 MatchActivity matchActivity = (MatchActivity) this.target;
@@ -34,11 +34,11 @@ public final class ActivityClickListener implements DialogInterface.OnClickListe
                 // touched.
                 matchActivity.getClass();
                 // The dialog is closed before the remove request is queued. The request's outcome
-                // arrives later through MultiCallback.
+                // arrives later through MatchTask.
                 dialogInterface.dismiss();
                 MatchRemoveRequest matchRemoveRequest = new MatchRemoveRequest();
                 matchRemoveRequest.matchId = matchActivity.matchId;
-                matchRemoveRequest.send().enqueue(new MultiCallback(matchActivity, 7));
+                matchRemoveRequest.send().enqueue((result, error) -> TaskRunner.execute(new MatchTask(1, matchActivity, error)));
                 return;
         }
     }

@@ -4,15 +4,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.GeolocationPermissions;
 
-import androidx.appcompat.app.b_2;
-
-import com.inmobi.media.gb_2;
 import com.galvilio.globalis.activities.BaseActivity;
 import com.galvilio.globalis.activities.DisclaimerActivity;
 
-import dialog.BaseDialog;
-
-import event.RunnableEvent;
+import app.events.RunnableEvent;
 
 /**
  * Unlike its siblings, the constructor takes mode first. Mode 0 expects a geolocation callback and
@@ -33,14 +28,14 @@ public final class DisclaimerClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.mode) {
             case 0:
-                gb_2.h.a((GeolocationPermissions.Callback) this.first, (String) this.second, dialogInterface, which);
+                ((GeolocationPermissions.Callback) this.first).invoke((String) this.second, which == DialogInterface.BUTTON_POSITIVE, false);
                 return;
             default:
-                BaseDialog dialog = (b_2) this.first;
+                DialogInterface dialog = (DialogInterface) this.first;
                 RunnableEvent runnableEvent = (RunnableEvent) this.second;
                 // The dialog is dismissed before the new activity starts.
                 dialog.dismiss();
-                BaseActivity baseActivity = (BaseActivity) runnableEvent.activity;
+                BaseActivity baseActivity = (BaseActivity) runnableEvent.context;
                 // getClass() throws NullPointerException if the event carries no activity.
                 baseActivity.getClass();
                 baseActivity.startActivity(new Intent(baseActivity, DisclaimerActivity.class));

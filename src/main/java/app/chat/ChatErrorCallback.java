@@ -28,7 +28,7 @@ public final class ChatErrorCallback extends ActionRequest.ActionCallback {
             JsonObject optBlockData = ((ForbiddenException) exc).getOptBlockData();
             if (optBlockData != null) {
                 BlockStatus.BlockInfo info = new BlockStatus.BlockInfo();
-                info.expiresAt = optBlockData.getLong("expiration");
+                info.expiresAt = new java.util.Date(optBlockData.getLong("expiration"));
                 info.reason = optBlockData.getString("reason");
                 info.identifier = optBlockData.getString("identifier");
                 blockStatus.info = info;

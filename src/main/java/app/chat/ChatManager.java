@@ -12,11 +12,12 @@ import app.call.CallActionTask;
 import app.call.CallSession;
 import app.call.RtcClient;
 import app.conversation.ChatInfo;
-import app.conversation.ChatMessage;
+import chat.ChatMessage;
 import app.events.ChatStartEvent;
 import app.events.ChatStopEvent;
 import app.events.RunnableEvent;
 import app.request.DiscoverResetRequest;
+import app.task.Task2;
 import app.util.ToastHelper;
 
 import com.galvilio.globalis.App;
@@ -26,6 +27,8 @@ import com.galvilio.globalis.misc.chat.ChatMessageAdapter;
 import io.sentry.f2_2;
 
 import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.webrtc.SurfaceViewRenderer;
 
@@ -45,6 +48,8 @@ public final class ChatManager {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final l1_2 timeoutTask = new l1_2(this, 25);
     public final m1_2 disconnectTask = new m1_2(this, 27);
+    /** The last discoverReset sent: a new search goes out once the server has it. */
+    public Task2<Void> resetTask;
 
     /**
      * Created lazily on the first call and reused afterwards.
@@ -112,12 +117,12 @@ public final class ChatManager {
 
     public final void stop(boolean startNewChat, boolean silent, BlockStatus blockStatus) {
         Object[] args = {Boolean.valueOf(startNewChat), ToastHelper.stateName(this.state)};
-        Timber.a_2 logger = Timber.a;
-        logger.k("Stop called (start new chat: %s). Current state: %s", args);
+        Timber.Forest logger = Timber.Forest;
+        logger.i("Stop called (start new chat: %s). Current state: %s", args);
         int current = this.state;
         // Only states 2, 3 and 4 are stopped. Because state becomes 1 below, a second stop does
-        // nothing.
-        if (current != 2 && current != 3 && current != 4) {
+        // nothing, unless it asks for a new chat (as after the report warning).
+        if (current != 2 && current != 3 && current != 4 && !startNewChat) {
             return;
         }
         if (!silent) {
@@ -141,13 +146,13 @@ public final class ChatManager {
             // The discover reset always asks for search. It names the chat only when a session
             // exists.
             discoverResetRequest.includeChat = true;
-            discoverResetRequest.chat = chatInfo.chatId;
+            discoverResetRequest.chat = chatInfo.chatIdentifier;
         }
         discoverResetRequest.search = true;
-        discoverResetRequest.send();
+        this.resetTask = discoverResetRequest.send();
         CallSession call = this.streamEngine;
         if (call != null) {
-            logger.k("StreamEngine.onStop");
+            logger.i("StreamEngine.onStop");
             // This clears the default handler for every thread in the process.
             Thread.setDefaultUncaughtExceptionHandler(null);
             // The remote sink is detached under its lock, so no frame is delivered to it

@@ -4,10 +4,7 @@ import android.content.Context;
 
 import app.call.RtcClient;
 import app.events.RunnableEvent;
-import app.presenter.ChatPresenter;
-import app.util.ToastHelper;
-
-import com.galvilio.globalis.dialogs.ProgressDialog;
+import app.toast.StyledToast;
 
 import java.util.concurrent.ExecutorService;
 
@@ -38,25 +35,7 @@ public final class DispatchRunnable implements Runnable {
                 Context context = event.context;
                 // Tells the user they left the conversation, using the context carried by the
                 // event.
-                ToastHelper.show(0, R.style.Toast_Info, context, context.getString(R.string.alert_left_conversation));
-                return;
-            case 1:
-                ChatPresenter.Callback callback = (ChatPresenter.Callback) this.target;
-                ChatPresenter presenter = callback.outer;
-                ProgressDialog progressDialog = presenter.progressDialog;
-                // The dialog is hidden and the field cleared before anything else, so this happens
-                // even when no context is left for the toast.
-                progressDialog.hide(false, false);
-                presenter.progressDialog = null;
-                Context context2 = presenter.view.getContext();
-                // The error toast needs the view's context. Without one it is skipped silently.
-                if (context2 != null) {
-                    ToastHelper.show(1, R.style.Toast_Error, context2, context2.getString(R.string.error_unknown));
-                    return;
-                }
-                return;
-            case 2:
-                ((ProgressDialog) this.target).hide(false, false);
+                new StyledToast(0, R.style.Toast_Info, context, context.getString(R.string.alert_left_conversation)).showToast();
                 return;
             case 3:
                 RtcClient client = (RtcClient) this.target;
@@ -78,11 +57,8 @@ public final class DispatchRunnable implements Runnable {
                     client.reportError(e);
                     throw e;
                 }
-            // Every kind not listed above lands here, not just 4.
             default:
-                io.sentry.android.core.l_2 sentryHelper = (io.sentry.android.core.l_2) this.target;
-                sentryHelper.g = sentryHelper.a(null, true);
-                return;
+                throw new IllegalArgumentException("Unknown kind " + this.kind);
         }
     }
 }

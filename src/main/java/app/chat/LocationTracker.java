@@ -12,7 +12,6 @@ import app.request.LocalDeviceLocationRequest;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.Api;
-import com.google.android.gms.internal.location.zzbi;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 
@@ -39,9 +38,9 @@ public final class LocationTracker {
         Object[] args = new Object[0];
         Timber.v("Listening to device location...", args);
         // 0 means Play services is available. The fused provider's last location is tried first.
-        if (GoogleApiAvailability.d.c(context) == 0) {
-            Api<Api.ApiOptions.NoOptions> api = LocationServices.a;
-            FusedLocationProviderClient locationClient = new zzbi(context);
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0) {
+            Api<Api.ApiOptions.NoOptions> api = LocationServices.API;
+            FusedLocationProviderClient locationClient = LocationServices.getFusedLocationProviderClient(context);
             try {
                 locationClient.getLastLocation().addOnSuccessListener(new com.applovin.impl.sdk.nativeAd.e_2(this, 15));
             } catch (SecurityException e) {
@@ -77,7 +76,7 @@ public final class LocationTracker {
             }
         };
         // A result other than 0 means coarse location is not granted. Nothing is registered then.
-        if (e0.a_2.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             Timber.e(new IllegalStateException("No location permission while we did expect it here"));
             return;
         }

@@ -2,7 +2,7 @@ package app.chat;
 
 import app.callbacks2.RealmTransactionCallback;
 
-import io.realm.e0_2;
+import io.realm.Realm;
 
 import java.util.Objects;
 
@@ -16,11 +16,11 @@ public final class MatchDeleteTask implements Runnable {
 
     @Override
     public final void run() {
-        // A realm handle is taken on every run. The remover runs through realm.y with the two
+        // A realm handle is taken on every run. The remover runs as an async transaction with the two
         // callbacks.
-        e0_2 realm = e0_2.C();
+        Realm realm = Realm.getDefaultInstance();
         MatchRemover remover = new MatchRemover(this.matchId);
         Objects.requireNonNull(realm);
-        realm.y(remover, new t0.e_2(realm, 12), new RealmTransactionCallback(realm, 3));
+        realm.executeTransactionAsync(remover, new RealmTransactionCallback(realm, 12), new RealmTransactionCallback(realm, 3));
     }
 }

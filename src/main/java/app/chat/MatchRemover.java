@@ -1,17 +1,19 @@
 package app.chat;
 
-import app.db.Match;
+import app.model.Match;
 import app.events.MatchRemovedEvent;
 
+import io.realm.Realm;
 import io.realm.RealmQuery;
-import io.realm.e0_2;
+
+import org.greenrobot.eventbus.EventBus;
 
 import timber.log.Timber;
 
 /**
  * Deletes the Match rows with the given id inside a realm transaction and announces the removal.
  */
-public final class MatchRemover implements e0_2.a_2 {
+public final class MatchRemover implements Realm.Transaction {
 
     public final long matchId;
 
@@ -20,10 +22,10 @@ public final class MatchRemover implements e0_2.a_2 {
     }
 
     @Override
-    public final void i(e0_2 realm) {
-        RealmQuery query = realm.e0(Match.class);
-        query.b(this.matchId);
-        query.c().a();
+    public final void execute(Realm realm) {
+        RealmQuery query = realm.where(Match.class);
+        query.equalTo("id", this.matchId);
+        query.findAll().deleteAllFromRealm();
         // The event is posted with removed set to true whether or not the query matched any row.
         MatchRemovedEvent event = new MatchRemovedEvent();
         event.matchId = this.matchId;

@@ -1,16 +1,8 @@
 package app.chat;
 
+import io.realm.Realm;
 import io.realm.RealmQuery;
-import io.realm.e0_2;
 import io.realm.exceptions.RealmException;
-import io.realm.internal.OsObject;
-import io.realm.internal.OsObjectStore;
-import io.realm.internal.OsSharedRealm;
-import io.realm.internal.Table;
-import io.realm.internal.Util;
-import io.realm.internal.n_2;
-import io.realm.n0_2;
-import io.realm.y0_2;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -19,6 +11,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import timber.log.Timber;
@@ -28,6 +22,8 @@ import app.json.JsonArray;
 import app.json.JsonObject;
 import app.model.Match;
 import app.model.Participant;
+import app.request.LocalMatchesRequest;
+import events.MatchesPushEvent;
 
 /**
  * Lazily created singleton. All the work happens in the static syncMatch, so the instance holds no
@@ -41,6 +37,15 @@ public final class MatchSync {
             instance = new MatchSync();
         }
         return instance;
+    }
+
+    /**
+     * Stores the matches the server pushes as the answer to a matches request is. The instance
+     * subscribes to the event bus for this.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onMatchesPush(MatchesPushEvent event) throws Exception {
+        new LocalMatchesRequest().handleResponse(event.payload);
     }
 
     /**
@@ -63,13 +68,13 @@ public final class MatchSync {
             return;
         }
 
-        final e0_2 realm = e0_2.C();
-        realm.i();
-        realm.g.beginTransaction();
-
-        RealmQuery<Match> query = realm.e0(Match.class);
-        query.b(jMatchId);
-        Match match = query.d();
+        final Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        // A failing match is rolled back and its instance closed, so later matches still sync.
+        try {
+        RealmQuery<Match> query = realm.where(Match.class);
+        query.equalTo("id", jMatchId);
+        Match match = query.findFirst();
 
         // A new match gets isNew and an expiry one calendar year from now, so a match first seen
         // today expires on the same day next year.
@@ -83,7 +88,7 @@ public final class MatchSync {
             rmMatch.id = jMatchId;
             rmMatch.isNew = true;
 
-            match = realm.r(rmMatch);
+            match = realm.copyToRealm(rmMatch);
             Timber.v("Match %s is created", jMatchId);
         } else {
             Timber.v("Match %s is updated", jMatchId);
@@ -136,24 +141,8 @@ public final class MatchSync {
                     continue;
                 }
 
-                // Create a managed participant; its class may be neither embedded nor have a primary key
-                realm.i();
-                final n0_2 configuration = realm.d;
-                final n_2 mediator = configuration.i;
-                if (mediator.k(Participant.class)) {
-                    throw new IllegalArgumentException("This class is marked embedded. Use `createEmbeddedObject(class, parent, property)` instead:  "
-                            + mediator.i(Util.a(Participant.class)));
-                }
-                final List excludedFields = Collections.emptyList();
-                final y0_2 schema = realm.l;
-                final Table table = schema.d(Participant.class);
-                final OsSharedRealm sharedRealm = realm.g;
-                if (OsObjectStore.b(sharedRealm, configuration.i.i(Util.a(Participant.class))) != null) {
-                    throw new RealmException(String.format(Locale.US,
-                            "'%s' has a primary key, use 'createObject(Class<E>, Object)' instead.", table.b()));
-                }
-                final Participant participant = configuration.i.l(Participant.class, realm, OsObject.create(table),
-                        schema.a(Participant.class), true, excludedFields);
+                // Create a managed participant; its class has no primary key
+                final Participant participant = realm.createObject(Participant.class);
                 participant.setId(participantId);
                 // getString throws when userIdentifier is missing, aborting the whole sync.
                 participant.setUserIdentifier(jParticipant.getString("userIdentifier"));
@@ -169,9 +158,10 @@ public final class MatchSync {
         }
 
         // Commit before closing the instance opened at the start.
-        realm.i();
-        realm.g.commitTransaction();
-
+        realm.commitTransaction();
+        } finally {
+        if (realm.isInTransaction()) realm.cancelTransaction();
         realm.close();
+        }
     }
 }

@@ -5,9 +5,7 @@ import androidx.activity.n_2;
 import app.realtime.RealtimeClient;
 import app.request.LocalSessionRequest;
 
-import com.applovin.impl.sdk.h0_2;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 public final class PushTokenSync {
@@ -32,18 +30,7 @@ public final class PushTokenSync {
         // With no token yet, this asks Firebase Messaging for one and returns without sending. The
         // completion listener gets the result.
         if (currentToken == null) {
-            com.google.firebase.messaging.a_2 sharedStore = FirebaseMessaging.n;
-            FirebaseMessaging instance = FirebaseMessaging.getInstance(y7.e_2.d());
-            f9.a_2 iid = instance.b;
-            Task task;
-            if (iid != null) {
-                task = iid.b();
-            } else {
-                TaskCompletionSource source = new TaskCompletionSource<>();
-                h0_2 tokenTask = new h0_2(12, instance, source);
-                instance.h.execute(tokenTask);
-                task = source.getTask();
-            }
+            Task task = FirebaseMessaging.getInstance().getToken();
             task.addOnCompleteListener(new n_2());
             return;
         }

@@ -26,7 +26,7 @@ public final class SubscriptionConfig {
     /**
      * Keyed by the availableSubscriptions key, with Subscription values.
      */
-    public final HashMap subscriptions = new HashMap();
+    public final HashMap<String, Subscription> subscriptions = new HashMap<>();
     public final Filters filters = new Filters();
 
     public final class Filters {

@@ -149,7 +149,7 @@ public final class SubscriptionUpdateTask implements Runnable {
                         }
                     }
 
-                    final JSONArray jsonDefaultFilters = discover.optJSONArray("alwaysAllowCountryFilters");
+                    final JSONArray jsonDefaultFilters = discover.optJSONArray("defaultCountryFilters");
                     filters.defaultCountryFilters.clear();
                     if (jsonDefaultFilters != null) {
                         try {
@@ -165,10 +165,7 @@ public final class SubscriptionUpdateTask implements Runnable {
                 final EventBus eventBus = EventBus.getDefault();
                 final SubscriptionsLoadedEvent loadedEvent = new SubscriptionsLoadedEvent();
                 // Keep the event as sticky before posting it
-                synchronized (eventBus.c) {
-                    eventBus.c.put(SubscriptionsLoadedEvent.class, loadedEvent);
-                }
-                eventBus.e(loadedEvent);
+                eventBus.postSticky(loadedEvent);
                 // Posted after the subscriptions event has been stored, so handlers of this event
                 // can already read it.
                 EventBus.getDefault().post(new ConfigLoadedEvent());

@@ -4,18 +4,20 @@ import android.content.SharedPreferences;
 
 import androidx.appcompat.widget.n1_2;
 
-import app.events.EnabledChangedEvent;
-import app.prefs.PrefsKeys;
-import app.profile.UserProfile;
+import events.LocalUserUpdateEvent;
+import setup.AppPrefs;
+import user.UserProfile;
 
 import com.applovin.impl.adview.v_2;
 import com.galvilio.globalis.App;
 
-import io.sentry.g2_2;
+import io.sentry.Sentry;
 
 import java.util.Objects;
 
 import java.util.Date;
+
+import org.greenrobot.eventbus.EventBus;
 
 import timber.log.Timber;
 
@@ -66,14 +68,14 @@ public final class UserCredentials {
         // The event is posted only on a real change, so setting the same value twice posts
         // nothing.
         if (previous != value) {
-            EnabledChangedEvent event = new EnabledChangedEvent();
-            event.changed = true;
+            LocalUserUpdateEvent event = new LocalUserUpdateEvent();
+            event.authenticationChanged = true;
             EventBus.getDefault().post(event);
         }
     }
 
     public static void setUserIdentifier(String identifier, boolean persist) {
-        SharedPreferences sharedPreferences = App.getInstance().getSharedPreferences(PrefsKeys.PREFS_NAME, 0);
+        SharedPreferences sharedPreferences = App.getInstance().getSharedPreferences(AppPrefs.PREFS_NAME, 0);
         // The check is against the stored preference, not the field. A matching stored value
         // leaves the field unchanged even if it differs. An unpersisted value never stops a later
         // call.
@@ -89,11 +91,11 @@ public final class UserCredentials {
         String action = persist ? "Stored" : "Set";
         Object[] args = {action, identifier == null ? "null" : identifier};
         Timber.i("%s user identifier: '%s'", args);
-        g2_2.b().p(new v_2(20));
+        Sentry.configureScope(new v_2(20));
     }
 
     public static void setUserSecret(String secret, boolean persist) {
-        SharedPreferences sharedPreferences = App.getInstance().getSharedPreferences(PrefsKeys.PREFS_NAME, 0);
+        SharedPreferences sharedPreferences = App.getInstance().getSharedPreferences(AppPrefs.PREFS_NAME, 0);
         // The same stored-value check applies as for the identifier. The secret itself is never
         // logged.
         boolean equals = Objects.equals(sharedPreferences.getString("userSecret", null), secret);

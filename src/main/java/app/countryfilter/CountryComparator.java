@@ -45,11 +45,11 @@ public final class CountryComparator implements Comparator<CountryFilterAdapter.
 		// The flag pairs pass right before left, while names pass left before right. Swapping any
 		// pair flips that key's direction.
 		return ComparisonChain
-				.a
-				.b(rightForced, leftForced)
-				.b(rightBlocked, leftBlocked)
-				.b(rightAlways, leftAlways)
-				.a(left.displayName, right.displayName)
-				.c();
+				.start()
+				.compareFalseFirst(rightForced, leftForced)
+				.compareFalseFirst(rightBlocked, leftBlocked)
+				.compareFalseFirst(rightAlways, leftAlways)
+				.compare(left.displayName, right.displayName)
+				.result();
 	}
 }

@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.callbacks2.DialogActionClickListener;
@@ -20,7 +19,7 @@ import app.chat.SubscriptionConfig;
 import app.chat.UserCredentials;
 import app.exit.AppExitUtils;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import io.realm.Realm;
 
@@ -31,7 +30,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.MissingResourceException;
 
-import model.CountryFilter;
+import app.model.CountryFilter;
 
 import nl.overv.vreemden.R;
 
@@ -292,12 +291,11 @@ public final class CountryFilterAdapter extends BaseAdapter
 				}
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
-				AlertController.AlertParams params = builder.a;
-				params.f = context.getString(R.string.countryfilter_blocked_message, locale.getDisplayCountry());
-				params.m = true;
-				builder.d(R.string.acknowledge, new DialogActionClickListener(1));
+				builder.setMessage(context.getString(R.string.countryfilter_blocked_message, locale.getDisplayCountry()));
+				builder.setCancelable(true);
+				builder.setPositiveButton(R.string.acknowledge, new DialogActionClickListener(1));
 
-				dialog = builder.e();
+				dialog = builder.show();
 			}
 			else if ((filters.premiumFilters.contains("forceCountries") || filters.premiumFilters.contains("blockCountries"))
 					&& !filters.alwaysAllowCountryFilters.contains(state.countryCode) && (timeWindow == null || !timeWindow.isOpen()))
@@ -317,13 +315,12 @@ public final class CountryFilterAdapter extends BaseAdapter
 				}
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
-				AlertController.AlertParams params = builder.a;
-				params.f = context.getString(R.string.countryfilter_premium_message, locale.getDisplayCountry());
-				params.m = true;
-				builder.c(R.string.cancel, new NoOpClickListener());
-				builder.d(R.string.premium_title, new SupportDialogClickListener(CountryFilterAdapter.this, 1));
+				builder.setMessage(context.getString(R.string.countryfilter_premium_message, locale.getDisplayCountry()));
+				builder.setCancelable(true);
+				builder.setNegativeButton(R.string.cancel, new NoOpClickListener());
+				builder.setPositiveButton(R.string.premium_title, new SupportDialogClickListener(CountryFilterAdapter.this, 1));
 
-				dialog = builder.e();
+				dialog = builder.show();
 			}
 			else
 			{
@@ -348,9 +345,9 @@ public final class CountryFilterAdapter extends BaseAdapter
 			updateButton(button, state.forced, state.blocked);
 
 			// Sync state
-			final Realm realm = Realm.C();
+			final Realm realm = Realm.getDefaultInstance();
 			// Runs after every click, including when a dialog reset the state.
-			realm.y(new FilterTransaction(state, 10), new ErrorCallback(1, state, realm), new RealmTransactionCallback(realm, 1));
+			realm.executeTransactionAsync(new FilterTransaction(state, 10), new ErrorCallback(1, state, realm), new RealmTransactionCallback(realm, 1));
 		}
 	};
 

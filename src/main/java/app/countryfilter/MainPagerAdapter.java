@@ -1,7 +1,8 @@
 package app.countryfilter;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.galvilio.globalis.fragments.DiscoverFragment;
 import com.galvilio.globalis.fragments.MatchesFragment;
@@ -9,7 +10,7 @@ import com.galvilio.globalis.fragments.MatchesFragment;
 /**
  * Adapter for the fragment pager
  */
-public final class MainPagerAdapter extends b0_2
+public final class MainPagerAdapter extends FragmentPagerAdapter
 {
 	public final int pageCount;
 
@@ -27,5 +28,20 @@ public final class MainPagerAdapter extends b0_2
 	public int getCount()
 	{
 		return pageCount;
+	}
+
+	/**
+	 * Page 0 is the matches list, page 1 the discover screen.
+	 */
+	@Override
+	public Fragment getItem(int position)
+	{
+		if (position == 0)
+		{
+			matchesFragment = new MatchesFragment();
+			return matchesFragment;
+		}
+		discoverFragment = new DiscoverFragment();
+		return discoverFragment;
 	}
 }

@@ -1,14 +1,14 @@
 package app.di;
 
-import components.Provider;
+import com.google.firebase.inject.Provider;
 
-import firebase.FirebaseApp;
+import com.google.firebase.FirebaseApp;
 
-import installations.Installations;
+import com.google.firebase.installations.FirebaseInstallationsApi;
 
-import remoteconfig.RemoteConfigSource;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
-import transport.TransportFactory;
+import com.google.android.datatransport.TransportFactory;
 
 /**
  * Holds the shared objects that the numbered providers return. Fields are stored as given with no
@@ -17,17 +17,17 @@ import transport.TransportFactory;
 public final class AppDependencies {
     public final FirebaseApp firebaseApp;
 
-    public final Installations installations;
+    public final FirebaseInstallationsApi installations;
 
     public final Provider<TransportFactory> transportFactory;
 
-    public final Provider<RemoteConfigSource> remoteConfigProvider;
+    public final Provider<RemoteConfigComponent> remoteConfigProvider;
 
     public AppDependencies(
             FirebaseApp firebaseApp,
-            Installations installations,
+            FirebaseInstallationsApi installations,
             Provider<TransportFactory> transportFactory,
-            Provider<RemoteConfigSource> remoteConfigProvider) {
+            Provider<RemoteConfigComponent> remoteConfigProvider) {
         this.firebaseApp = firebaseApp;
         this.installations = installations;
         this.transportFactory = transportFactory;

@@ -1,12 +1,12 @@
 package app.di;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import installations.Installations;
+import com.google.firebase.installations.FirebaseInstallationsApi;
 
-import remoteconfig.RemoteConfigSource;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
 public final class DataProvider implements Provider {
     public final int id;
@@ -24,12 +24,12 @@ public final class DataProvider implements Provider {
         // RemoteConfigSource itself, not a RemoteConfigSource, so callers receive the wrapper.
         switch (id) {
             case 0: {
-                Installations installations = module.installations;
+                FirebaseInstallationsApi installations = module.installations;
                 Preconditions.checkNotNull(installations);
                 return installations;
             }
             default: {
-                components.Provider<RemoteConfigSource> remoteConfigProvider = module.remoteConfigProvider;
+                com.google.firebase.inject.Provider<RemoteConfigComponent> remoteConfigProvider = module.remoteConfigProvider;
                 Preconditions.checkNotNull(remoteConfigProvider);
                 return remoteConfigProvider;
             }

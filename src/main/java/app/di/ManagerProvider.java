@@ -1,12 +1,12 @@
 package app.di;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 import com.google.firebase.perf.session.SessionManager;
 
-import firebase.FirebaseApp;
+import com.google.firebase.FirebaseApp;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class ManagerProvider implements Provider {
     public final int id;

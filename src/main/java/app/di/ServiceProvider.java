@@ -1,12 +1,12 @@
 package app.di;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 import com.google.firebase.perf.config.RemoteConfigManager;
 
-import config.ConfigResolver;
+import com.google.firebase.perf.config.ConfigResolver;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class ServiceProvider implements Provider {
     public final int id;

@@ -5,32 +5,25 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Parcelable;
 
-import auth.AuthToken;
-import auth.AuthTokenManager;
-import auth.IdToken;
-import auth.ProfileManager;
-import auth.UserProfile;
 
 import app.chat.UserCredentials;
 
-import com.facebook.login.v_2;
+import com.facebook.login.LoginManager;
 
-import io.realm.e0_2;
-import io.realm.n0_2;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Locale;
 
-import json.JsonObject;
+import app.json.JsonObject;
 
 import app.misc.ActionRunnable;
 
 import org.json.JSONException;
 
-import prefs.AppPrefs;
+import setup.AppPrefs;
 
 import app.realtime.RealtimeClient;
 
@@ -72,26 +65,17 @@ public final class AppExitUtils {
     public static void exitApp(Activity activity) {
         Timber.i("Exiting app: Step %s", new Object[]{1});
 
-        v_2 login = v_2.a();
-        // read only so that the class gets initialized
-        Date defaultDate = AuthToken.defaultDate;
-        AuthTokenManager.Companion.getInstance().setCurrentToken(null, true);
-        IdToken.Store.setCurrent(null);
-        // read only so that the class gets initialized
-        Parcelable.Creator<UserProfile> creator = UserProfile.CREATOR;
-        ProfileManager.Companion.getInstance().setCurrentProfile(null, true);
-        SharedPreferences.Editor editor = login.c.edit();
-        editor.putBoolean("express_login_allowed", false);
-        editor.apply();
+        LoginManager login = LoginManager.getInstance();
+        login.logOut();
 
         // A failure while handling the current realm is only logged, so logout continues.
         try {
-            n0_2 current;
-            synchronized (e0_2.m) {
-                current = e0_2.n;
+            RealmConfiguration current;
+            synchronized (Realm.class) {
+                current = Realm.getDefaultConfiguration();
             }
             if (current != null) {
-                e0_2.w(current);
+                Realm.deleteRealm(current);
             }
         } catch (Exception e) {
             Timber.e(e);
@@ -99,14 +83,14 @@ public final class AppExitUtils {
 
         Timber.i("Exiting app: Step %s", new Object[]{2});
 
-        UserCredentials.setLoggedIn(false);
-        UserCredentials.active = false;
-        UserCredentials.setUser(null, false);
-        UserCredentials.setToken(null, false);
+        UserCredentials.setEnabled(false);
+        UserCredentials.dirty = false;
+        UserCredentials.setUserIdentifier(null, false);
+        UserCredentials.setUserSecret(null, false);
 
-        RealtimeClient.getInstance().listener = null;
+        RealtimeClient.getInstance().sessionId = null;
 
-        SharedPreferences pref = activity.getSharedPreferences(AppPrefs.NAME, 0);
+        SharedPreferences pref = activity.getSharedPreferences(AppPrefs.PREFS_NAME, 0);
         // commit() writes synchronously, so the cleared prefs and the deleteRealm flag are stored
         // before this returns. This is why ApplySharedPref is suppressed.
         pref.edit().clear().putBoolean("deleteRealm", true).commit();

@@ -48,6 +48,6 @@ public class ChatTextFragment extends BaseChatFragment {
         DiscoverActivity activity = (DiscoverActivity) getActivity();
         Objects.requireNonNull(activity);
         // The title is set again on every start.
-        Objects.requireNonNull(activity.getSupportActionBar()).u(R.string.chat_text);
+        Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.chat_text);
     }
 }

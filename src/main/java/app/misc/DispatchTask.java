@@ -1,7 +1,7 @@
 package app.misc;
 
 import app.chat.ChatManager;
-import app.model.ChatMessage;
+import chat.ChatMessage;
 
 import com.galvilio.globalis.discover.BaseChatFragment;
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import androidx.appcompat.widget.m1_2;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 import timber.log.Timber;
@@ -17,7 +18,7 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         Object[] noArgs = new Object[0];
         Timber.d("The ad was dismissed.", noArgs);
         InterstitialAdManager manager = this.manager;
@@ -37,13 +38,13 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
     }
 
     @Override
-    public void b() {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         Object[] noArgs = new Object[0];
         Timber.d("The ad failed to show.", noArgs);
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         InterstitialAdManager manager = this.manager;
         // The shown ad is dropped right away, so the same ad is never shown twice.
         manager.interstitialAd = null;

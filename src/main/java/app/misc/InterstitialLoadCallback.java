@@ -17,7 +17,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         // The error message text is logged as is.
-        String message = loadAdError.b;
+        String message = loadAdError.getMessage();
         Object[] noArgs = new Object[0];
         Timber.w(message, noArgs);
         // Dropping the ad means later show checks find none loaded.
@@ -25,7 +25,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(Object obj) {
+    public void onAdLoaded(InterstitialAd obj) {
         InterstitialAd ad = (InterstitialAd) obj;
         InterstitialAdManager manager = this.manager;
         // The content callback is attached before the ad is stored, so any show of it gets dismiss

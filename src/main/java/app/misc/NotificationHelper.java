@@ -9,15 +9,9 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 
-import app.callbacks.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 import app.chat.ChatManager;
-import app.model.ChatInfo;
-
-import c3.n_2;
-
-import com.applovin.impl.rv;
-import com.applovin.impl.tv;
-import com.applovin.impl.uv;
+import app.conversation.ChatInfo;
 
 import nl.overv.vreemden.R;
 
@@ -26,7 +20,7 @@ import timber.log.Timber;
 public final class NotificationHelper {
 
     public NotificationManager notificationManager;
-    public NotificationBuilder builder;
+    public NotificationCompat.Builder builder;
 
     public NotificationHelper(Context context) {
         initNotification(context);
@@ -48,14 +42,14 @@ public final class NotificationHelper {
         }
 
         int i = Build.VERSION.SDK_INT;
-        // Channels exist only from API 26; one is built and registered when tv.b returns null.
+        // Channels exist only from API 26; one is built and registered when it is missing.
         if (i >= 26) {
-            if (tv.b(this.notificationManager) == null) {
-                NotificationChannel channel = com.facebook.ads.internal.dynamicloading.a_2.b();
-                c3.j_2.j(channel);
-                n_2.k(channel);
-                uv.f(channel);
-                rv.j(channel);
+            if (this.notificationManager.getNotificationChannel("activeChat") == null) {
+                NotificationChannel channel = new NotificationChannel("activeChat", context.getString(R.string.notification_channel), NotificationManager.IMPORTANCE_LOW);
+                channel.enableLights(false);
+                channel.enableVibration(false);
+                channel.setShowBadge(false);
+                channel.setSound(null, null);
                 this.notificationManager.createNotificationChannel(channel);
             }
         }
@@ -63,22 +57,22 @@ public final class NotificationHelper {
         if (this.builder == null) {
             ChatManager chatManager = ChatManager.getInstance();
             ChatInfo chatInfo = chatManager.session;
-            NotificationBuilder builder = new NotificationBuilder(context, "activeChat");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "activeChat");
             // The context must be an Activity; another Context type throws ClassCastException
             // here.
-            builder.contentTitle = NotificationBuilder.limitLength(((Activity) context).getTitle());
-            builder.contentText = NotificationBuilder.limitLength(context.getString(R.string.notification));
+            builder.setContentTitle(((Activity) context).getTitle());
+            builder.setContentText(context.getString(R.string.notification));
             // Session type 1 gets the video icon; any other type or no session gets the text icon.
-            builder.notification.icon = (chatInfo != null && chatInfo.type == 1) ? R.drawable.icon_message_video : R.drawable.icon_message_text;
+            builder.setSmallIcon((chatInfo != null && chatInfo.type == 1) ? R.drawable.icon_message_video : R.drawable.icon_message_text);
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon_foreground));
-            builder.setFlag(2, true);
+            builder.setOngoing(true);
             this.builder = builder;
             // Tapping the notification reopens this same activity class, clearing the activities
             // above it.
             Intent intent1 = new Intent(context, context.getClass());
             intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // API 23 and later use a different flag set for the PendingIntent.
-            this.builder.contentIntent = i >= 23 ? PendingIntent.getActivity(context, 0, intent1, 201326592) : PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+            this.builder.setContentIntent(i >= 23 ? PendingIntent.getActivity(context, 0, intent1, 201326592) : PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT));
         }
         return true;
     }

@@ -17,12 +17,12 @@ public final class ReviewCompleteListener implements OnCompleteListener {
     public void onComplete(Task task) {
         InterstitialAdManager manager = this.manager;
         Object[] args = {task.isSuccessful()};
-        Timber.a_2 log = Timber.a;
-        log.k("App review flow completed (successful: %s)", args);
+        Timber.Forest log = Timber.Forest;
+        log.i("App review flow completed (successful: %s)", args);
         // A failed review flow is replaced by the loaded ad; pendingAction then waits for that
         // ad's dismissal.
         if (!task.isSuccessful() && manager.interstitialAd != null) {
-            log.k("Showing alternative ad");
+            log.i("Showing alternative ad");
             manager.interstitialAd.show(manager.activity);
         } else {
             // Otherwise the ad flag is cleared before pendingAction runs.

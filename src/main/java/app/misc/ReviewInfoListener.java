@@ -1,6 +1,6 @@
 package app.misc;
 
-import app.review.ReviewFlowClient;
+import com.google.android.play.core.review.ReviewManager;
 
 import com.applovin.impl.ot;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -10,9 +10,9 @@ import timber.log.Timber;
 
 public final class ReviewInfoListener implements OnCompleteListener {
     public final InterstitialAdManager manager;
-    public final ReviewFlowClient callback;
+    public final ReviewManager callback;
 
-    public ReviewInfoListener(InterstitialAdManager manager, ReviewFlowClient callback) {
+    public ReviewInfoListener(InterstitialAdManager manager, ReviewManager callback) {
         this.manager = manager;
         this.callback = callback;
     }

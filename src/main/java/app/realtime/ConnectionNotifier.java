@@ -6,6 +6,7 @@ import com.galvilio.globalis.App;
 
 import events.ConnectionChangeEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import nl.overv.vreemden.R;

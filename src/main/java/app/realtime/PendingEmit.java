@@ -10,9 +10,9 @@ import java.util.TimerTask;
 
 import timber.log.Timber;
 
-import task.Task2;
+import app.task.Task2;
 
-import json.JsonObject;
+import app.json.JsonObject;
 
 /**
  * An emit waiting for its acknowledgement. After 12 s its task fails with a SilentException.

@@ -8,6 +8,8 @@ import androidx.appcompat.widget.n1_2;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galvilio.globalis.App;
+import com.galvilio.globalis.misc.exceptions.Exceptions;
+import com.galvilio.globalis.misc.exceptions.InvalidSessionException;
 import com.galvilio.globalis.misc.exceptions.SilentException;
 
 import events.ConnectionChangeEvent;
@@ -32,13 +34,14 @@ import handlers.RoomHandler;
 import handlers.SessionHandler;
 import handlers.StatsHandler;
 
-import json.JsonArray;
-import json.JsonObject;
+import app.json.JsonArray;
+import app.json.JsonObject;
 
+import app.request.ActionRequest;
 import app.request.HandshakeRequest;
 import app.request.LocalSessionRequest;
 
-import task.Task2;
+import app.task.Task2;
 
 import transport.Transport;
 import transport.WebSocketEventListener;
@@ -52,6 +55,7 @@ import java.util.UUID;
 
 import okhttp3.Request;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import timber.log.Timber;
@@ -165,8 +169,15 @@ public final class RealtimeClient {
 
             // Set before state 3 because later disconnects read it to decide on reconnecting and
             // silence.
+            final boolean reconnected = hasConnected;
             hasConnected = true;
             setState(3);
+
+            // Only a reconnect is announced ("connection_restored"); the first connect is silent.
+            final ConnectionChangeEvent event = new ConnectionChangeEvent();
+            event.connected = true;
+            event.silent = !reconnected;
+            EventBus.getDefault().post(event);
         });
 
         final WebSocketTransport webSocketTransport = new WebSocketTransport();
@@ -178,17 +189,17 @@ public final class RealtimeClient {
             opening = Task2.failed(new Exception("Unexpected state"));
         } else {
             webSocketTransport.setState(2);
-            // The message count starts from zero on every connection attempt.
-            webSocketTransport.messageCount = 0;
+            // The heartbeat count starts from zero on every connection attempt.
+            webSocketTransport.missedHeartbeats = 0;
             String identifier = getInstance().socketIdentifier;
             // No encoding is applied, so an identifier "abc" gives url + "?socketIdentifier=abc"
             // exactly.
-            String url = webSocketTransport.url + (identifier != null ? String.format("?socketIdentifier=%s", identifier) : "");
-            Timber.v("%s transport connecting to '%s'", Transport.name, url);
+            String url = webSocketTransport.baseUrl + (identifier != null ? String.format("?socketIdentifier=%s", identifier) : "");
+            Timber.v("%s transport connecting to '%s'", Transport.transportName, url);
             opening = new Task2<>();
             try {
                 Request request = new Request.Builder().url(url).build();
-                webSocketTransport.webSocket = webSocketTransport.client.newWebSocket(request, new WebSocketEventListener(webSocketTransport, opening));
+                webSocketTransport.webSocket = webSocketTransport.httpClient.newWebSocket(request, new WebSocketEventListener(webSocketTransport, opening));
             } catch (Exception e) {
                 // If building the request or socket throws, the transport returns to state 1 and
                 // the opening task fails.
@@ -209,6 +220,14 @@ public final class RealtimeClient {
             transport = webSocketTransport;
             validateSession(onConnect);
         });
+    }
+
+    public final boolean isConnected() {
+        return state == 3;
+    }
+
+    public final boolean isConnecting() {
+        return state == 2;
     }
 
     /**
@@ -310,6 +329,52 @@ public final class RealtimeClient {
         transport.send(array);
         // This is null when ack is false.
         return future;
+    }
+
+    /**
+     * Emits the request's payload under its action name and settles the request with the
+     * acknowledgement: an "error" other than 0 fails it with the exception {@link Exceptions} maps
+     * the identifier to (carrying the data), otherwise the request handles the data.
+     */
+    public final void send(final ActionRequest request) throws Exception {
+        final String title = request.getActionName();
+        final Task2<JsonObject> ack = emit(title, request.buildPayload(), true);
+        ack.whenComplete(result -> {
+            if (result.getException() != null) {
+                request.fail(result.getException());
+                return;
+            }
+
+            final JsonObject data = result.getResult();
+            final Object error = data.opt("error");
+            if (error != null && !(error instanceof Number && ((Number) error).intValue() == 0)) {
+                try {
+                    request.fail(Exceptions.getInstance().create(error.toString(), String.format("'%s' refused: %s", title, error), data));
+                } catch (Exception e) {
+                    request.fail(e);
+                }
+                return;
+            }
+
+            try {
+                request.handleResponse(data).whenComplete(handled -> {
+                    if (handled.getException() != null) {
+                        request.fail(handled.getException());
+                        return;
+                    }
+                    if (request.callback != null) {
+                        request.callback.onSuccess();
+                        request.callback = null;
+                    }
+                    if (request.task != null) {
+                        request.task.setResult(null);
+                        request.task = null;
+                    }
+                });
+            } catch (Exception e) {
+                request.fail(e);
+            }
+        });
     }
 
     /**
@@ -455,7 +520,7 @@ public final class RealtimeClient {
         // For example, state 3 logs the event "connection_state_connected", and values outside 1–3
         // give "connection_state_unknown". Nothing is logged while App is unavailable.
         if (app != null)
-            FirebaseAnalytics.getInstance(app).a.zza(String.format("connection_state_%s", stateName), (Bundle) null);
+            FirebaseAnalytics.getInstance(app).logEvent(String.format("connection_state_%s", stateName), (Bundle) null);
     }
 
     /**
@@ -483,6 +548,10 @@ public final class RealtimeClient {
 
             credentials.send().whenComplete((localSessionResponse) -> {
                 if (localSessionResponse.getException() != null) {
+                    // A session the server does not know is dropped, so the next attempt
+                    // performs a handshake.
+                    if (localSessionResponse.getException() instanceof InvalidSessionException)
+                        sessionId = null;
                     sessionTask.fail(localSessionResponse.getException());
                     return;
                 }
@@ -492,7 +561,14 @@ public final class RealtimeClient {
             return;
         }
         // No session, perform a handshake instead
-        new HandshakeRequest().send().whenComplete(response -> sessionTask.complete(response.getResult()));
+        new HandshakeRequest().send().whenComplete(response -> {
+            if (response.getException() != null) {
+                sessionTask.fail(response.getException());
+                return;
+            }
+
+            sessionTask.complete(response.getResult());
+        });
     }
 
 }

@@ -11,7 +11,7 @@ import app.chat.UserCredentials;
 import app.json.JsonArray;
 import app.json.JsonObject;
 import app.model.CountryFilter;
-import app.model.DiscoverFilter;
+import app.profile.DiscoverFilter;
 
 public final class DiscoverSearchRequest extends ActionRequest {
 
@@ -80,8 +80,8 @@ public final class DiscoverSearchRequest extends ActionRequest {
             // the subscription config lists its upper-case code.
             for (CountryFilter country : (ArrayList<CountryFilter>) filter.countries) {
                 // Codes are upper-cased both for the payload and for the config lookup.
-                String countryCode = country.code.toUpperCase();
-                boolean countryAllowed = SubscriptionConfig.getInstance().filters.countries.contains(country.code.toUpperCase());
+                String countryCode = country.countryCode.toUpperCase();
+                boolean countryAllowed = SubscriptionConfig.getInstance().filters.alwaysAllowCountryFilters.contains(country.countryCode.toUpperCase());
 
                 if (country.forced && (forceAllowed || countryAllowed))
                     forceCountries.add(countryCode);

@@ -1,6 +1,6 @@
 package app.request;
 
-import app.handler.GeoHandler;
+import handlers.GeoHandler;
 import app.json.JsonObject;
 import app.task.Task2;
 

@@ -2,7 +2,7 @@ package app.request;
 
 import org.json.JSONObject;
 
-import app.handler.ProfileHandler;
+import handlers.ProfileHandler;
 import app.json.JsonObject;
 import app.task.Task2;
 

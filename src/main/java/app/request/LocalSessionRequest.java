@@ -63,9 +63,9 @@ public final class LocalSessionRequest extends ActionRequest {
             case 1: {
                 ChatManager chatManager = ChatManager.getInstance();
 
-                // The response is checked only when both states hold. The session then stops
-                // unless the server confirms search or chat.
-                if (chatManager.isConnected() && chatManager.isConnecting()) {
+                // The response is checked only while searching or in a chat, which then stops
+                // unless the server confirms it.
+                if (chatManager.isConnected() || chatManager.isConnecting()) {
                     if (payload.optBoolean("discoverSearch") && chatManager.isConnected()) {
                         // Valid
                     } else if (payload.optBoolean("discoverChat") && chatManager.isConnecting()) {

@@ -3,7 +3,9 @@ package app.request;
 import com.android.billingclient.api.Purchase;
 
 import org.greenrobot.eventbus.EventBus;
-import app.event.SubscriptionEvent;
+import events.LocalUserUpdateEvent;
+import events.SubscriptionEvent;
+import app.chat.UserCredentials;
 import app.json.JsonObject;
 import app.task.Task2;
 
@@ -46,14 +48,22 @@ public final class LocalSubscriptionRequest extends ActionRequest {
     public final Task2<Void> handleResponse(JsonObject payload) throws Exception {
         SubscriptionEvent event = new SubscriptionEvent();
         // A missing active flag counts as inactive.
-        event.active = payload.optBoolean("active", false);
-        payload.optBoolean("autoRenew", false);
+        event.success = payload.optBoolean("active", false);
+        UserCredentials.TimeWindow window = new UserCredentials.TimeWindow();
+        window.active = payload.optBoolean("autoRenew", false);
 
-        event.productId = purchase;
-        payload.optDate("activation");
-        payload.optDate("expiration");
+        event.result = purchase;
+        window.start = payload.optDate("activation");
+        window.end = payload.optDate("expiration");
+        // Only a verified purchase opens the premium window; the screens follow the change.
+        if (event.success) {
+            UserCredentials.timeWindow = window;
+            LocalUserUpdateEvent changed = new LocalUserUpdateEvent();
+            changed.subscriptionChanged = true;
+            EventBus.getDefault().post(changed);
+        }
         // newPurchase echoes the request's own flag, not a value from the server.
-        event.newPurchase = newPurchase;
+        event.ownPurchase = newPurchase;
 
         // Listeners learn the result only through this event.
         EventBus.getDefault().post(event);

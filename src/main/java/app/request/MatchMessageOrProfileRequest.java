@@ -3,8 +3,8 @@ package app.request;
 import android.location.Location;
 
 import app.json.JsonObject;
-import app.message.ChatMessage;
-import app.model.UserProfile;
+import gc.ChatMessage;
+import user.UserProfile;
 import app.task.Task2;
 
 /**
@@ -89,7 +89,7 @@ public final class MatchMessageOrProfileRequest extends ActionRequest {
                 profile.age = filterAge < 0 ? null : filterAge;
 
                 profile.name = profileObj.optNullableString("name");
-                profile.avatar = profileObj.optNullableString("avatar");
+                profile.avatarUrl = profileObj.optNullableString("avatar");
             }
 
             // Geographical info

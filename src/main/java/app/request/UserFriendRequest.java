@@ -1,7 +1,7 @@
 package app.request;
 
 import org.greenrobot.eventbus.EventBus;
-import app.event.FriendRequestEvent;
+import event.FriendRequestEvent;
 import app.json.JsonObject;
 import app.task.Task2;
 
@@ -36,7 +36,7 @@ public final class UserFriendRequest extends ActionRequest {
                 null,
                 targetUserIdentifier
         );
-        event.isAcceptance = acceptance;
+        event.accepted = acceptance;
 
         EventBus.getDefault().post(event);
 

@@ -1,5 +1,6 @@
 package com.galvilio.globalis.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -17,6 +18,9 @@ import nl.overv.vreemden.R;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import setup.AppPrefs;
+import user.UserProfile;
 
 /**
  * The launcher screen. It starts the connection to the server; App sends the user back here with
@@ -87,10 +91,16 @@ public class LaunchActivity extends BaseActivity {
                 .show();
     }
 
-    /** Where the user goes once connected. */
+    /**
+     * Where the user goes once connected: setup until the disclaimer is agreed to and this device
+     * has a registered user, then the home screen.
+     */
     public void route() {
         statusText.setText(R.string.launch_connected);
         progressBar.setVisibility(View.GONE);
+        boolean agreed = getSharedPreferences(AppPrefs.PREFS_NAME, MODE_PRIVATE).getBoolean("disclaimerAgreed", false);
+        startActivity(new Intent(this, agreed && UserProfile.isRegistered(this) ? HomeActivity.class : SetupActivity.class));
+        finish();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -6,6 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
 
 import com.galvilio.globalis.dialogs.AccountDeleteDialog;
 import com.galvilio.globalis.dialogs.AccountInfoDialog;
@@ -29,9 +30,9 @@ public class ProfileActivity extends BaseActivity implements ProfileFragment.Pro
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             if (titleText != null) titleText.setVisibility(View.GONE);
-            actionBar.u(R.string.profile_title);
+            actionBar.setTitle(R.string.profile_title);
         }
     }
 
@@ -69,6 +70,12 @@ public class ProfileActivity extends BaseActivity implements ProfileFragment.Pro
             }
         }
         return true;
+    }
+
+    /** The profile is saved: the screen has done its job. */
+    @Override
+    public void onProfileComplete(Fragment fragment) {
+        finish();
     }
 
     //region Dialogs

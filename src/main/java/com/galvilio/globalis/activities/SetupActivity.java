@@ -110,14 +110,14 @@ public class SetupActivity extends BaseActivity implements ProfileFragment.Profi
         ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) return;
 
-        actionBar.n(back);
+        actionBar.setDisplayHomeAsUpEnabled(back);
 
         if (title > 0) {
-            actionBar.p(true);
+            actionBar.setDisplayShowTitleEnabled(true);
             if (titleText != null) titleText.setVisibility(View.GONE);
-            actionBar.u(title);
+            actionBar.setTitle(title);
         } else {
-            actionBar.p(false);
+            actionBar.setDisplayShowTitleEnabled(false);
             if (titleText != null) titleText.setVisibility(View.VISIBLE);
         }
     }
@@ -144,8 +144,8 @@ public class SetupActivity extends BaseActivity implements ProfileFragment.Profi
         // Setup toolbar
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(false);
-            actionBar.p(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         // Show first fragment

@@ -28,9 +28,9 @@ public class SupportActivity extends BaseActivity {
     /**
      * Filled in by SupportActivity_ViewBinding.
      */
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
-    @BindView
+    @BindView(R.id.webProgressBar)
     ProgressBar webProgressBar;
 
     @Override
@@ -44,7 +44,7 @@ public class SupportActivity extends BaseActivity {
 
         // Customize toolbar
         if (getSupportActionBar() != null)
-            getSupportActionBar().u(R.string.help_toolbar_title);
+            getSupportActionBar().setTitle(R.string.help_toolbar_title);
 
         // Clear the translucent status bar flag
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -90,10 +90,10 @@ public class SupportActivity extends BaseActivity {
         // Asks for confirmation first; only the yes button passes control to
         // SupportDialogClickListener with 0, and no just closes the dialog.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(R.string.help_confirmation);
-        builder.a.m = true;
-        builder.d(R.string.yes, new SupportDialogClickListener(this, 0));
-        builder.c(R.string.no, null);
-        builder.e();
+        builder.setMessage(R.string.help_confirmation);
+        builder.setCancelable(true);
+        builder.setPositiveButton(R.string.yes, new SupportDialogClickListener(this, 0));
+        builder.setNegativeButton(R.string.no, null);
+        builder.show();
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.inmobi.ads.R;
+import nl.overv.vreemden.R;
 
 import butterknife.internal.Utils;
 
@@ -19,5 +19,9 @@ public class MatchMessageAdapter$ViewHolder_ViewBinding implements Unbinder {
         holder.textView = Utils.castView(view.findViewById(R.id.text), R.id.text, "field 'textView'", TextView.class);
         holder.imageView = Utils.castView(view.findViewById(com.karumi.dexter.R.id.image), com.karumi.dexter.R.id.image,
                 "field 'imageView'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -86,7 +86,7 @@ public final class MatchMessageAdapter extends RealmBaseAdapter<ChatMessage> imp
         if (convertView == null) {
             // Initialize the view
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            // Type 0 has no layout, so getView returns null for that row.
+            // Type 0 (side unknown) is drawn as a remote row, so the list never gets a null row.
             switch (type) {
                 case 1: // Local message
                     convertView = inflater.inflate(R.layout.chat_message_local, parent, false);
@@ -96,7 +96,7 @@ public final class MatchMessageAdapter extends RealmBaseAdapter<ChatMessage> imp
                     break;
                 default:
                     Timber.e(new Exception("Unknown chat message type"), "Type is %s", Integer.toString(type));
-                    return null;
+                    convertView = inflater.inflate(R.layout.chat_message_remote, parent, false);
             }
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
@@ -117,7 +117,7 @@ public final class MatchMessageAdapter extends RealmBaseAdapter<ChatMessage> imp
             if (imageUrl != null) {
                 // Load image
                 Context context = parent.getContext();
-                Glide.b(context).b(context).j(imageUrl).i().A(holder.imageView);
+                Glide.with(context).load(imageUrl).into(holder.imageView);
             }
         }
 
@@ -152,10 +152,10 @@ public final class MatchMessageAdapter extends RealmBaseAdapter<ChatMessage> imp
      * getView checks and logs each one.
      */
     public static class ViewHolder {
-        @BindView
+        @BindView(R.id.image)
         ImageView imageView;
 
-        @BindView
+        @BindView(R.id.text)
         TextView textView;
 
         public ViewHolder(View view) {

@@ -21,4 +21,8 @@ public class MatchesListAdapter$ViewHolder_ViewBinding implements Unbinder {
         holder.avatarImage = Utils.castView(Utils.findRequiredView(view, R.id.avatarImage, "field 'avatarImage'"), R.id.avatarImage, "field 'avatarImage'", ImageView.class);
         holder.badge = Utils.castView(Utils.findRequiredView(view, R.id.badge, "field 'badge'"), R.id.badge, "field 'badge'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

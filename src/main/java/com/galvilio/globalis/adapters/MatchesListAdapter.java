@@ -18,15 +18,17 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 
 import gc.ChatMessage;
-import gc.Match;
-import gc.Participant;
+import app.model.Match;
+import app.model.Participant;
 
-import i3.j_2;
-import i3.k_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import ic.UserProfile;
+import user.UserProfile;
 
+import io.realm.OrderedRealmCollection;
 import io.realm.RealmBaseAdapter;
+import io.realm.Sort;
 
 import java.util.Objects;
 
@@ -34,13 +36,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 
-import k3.d_2;
-
 import le.TimeFormatter;
 
 import nl.overv.vreemden.R;
-
-import q3.RequestOptions;
 
 import timber.log.Timber;
 
@@ -120,10 +118,9 @@ public final class MatchesListAdapter extends RealmBaseAdapter<Match> implements
             if (!Objects.equals(holder.avatarImage.getTag(), avatarUrl)) {
                 holder.avatarImage.setTag(avatarUrl);
                 RequestOptions options = new RequestOptions()
-                        .r(k_2.b, new j_2())
-                        .j().e();
+                        .circleCrop();
                 Context context = parent.getContext();
-                Glide.b(context).b(context).j(avatarUrl).F(d_2.b()).w(options).A(holder.avatarImage);
+                Glide.with(context).load(avatarUrl).transition(DrawableTransitionOptions.withCrossFade()).apply(options).into(holder.avatarImage);
             }
         } else if (!Objects.equals(holder.avatarImage.getTag(), "default")) {
             holder.avatarImage.setTag("default");
@@ -142,7 +139,7 @@ public final class MatchesListAdapter extends RealmBaseAdapter<Match> implements
         holder.badge.setVisibility(match.hasBadge() ? View.VISIBLE : View.GONE);
 
         // Access last message
-        ChatMessage message = !match.getMessages().isEmpty() ? (ChatMessage) match.getMessages().p(2).d.a() : null;
+        ChatMessage message = !match.getMessages().isEmpty() ? match.getMessages().sort("timestamp", Sort.DESCENDING).first() : null;
 
         // Update last message and timestamp
         TimeFormatter timeFormatter = new TimeFormatter();
@@ -166,27 +163,26 @@ public final class MatchesListAdapter extends RealmBaseAdapter<Match> implements
     }
 
     /**
-     * Starts with null data; getView returns rows it has not filled until data is supplied through
-     * the base adapter.
+     * Shows the given matches; the rows follow the collection as it changes.
      */
-    protected MatchesListAdapter() {
-        super(null);
+    public MatchesListAdapter(OrderedRealmCollection<Match> data) {
+        super(data);
     }
 
     public static class ViewHolder {
-        @BindView
+        @BindView(R.id.avatarImage)
         ImageView avatarImage;
 
-        @BindView
+        @BindView(R.id.activityText)
         TextView activityText;
 
-        @BindView
+        @BindView(R.id.lastMessageText)
         TextView lastMessageText;
 
-        @BindView
+        @BindView(R.id.nameText)
         TextView nameText;
 
-        @BindView
+        @BindView(R.id.badge)
         ImageView badge;
 
         public ViewHolder(View view) {

@@ -24,4 +24,8 @@ public class DiscoverFilterGendersDialog_ViewBinding implements Unbinder {
         discoverFilterGendersDialog.genderNeutralSwitch = Utils.castView(Utils.findRequiredView(view, R.id.genderNeutralSwitch, "field 'genderNeutralSwitch'"), R.id.genderNeutralSwitch, "field 'genderNeutralSwitch'", SwitchMaterial.class);
         discoverFilterGendersDialog.toolbar = Utils.castView(Utils.findRequiredView(view, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -1,8 +1,8 @@
 package com.galvilio.globalis.dialogs;
 
-import executors.AppExecutors;
+import app.executor.AppExecutors;
 
-import toasts.ToastHelper;
+import app.toast.StyledToast;
 
 import android.app.Activity;
 import android.content.Context;
@@ -57,19 +57,19 @@ import timber.log.Timber;
  * tracked in cameraPhotoFile and cropDestinationFile.
  */
 public class EditAvatarDialog extends BaseDialogFragment {
-    @BindView
+    @BindView(R.id.cameraButton)
     Button cameraButton;
 
-    @BindView
+    @BindView(R.id.deleteButton)
     Button deleteButton;
 
-    @BindView
+    @BindView(R.id.initialLayout)
     LinearLayout initialLayout;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.uploadButton)
     Button uploadButton;
 
     public static final int defaultCode = 0;
@@ -179,7 +179,7 @@ public class EditAvatarDialog extends BaseDialogFragment {
             progressDialog = ProgressDialog.newInstance(getString(R.string.profile_edit_avatar_in_process));
         }
 
-        progressDialog.showDialog(getChildFragmentManager());
+        progressDialog.show(getChildFragmentManager());
 
         ((ExecutorService) AppExecutors.getInstance().executor).execute(new h_2(23, this, croppedImageUri));
     }
@@ -191,12 +191,12 @@ public class EditAvatarDialog extends BaseDialogFragment {
         Context context = getContext();
         Objects.requireNonNull(context);
 
-        ToastHelper.show(1, R.style.Toast_Error, context,
-                getString(inputError ? R.string.profile_edit_avatar_error_input : R.string.profile_edit_avatar_error_pick));
+        new StyledToast(1, R.style.Toast_Error, context,
+                getString(inputError ? R.string.profile_edit_avatar_error_input : R.string.profile_edit_avatar_error_pick)).showToast();
     }
 
     public final void updateDeleteButton() {
-        deleteButton.setVisibility(UserCredentials.instance.avatar != null ? View.VISIBLE : View.GONE);
+        deleteButton.setVisibility(UserCredentials.filterList.avatarUrl != null ? View.VISIBLE : View.GONE);
     }
 
     /** Opens the crop screen, writing the result into a new temporary cache file. */
@@ -276,7 +276,7 @@ public class EditAvatarDialog extends BaseDialogFragment {
                 // After a permanent denial the system prompt no longer appears, so only a hint
                 // toast is shown.
                 if (response.isPermanentlyDenied() && EditAvatarDialog.this.getContext() != null) {
-                    ToastHelper.show(1, R.style.Toast_Info, EditAvatarDialog.this.getContext(), EditAvatarDialog.this.getString(R.string.permission_photo_text));
+                    new StyledToast(1, R.style.Toast_Info, EditAvatarDialog.this.getContext(), EditAvatarDialog.this.getString(R.string.permission_photo_text)).showToast();
                 }
             }
 
@@ -321,7 +321,7 @@ public class EditAvatarDialog extends BaseDialogFragment {
 
                 // A plain file URI cannot be handed to the camera app, so the URI goes through
                 // FileProvider. The authority must match the provider declared for this app.
-                Uri cameraPhotoUri = FileProvider.a(EditAvatarDialog.this.getContext(), "nl.overv.vreemden.fileprovider").b(cameraPhotoFile);
+                Uri cameraPhotoUri = FileProvider.getUriForFile(EditAvatarDialog.this.getContext(), "nl.overv.vreemden.fileprovider", cameraPhotoFile);
                 // "output" is the MediaStore EXTRA_OUTPUT key.
                 intent.putExtra("output", cameraPhotoUri);
 
@@ -339,12 +339,12 @@ public class EditAvatarDialog extends BaseDialogFragment {
                 }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(EditAvatarDialog.this.getContext());
-                builder.b(R.string.permission_photo_text);
+                builder.setMessage(R.string.permission_photo_text);
                 // Both buttons receive the token, so the request is resolved whichever the user
                 // picks.
-                builder.c(R.string.cancel, new CancelRationaleClickListener(token, 1));
-                builder.d(R.string.acknowledge, new PermissionOrStoreClickListener(token, 1));
-                builder.e();
+                builder.setNegativeButton(R.string.cancel, new CancelRationaleClickListener(token, 1));
+                builder.setPositiveButton(R.string.acknowledge, new PermissionOrStoreClickListener(token, 1));
+                builder.show();
             }
         }).onSameThread().check();
     }

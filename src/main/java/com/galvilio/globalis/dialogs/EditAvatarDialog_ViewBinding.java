@@ -44,4 +44,8 @@ public class EditAvatarDialog_ViewBinding implements Unbinder {
 
         editAvatarDialog.initialLayout = Utils.castView(Utils.findRequiredView(view, R.id.initialLayout, "field 'initialLayout'"), R.id.initialLayout, "field 'initialLayout'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

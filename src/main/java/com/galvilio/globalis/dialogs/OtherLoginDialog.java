@@ -24,10 +24,10 @@ import base.BaseDialogFragment;
 public class OtherLoginDialog extends BaseDialogFragment {
     public static final int defaultCode = 0;
 
-    @BindView
+    @BindView(R.id.smsLoginButton)
     Button smsLoginButton;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     @Override
@@ -52,7 +52,7 @@ public class OtherLoginDialog extends BaseDialogFragment {
         this.toolbar.setNavigationOnClickListener(new com.applovin.impl.mediation.debugger.ui.testmode.b_2(this, 5));
     }
 
-    @OnClick
+    @OnClick(R.id.smsLoginButton)
     public void smsLoginButtonClick() {
         new LoginLauncher(this, (byte) 3);
     }

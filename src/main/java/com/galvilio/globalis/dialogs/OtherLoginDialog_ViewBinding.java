@@ -26,4 +26,8 @@ public class OtherLoginDialog_ViewBinding implements Unbinder {
         smsLoginButtonView = smsView;
         smsView.setOnClickListener(new SmsLoginClickListener(otherLoginDialog));
     }
+
+    @Override
+    public void unbind() {
+    }
 }

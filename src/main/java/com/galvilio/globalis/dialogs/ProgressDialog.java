@@ -16,7 +16,7 @@ import nl.overv.vreemden.R;
 import base.BaseDialogFragment;
 
 public class ProgressDialog extends BaseDialogFragment {
-    @BindView
+    @BindView(R.id.text)
     TextView textView;
 
     /**

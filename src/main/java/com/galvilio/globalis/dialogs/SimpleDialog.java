@@ -26,13 +26,13 @@ import base.BaseDialogFragment;
  * confirm.
  */
 public class SimpleDialog extends BaseDialogFragment {
-    @BindView
+    @BindView(R.id.confirmButton)
     Button confirmButton;
 
-    @BindView
+    @BindView(R.id.text)
     TextView textView;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     public Runnable confirmAction;
@@ -56,7 +56,7 @@ public class SimpleDialog extends BaseDialogFragment {
         this.textView.setText(Objects.requireNonNull(getArguments()).getString("text"));
     }
 
-    @OnClick
+    @OnClick(R.id.confirmButton)
     public void onConfirmClick() {
         Runnable runnable = this.confirmAction;
         // A null action is skipped, so confirming still reaches the call below.
@@ -64,6 +64,6 @@ public class SimpleDialog extends BaseDialogFragment {
             runnable.run();
         }
 
-        l(false, false);
+        dismissInternal(false, false);
     }
 }

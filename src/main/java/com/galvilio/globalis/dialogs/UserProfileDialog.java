@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.chat.UserCredentials;
@@ -32,10 +32,10 @@ import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import geo.GeoInfo;
 
-import i3.j_2;
-import i3.k_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import model.UserProfile;
+import user.UserProfile;
 
 import java.util.Objects;
 
@@ -46,15 +46,13 @@ import java.util.MissingResourceException;
 
 import map.ProfileMapFragment;
 
-import k3.d_2;
 
 import callback.CallbackListener;
 
 import nl.overv.vreemden.R;
 
-import q3.g_2;
 
-import dialog.BaseDialogFragment;
+import base.BaseDialogFragment;
 import dialog.MapReadyCallback;
 
 import timber.log.Timber;
@@ -83,32 +81,32 @@ public class UserProfileDialog extends BaseDialogFragment {
     public String userIdentifier;
     public Location userLocation;
 
-    @BindView
+    @BindView(R.id.avatarImage)
     ImageView avatarImage;
-    @BindView
+    @BindView(R.id.ageText)
     TextView ageText;
-    @BindView
+    @BindView(R.id.genderText)
     TextView genderText;
-    @BindView
+    @BindView(R.id.distanceText)
     TextView distanceText;
-    @BindView
+    @BindView(R.id.locationFlag)
     ImageView locationFlag;
-    @BindView
+    @BindView(R.id.locationText)
     TextView locationText;
-    @BindView
+    @BindView(R.id.locationHelpText)
     TextView locationHelpText;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.userIdentifierText)
     TextView userIdentifierText;
 
     /**
      * The null check applies the flag only to a dialog that already exists.
      */
     public UserProfileDialog() {
-        this.cancelable = true;
-        if (dialog != null) {
-            dialog.setCancelable(true);
+        setCancelable(true);
+        if (getDialog() != null) {
+            getDialog().setCancelable(true);
         }
     }
 
@@ -147,17 +145,17 @@ public class UserProfileDialog extends BaseDialogFragment {
         if (mapFragment == null) {
             mapFragment = new ProfileMapFragment();
             GoogleMapOptions options = new GoogleMapOptions();
-            options.m = Boolean.TRUE;
+            options.liteMode(true);
             Boolean disabled = Boolean.FALSE;
-            options.n = disabled;
-            options.d = 1;
-            options.h = disabled;
-            options.l = disabled;
-            options.i = disabled;
-            options.k = disabled;
-            options.g = disabled;
-            options.j = disabled;
-            options.s = disabled;
+            options.mapToolbarEnabled(disabled);
+            options.mapType(GoogleMap.MAP_TYPE_NORMAL);
+            options.compassEnabled(disabled);
+            options.zoomControlsEnabled(disabled);
+            options.scrollGesturesEnabled(disabled);
+            options.zoomGesturesEnabled(disabled);
+            options.tiltGesturesEnabled(disabled);
+            options.rotateGesturesEnabled(disabled);
+            options.ambientEnabled(disabled);
             Bundle bundle = new Bundle();
             // GoogleMapOptions are passed under the "MapOptions" key, which is where
             // SupportMapFragment reads its options from.
@@ -166,11 +164,10 @@ public class UserProfileDialog extends BaseDialogFragment {
 
             // The transaction is committed and its pending actions are run immediately, so the map
             // fragment is attached before getMapAsync is called on it below.
-            final BackStackRecord fragmentTransaction = new BackStackRecord(fm);
-            fragmentTransaction.doAddOp(R.id.mapFragmentContainer, mapFragment, "mapFragment", 1);
-            fragmentTransaction.commitInternal(false);
-            fm.execPendingActions(true);
-            fm.forcePostponedTransactions();
+            final FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.add(R.id.mapFragmentContainer, mapFragment, "mapFragment");
+            fragmentTransaction.commit();
+            fm.executePendingTransactions();
         }
         mapFragment.getMapAsync(new MapReadyCallback(this, 0));
         // userLocation is normally still null here, which makes this zoom a no-op. bindProfile
@@ -185,7 +182,7 @@ public class UserProfileDialog extends BaseDialogFragment {
         userIdentifierText.setText(getString(R.string.user_id, userId));
 
         // Fetch full profile
-        ProfileRepository.load(userId).k(
+        ProfileRepository.get(userId).load(
             new CallbackListener(2, this, fm)
         );
     }
@@ -206,28 +203,27 @@ public class UserProfileDialog extends BaseDialogFragment {
         String genderString = UserProfile.genderLabel(gender);
         dialog.genderText.setText(genderString);
 
-        Integer age = profile.getAge();
+        Integer age = profile.age;
         dialog.ageText.setText((age != null) ? String.valueOf(age) : dialog.getString(R.string.unknown));
 
         String imageUrl = profile.avatarUrl;
         if(imageUrl != null && !imageUrl.isEmpty()) {
-            final g_2 requestOptions = new g_2()
-                .r(k_2.b, new j_2())
-                .e();
+            final RequestOptions requestOptions = new RequestOptions()
+                .circleCrop();
 
             Glide.with(dialog)
                 .load(imageUrl)
-                .F(d_2.b())
-                .w(requestOptions)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(requestOptions)
                 .into(dialog.avatarImage);
         }
 
-        GeoInfo geoInfo = profile.geoInfo;
+        GeoInfo geoInfo = profile.geo;
         // profile.geoInfo and the filter list's geoInfo are dereferenced unconditionally and must
         // be non-null. Only their locations may be null.
         Location userLocation = (Location) geoInfo.location;
         dialog.userLocation = userLocation;
-        Location filterLocation = (Location) UserCredentials.filterList.geoInfo.location;
+        Location filterLocation = (Location) UserCredentials.filterList.geo.location;
         Float distance = null;
 
         // Determine and show remote user distance and location
@@ -270,7 +266,7 @@ public class UserProfileDialog extends BaseDialogFragment {
             dialog.distanceText.setText(R.string.unknown);
         }
         if(geoInfo.countryCode != null) {
-            dialog.locationText.setText(geoInfo.getLocationName());
+            dialog.locationText.setText(geoInfo.getDisplayName());
             dialog.locationText.setVisibility(View.VISIBLE);
             dialog.locationHelpText.setVisibility(View.VISIBLE);
 
@@ -316,9 +312,9 @@ public class UserProfileDialog extends BaseDialogFragment {
             LatLng latLng = new LatLng(dialog.userLocation.getLatitude(), dialog.userLocation.getLongitude());
             final CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 8);
             try {
-                googleMap.a.F(cameraUpdate.a);
-            } catch(RemoteException e) {
-                throw new RuntimeRemoteException(e);
+                googleMap.moveCamera(cameraUpdate);
+            } catch(RuntimeException e) {
+                throw e;
             }
         }
     }

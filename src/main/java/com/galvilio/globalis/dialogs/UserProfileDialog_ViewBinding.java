@@ -56,4 +56,8 @@ public class UserProfileDialog_ViewBinding implements Unbinder {
             R.id.userIdentifierText, "field 'userIdentifierText'",
             TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

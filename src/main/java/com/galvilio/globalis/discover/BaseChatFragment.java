@@ -1,6 +1,6 @@
 package com.galvilio.globalis.discover;
 
-import toast.ToastHelper;
+import app.toast.StyledToast;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,14 +17,14 @@ import androidx.appcompat.widget.n1_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import executor.AppExecutors;
+import app.executor.AppExecutors;
 
 import app.chat.ChatManager;
 
 import butterknife.BindView;
 
-import message.ChatInfo;
-import message.MessageSubmission;
+import app.conversation.ChatInfo;
+import chat.ChatMessage;
 
 import com.galvilio.globalis.dialogs.UserProfileDialog;
 import com.galvilio.globalis.discover.dialogs.DiscoverReportDialog;
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import dialog.BaseDialogFragment;
+import base.BaseDialogFragment;
 
 import timber.log.Timber;
 
@@ -66,12 +66,13 @@ import event.FriendRequestEvent;
 public class BaseChatFragment extends Fragment implements
     PublisherControlFragment.PublisherControlListener,
     ChatMessageInputFragment.MessageInputCallbacks {
+    public static final int ZERO = 0;
 
-    @BindView
+    @BindView(R.id.chatInputContainer)
     FrameLayout chatInputContainer;
-    @BindView
+    @BindView(R.id.messageEdit)
     EditText messageEdit;
-    @BindView
+    @BindView(R.id.navigationSpacer)
     View navigationSpacer;
 
     public UserProfileDialog profileDialog;
@@ -87,7 +88,7 @@ public class BaseChatFragment extends Fragment implements
         Objects.requireNonNull(activity);
         final ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.t(null);
+        actionBar.setSubtitle(null);
     }
 
     @Override
@@ -111,12 +112,12 @@ public class BaseChatFragment extends Fragment implements
     }
 
     @Override
-    public void onSearchRequested() {
+    public void onNewSearchRequested() {
         ChatManager.getInstance().stop(true, true, null);
     }
 
     @Override
-    public void onProfileViewed() {
+    public void onViewProfile() {
         final ChatInfo chatInfo = ChatManager.getInstance().session;
         if (chatInfo == null) {
             Timber.w(new Exception("Expected chat properties here"));
@@ -137,7 +138,7 @@ public class BaseChatFragment extends Fragment implements
     }
 
     @Override
-    public void onMessageInputToggled() {
+    public void onToggleMessageInput() {
         final Context activity = getActivity();
         Objects.requireNonNull(activity);
         final InputMethodManager inputMethodManager =
@@ -159,7 +160,7 @@ public class BaseChatFragment extends Fragment implements
     }
 
     @Override
-    public void onSubscriberLiked() {
+    public void onLikeSubscriber() {
         final ChatInfo chatInfo = ChatManager.getInstance().session;
         if (chatInfo == null) {
             n1_2.p("Chat properties not available");
@@ -169,13 +170,13 @@ public class BaseChatFragment extends Fragment implements
         UserFriendRequest friendRequest = new UserFriendRequest();
         friendRequest.chatIdentifier = chatInfo.chatIdentifier;
         friendRequest.targetUserIdentifier = chatInfo.userIdentifier;
-        friendRequest.send().n(
+        friendRequest.send().addListener(
             new RequestCallback(4, this, friendRequest)
         );
     }
 
     @Override
-    public void onReported() {
+    public void onReport() {
         final BaseDialogFragment reportDialog = new DiscoverReportDialog();
         reportDialog.listener = new CallbackListener(3, this, reportDialog);
         reportDialog.show(getChildFragmentManager());
@@ -198,9 +199,9 @@ public class BaseChatFragment extends Fragment implements
     }
 
     @Override
-    public void onMessageSubmitted(MessageSubmission message) {
+    public void onMessageSubmitted(ChatMessage message) {
         // Unsuccessful submissions are never sent.
-        if (!message.success) {
+        if (!message.local) {
             n1_2.p("Tried to send a remote chat message");
             return;
         }
@@ -215,7 +216,7 @@ public class BaseChatFragment extends Fragment implements
         final ChatMessageRequest messageRequest = new ChatMessageRequest();
         messageRequest.chatIdentifier = chatIdentifier;
         messageRequest.text = message.text;
-        messageRequest.imageUrl = message.imageUrl;
+        messageRequest.imageUrl = message.imageUri;
         messageRequest.send();
 
         final Activity activity = requireActivity();
@@ -241,7 +242,7 @@ public class BaseChatFragment extends Fragment implements
         Objects.requireNonNull(activity);
         final ActionBar actionBar = activity.getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.t(typingEvent.typing ? getString(R.string.chat_remote_typing) : null);
+        actionBar.setSubtitle(typingEvent.typing ? getString(R.string.chat_remote_typing) : null);
 
         if (typingEvent.typing) {
             // A daemon timer doesn't keep the process alive. Its task runs on a background thread.
@@ -262,7 +263,7 @@ public class BaseChatFragment extends Fragment implements
             return;
         }
 
-        ToastHelper.show(Toast.LENGTH_LONG, R.style.Toast_Info, getContext(), getString(event.accepted ? R.string.chat_like_accepted : R.string.chat_like_received));
+        new StyledToast(Toast.LENGTH_LONG, R.style.Toast_Info, getContext(), getString(event.accepted ? R.string.chat_like_accepted : R.string.chat_like_received)).showToast();
     }
 
     public void logEvent(final String event) {

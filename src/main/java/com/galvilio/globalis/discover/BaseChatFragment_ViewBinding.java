@@ -26,4 +26,8 @@ public class BaseChatFragment_ViewBinding implements Unbinder {
         target.navigationSpacer =
             Utils.findRequiredView(source, R.id.navigationSpacer, "field 'navigationSpacer'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,20 +22,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.galvilio.globalis.discover.dialogs.DiscoverBlockedDialog;
 
-import app.callbacks.MultiCallback;
 import app.chat.ChatManager;
 import app.chat.UserCredentials;
 import app.callbacks2.DialogActionClickListener;
@@ -46,11 +40,11 @@ import events.DiscoverStopEvent;
 import geo.GeoInfo;
 import app.misc.SearchCancelListener;
 import app.misc.SearchDismissListener;
-import model.ChatInfo;
-import profile.UserProfile;
+import app.conversation.ChatInfo;
+import user.UserProfile;
 import services.AdProvider;
-import services.PartnerRepository;
-import toast.ToastHelper;
+import profile.ProfileRepository;
+import app.toast.StyledToast;
 
 import java.util.Objects;
 
@@ -72,29 +66,29 @@ import timber.log.Timber;
  * discover events on the main thread, but only between onStart and onStop.
  */
 public class SearchFragment extends Fragment implements OnMapReadyCallback {
-    public static final int INITIAL_FLAG = 0;
+    public static final int DEFAULT_VALUE = 0;
 
-    @BindView
+    @BindView(R.id.ageText)
     TextView ageText;
-    @BindView
+    @BindView(R.id.card)
     View card;
-    @BindView
+    @BindView(R.id.distanceText)
     TextView distanceText;
-    @BindView
+    @BindView(R.id.adView)
     AdView footerAdView;
-    @BindView
+    @BindView(R.id.genderText)
     TextView genderText;
-    @BindView
+    @BindView(R.id.locationFlag)
     ImageView locationFlag;
-    @BindView
+    @BindView(R.id.locationHelpText)
     TextView locationHelpText;
-    @BindView
+    @BindView(R.id.locationText)
     TextView locationText;
-    @BindView
+    @BindView(R.id.profileLayout)
     LinearLayout profileLayout;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.statusText)
     TextView statusText;
     public GoogleMap map;
 
@@ -108,13 +102,9 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
         }
         Location location = (Location) UserCredentials.filterList.geo.location;
         if (location != null) {
-            CameraUpdate build = CameraUpdateFactory.a(new LatLng(location.getLatitude(), location.getLongitude()), 8.0f);
+            CameraUpdate build = CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 8.0f);
             GoogleMap googleMap = this.map;
-            try {
-                googleMap.a.F(build.a);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            googleMap.moveCamera(build);
         }
     }
 
@@ -124,9 +114,9 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
         ButterKnife.bind(this, view);
         // If the child map fragment is absent, map stays null, and every camera and style call in
         // this class does nothing.
-        SupportMapFragment supportMapFragment = (SupportMapFragment) getChildFragmentManager().A(R.id.map);
+        SupportMapFragment supportMapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         if (supportMapFragment != null) {
-            supportMapFragment.l(this);
+            supportMapFragment.getMapAsync(this);
         } else {
             n1_2.p("Map fragment is not available");
         }
@@ -146,13 +136,13 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
         Objects.requireNonNull(supportActionBar);
         ChatInfo chatInfo = ChatManager.getInstance().session;
         Objects.requireNonNull(chatInfo);
-        supportActionBar.s(chatInfo.type == 1 ? R.string.chat_video : R.string.chat_text);
+        supportActionBar.setSubtitle(chatInfo.type == 1 ? R.string.chat_video : R.string.chat_text);
         this.statusText.setText(R.string.status_loading_connect_session);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDiscoverSearchPartnerUpdateEvent(DiscoverSearchPartnerUpdateEvent event) {
-        PartnerRepository.get(event.partnerId).load(new MultiCallback(this, 8));
+        ProfileRepository.get(event.partnerId).load(profile -> new com.applovin.impl.adview.r_2(23, this, profile).run());
     }
 
     /**
@@ -169,17 +159,17 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
         byte b = blockStatus.flags;
         if (b == 101) {
             if (getContext() != null) {
-                ToastHelper.show(0, R.style.Toast_Info, getContext(), getString(R.string.alert_stream_timeout));
+                new StyledToast(0, R.style.Toast_Info, getContext(), getString(R.string.alert_stream_timeout)).showToast();
             }
         } else if (b == 1) {
             String string2 = getString(R.string.search_dialog_report_warn);
             Context context = getContext();
             Objects.requireNonNull(context);
-            AlertDialog dialog = new AlertDialog.Builder(context).a();
-            dialog.f(string2);
+            AlertDialog dialog = new AlertDialog.Builder(context).create();
+            dialog.setMessage(string2);
             dialog.setCancelable(true);
             dialog.setOnCancelListener(new SearchCancelListener());
-            dialog.e(-1, getString(R.string.acknowledge), new DialogActionClickListener(3));
+            dialog.setButton(-1, getString(R.string.acknowledge), new DialogActionClickListener(3));
             dialog.show();
         } else {
             if (b == 102) {
@@ -191,8 +181,8 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
                     String str2 = blockInfo.reason;
                     instance = new DiscoverBlockedDialog();
                     instance.expiration = date;
-                    instance.ownerName = string3;
-                    instance.identifier = str2;
+                    instance.ownerName = str2;
+                    instance.identifier = string3;
                     instance.listener = new com.applovin.impl.sdk.nativeAd.e_2(this, 12);
                     instance.show(getChildFragmentManager());
                     // Return here so the generic dialog below is not also shown.
@@ -203,11 +193,11 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
             String string4 = getString(R.string.search_dialog_unknown);
             Context context = getContext();
             Objects.requireNonNull(context);
-            AlertDialog dialog = new AlertDialog.Builder(context).a();
-            dialog.f(string4);
+            AlertDialog dialog = new AlertDialog.Builder(context).create();
+            dialog.setMessage(string4);
             dialog.setCancelable(true);
             dialog.setOnDismissListener(new SearchDismissListener(this));
-            dialog.e(-1, getString(R.string.goback), new DialogActionClickListener(2));
+            dialog.setButton(-1, getString(R.string.goback), new DialogActionClickListener(2));
             dialog.show();
         }
     }
@@ -231,7 +221,7 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
             if (AdProvider.request == null) {
                 AdProvider.init(context);
             }
-            adView.a(AdProvider.request);
+            adView.loadAd(AdProvider.request);
             return;
         }
         // While a window is open, the ad view is detached and its old parent is kept in the tag. A
@@ -262,17 +252,13 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
         Objects.requireNonNull(context);
         MapStyleOptions styleOptions;
         if (nightMode == 32) {
-            styleOptions = MapStyleOptions.x0(context, R.raw.mapstyle_dark);
+            styleOptions = MapStyleOptions.loadRawResourceStyle(context, R.raw.mapstyle_dark);
         }
         else {
-            styleOptions = MapStyleOptions.x0(context, R.raw.mapstyle_silver);
+            styleOptions = MapStyleOptions.loadRawResourceStyle(context, R.raw.mapstyle_silver);
         }
 
-        try {
-            googleMap.a.I(styleOptions);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        googleMap.setMapStyle(styleOptions);
     }
 
     public static void showSearchingStatus(SearchFragment fragment) {
@@ -288,12 +274,12 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
         Objects.requireNonNull(appCompatActivity);
         ActionBar supportActionBar = appCompatActivity.getSupportActionBar();
         Objects.requireNonNull(supportActionBar);
-        supportActionBar.u(com.karumi.dexter.R.string.app_name);
+        supportActionBar.setTitle(com.karumi.dexter.R.string.app_name);
         AppCompatActivity appCompatActivity2 = (AppCompatActivity) fragment.getActivity();
         Objects.requireNonNull(appCompatActivity2);
         ActionBar supportActionBar2 = appCompatActivity2.getSupportActionBar();
         Objects.requireNonNull(supportActionBar2);
-        supportActionBar2.t(null);
+        supportActionBar2.setSubtitle(null);
         fragment.statusText.setText(R.string.status_loading);
         fragment.profileLayout.setVisibility(8);
         fragment.progressBar.setVisibility(0);
@@ -330,38 +316,22 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
                 } else {
                     f = 0.0f;
                 }
-                CameraUpdate build = CameraUpdateFactory.a(new LatLng(latitude, longitude), f + 5.0f);
+                CameraUpdate build = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), f + 5.0f);
                 GoogleMap googleMap = fragment.map;
-                try {
-                    googleMap.a.A0(build.a);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                googleMap.animateCamera(build);
             }
         } else {
             // Without a partner location, the camera still animates, using an update made by the
             // factory delegate with no position argument.
             if (fragment.map != null) {
-                CameraUpdate build;
-                try {
-                    ICameraUpdateFactoryDelegate delegate = CameraUpdateFactory.a;
-                    Preconditions.l(delegate, "CameraUpdateFactory is not initialized");
-                    IObjectWrapper wrapper = delegate.Y();
-                    build = new CameraUpdate(wrapper);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                CameraUpdate build = CameraUpdateFactory.zoomOut();
                 GoogleMap googleMap2 = fragment.map;
-                try {
-                    googleMap2.a.A0(build.a);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                googleMap2.animateCamera(build);
             }
         }
 
-        fragment.genderText.setText(UserProfile.formatGender(userProfile.gender));
-        Integer age = userProfile.getAge();
+        fragment.genderText.setText(UserProfile.genderLabel(userProfile.gender));
+        Integer age = userProfile.age;
 
         if (age != null) {
             fragment.ageText.setText(String.format(Locale.getDefault(), "%d", age));

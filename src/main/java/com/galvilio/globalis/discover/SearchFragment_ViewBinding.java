@@ -32,4 +32,8 @@ public class SearchFragment_ViewBinding implements Unbinder {
         searchFragment.progressBar = Utils.castView(Utils.findRequiredView(view, R.id.progressBar, "field 'progressBar'"), R.id.progressBar, "field 'progressBar'", ProgressBar.class);
         searchFragment.card = Utils.findRequiredView(view, R.id.card, "field 'card'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }

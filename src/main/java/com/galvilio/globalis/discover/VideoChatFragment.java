@@ -44,11 +44,11 @@ import timber.log.Timber;
  * the audio and camera menu actions.
  */
 public class VideoChatFragment extends BaseChatFragment {
-    @BindView
+    @BindView(R.id.chatInputContainer)
     FrameLayout chatInputContainer;
-    @BindView
+    @BindView(R.id.fullscreenVideoView)
     LinearLayout fullscreenVideoView;
-    @BindView
+    @BindView(R.id.pipVideoView)
     FrameLayout pipVideoView;
     /**
      * Set in onStart from the chat manager. While null, menu updates do nothing and onStop
@@ -225,7 +225,7 @@ public class VideoChatFragment extends BaseChatFragment {
         discoverActivity.setVolumeControlStream(0);
         ActionBar supportActionBar = discoverActivity.getSupportActionBar();
         Objects.requireNonNull(supportActionBar);
-        supportActionBar.u(R.string.chat_video);
+        supportActionBar.setTitle(R.string.chat_video);
         setHasOptionsMenu(true);
         CallSession callSession = ChatManager.getInstance().streamEngine;
         this.connectionClient = callSession;

@@ -10,12 +10,27 @@ import butterknife.internal.DebouncingOnClickListener;
 public final class ContinueClickListener extends DebouncingOnClickListener {
     public ContinueClickListener(DisclaimerFragment target) {
         fragment = target;
+        introductionFragment = null;
+    }
+
+    public ContinueClickListener(IntroductionFragment fragment) {
+        this.fragment = null;
+        this.introductionFragment = fragment;
     }
 
     @Override
     public void doClick(View view) {
-        fragment.onContinueButtonClick();
+        if (fragment != null) {
+            fragment.onContinueButtonClick();
+        } else {
+            introductionFragment.onContinueButtonClick();
+        }
     }
 
     public final DisclaimerFragment fragment;
+
+    /**
+     * Held so each click reaches onContinueButtonClick, which notifies the setup listener.
+     */
+    public final IntroductionFragment introductionFragment;
 }

@@ -3,7 +3,7 @@ package com.galvilio.globalis.fragments;
 import android.content.DialogInterface;
 import android.widget.DatePicker;
 
-import pe.e_2;
+import org.threeten.bp.LocalDate;
 
 public final class DatePickerDismissListener implements DialogInterface.OnDismissListener {
   public final ProfileFragment fragment;
@@ -22,8 +22,8 @@ public final class DatePickerDismissListener implements DialogInterface.OnDismis
   @Override
   public final void onDismiss(DialogInterface dialog) {
     // DatePicker months are zero-based
-    e_2 dateOfBirth = fragment.dateOfBirth = e_2.E(datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth());
+    LocalDate dateOfBirth = fragment.selectedDob = LocalDate.of(datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth());
     // The field is set first, so the text always shows the stored value.
-    fragment.dobInputEditText.setText(fragment.dobFormatter.a(dateOfBirth));
+    fragment.dobInputEditText.setText(fragment.dateFormatter.format(dateOfBirth));
   }
 }

@@ -2,7 +2,7 @@ package com.galvilio.globalis.fragments;
 
 import callbacks.NoOpListener;
 
-import toast.ToastHelper;
+import app.toast.StyledToast;
 
 import android.app.Activity;
 import android.content.Context;
@@ -32,9 +32,9 @@ import java.util.Locale;
 
 import nl.overv.vreemden.R;
 
-import prefs.Preferences;
+import setup.AppPrefs;
 
-import analytics.AnalyticsHelper;
+import support.AnalyticsBootstrap;
 
 import common.AdsConsent;
 
@@ -55,15 +55,15 @@ public class DisclaimerFragment extends Fragment {
     public static final NoOpListener noOpListener = new NoOpListener(11);
 
     // Views
-    @BindView
+    @BindView(R.id.continueButton)
     Button continueButton;
-    @BindView
+    @BindView(R.id.disclaimerCheckBox)
     CheckBox disclaimerCheckBox;
-    @BindView
+    @BindView(R.id.personalizedAdsCheckBox)
     CheckBox personalizedAdsCheckBox;
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
-    @BindView
+    @BindView(R.id.webProgressBar)
     ProgressBar webProgressBar;
 
     // Variables
@@ -91,7 +91,7 @@ public class DisclaimerFragment extends Fragment {
     }
 
     // Continue
-    @OnClick
+    @OnClick(R.id.continueButton)
     public void onContinueButtonClick() {
         // Get context
         Context context = getContext();
@@ -106,11 +106,11 @@ public class DisclaimerFragment extends Fragment {
         // Continuing is refused until the disclaimer box is checked. Focus moves to the box so the
         // user sees what is missing.
         if (!disclaimerCheckBoxChecked) {
-            ToastHelper.show(0, R.style.Toast_Info, context, getString(R.string.disclaimer_request_agree));
+            new StyledToast(0, R.style.Toast_Info, context, getString(R.string.disclaimer_request_agree)).showToast();
             disclaimerCheckBox.requestFocus();
         } else {
             // Store in preferences
-            SharedPreferences prefs = context.getSharedPreferences(Preferences.NAME, Activity.MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences(AppPrefs.PREFS_NAME, Activity.MODE_PRIVATE);
             // apply() writes to disk in the background, but the in-memory values change at once,
             // so later reads of these keys already see them.
             prefs
@@ -123,7 +123,7 @@ public class DisclaimerFragment extends Fragment {
             AdsConsent.load(context);
             AdsConsent.update(context);
 
-            AnalyticsHelper.init(context);
+            AnalyticsBootstrap.init(context);
 
             // Never null: either the host activity or the shared no-op listener.
             listener.onProfileComplete(this);
@@ -142,7 +142,7 @@ public class DisclaimerFragment extends Fragment {
         // Get context
         if (getContext() != null) {
             // Restore preferences
-            SharedPreferences prefs = getContext().getSharedPreferences(Preferences.NAME, Activity.MODE_PRIVATE);
+            SharedPreferences prefs = getContext().getSharedPreferences(AppPrefs.PREFS_NAME, Activity.MODE_PRIVATE);
 
             // Checked outside of setup, or when already agreed
             disclaimerCheckBox.setChecked(!fromSetup || prefs.getBoolean("disclaimerAgreed", false));
@@ -152,7 +152,7 @@ public class DisclaimerFragment extends Fragment {
 
             // Show personalized ads option depending on consent information
             personalizedAdsCheckBox.setVisibility(
-                ConsentInformation.getInstance(getContext()).f() ? View.VISIBLE : View.GONE
+                ConsentInformation.getInstance(getContext()).isRequestLocationInEeaOrUnknown() ? View.VISIBLE : View.GONE
             );
         }
 
@@ -189,11 +189,11 @@ public class DisclaimerFragment extends Fragment {
                 DisclaimerFragment fragment = DisclaimerFragment.this;
                 Context context = fragment.getContext();
                 if (context != null) {
-                    ToastHelper.show(
+                    new StyledToast(
                         1,
                         R.style.Toast_Error, context,
                         fragment.getString(R.string.error_1param, description)
-                    );
+                    ).showToast();
                 }
             }
         });

@@ -33,4 +33,8 @@ public class DisclaimerFragment_ViewBinding implements Unbinder {
     }
 
     public final View continueView;
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -1,6 +1,6 @@
 package com.galvilio.globalis.fragments;
 
-import toast.ToastHelper;
+import app.toast.StyledToast;
 
 import android.app.Activity;
 import android.content.Context;
@@ -39,8 +39,8 @@ import com.galvilio.globalis.dialogs.DiscoverFilterDistanceDialog;
 import com.galvilio.globalis.dialogs.DiscoverFilterGendersDialog;
 import com.galvilio.globalis.dialogs.SimpleDialog;
 
-import bitmap.AvatarTransform;
-import bitmap.SampleStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import common.AccountAvatar;
 
@@ -48,8 +48,8 @@ import app.chat.ClientRegistry;
 import app.chat.SubscriptionConfig;
 import app.chat.UserCredentials;
 
-import filter.CountryFilter;
-import filter.DiscoverFilter;
+import app.model.CountryFilter;
+import app.profile.DiscoverFilter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -61,17 +61,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import transition.Transitions;
-
-import request.RequestOptions;
-
 import nl.overv.vreemden.R;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import events.UIUpdateEvent;
 
-import prefs.Preferences;
+import setup.AppPrefs;
 
 /**
  * Discover screen. It shows summaries of the match filters, up to six pending avatars and the
@@ -81,31 +77,31 @@ public class DiscoverFragment extends Fragment {
     public static final int NO_FLAGS = 0;
 
     // Input fields
-    @BindView
+    @BindView(R.id.agesInput)
     TextInputLayout agesInput;
-    @BindView
+    @BindView(R.id.agesInputEdit)
     TextInputEditText agesInputEdit;
-    @BindView
+    @BindView(R.id.chatTypesInputEdit)
     TextInputEditText chatTypesInputEdit;
-    @BindView
+    @BindView(R.id.countriesInput)
     TextInputLayout countriesInput;
-    @BindView
+    @BindView(R.id.countriesInputEdit)
     TextInputEditText countriesInputEdit;
-    @BindView
+    @BindView(R.id.gendersInput)
     TextInputLayout gendersInput;
-    @BindView
+    @BindView(R.id.gendersInputEdit)
     TextInputEditText gendersInputEdit;
-    @BindView
+    @BindView(R.id.distanceInput)
     TextInputLayout distanceInput;
-    @BindView
+    @BindView(R.id.distanceInputEdit)
     TextInputEditText distanceInputEdit;
 
     // Avatars
-    @BindView
+    @BindView(R.id.avatarsContainer)
     LinearLayout avatarsContainer;
 
     // Buttons
-    @BindView
+    @BindView(R.id.buttonStartChat)
     Button buttonStartChat;
 
     // Dialogs
@@ -231,12 +227,12 @@ public class DiscoverFragment extends Fragment {
             for (CountryFilter country : filters.countries) {
                 // An empty language plus the country code gives a locale whose display country is
                 // the name in the default locale.
-                Locale locale = new Locale("", country.code);
-                if (country.forced) {
+                Locale locale = new Locale("", country.countryCode);
+                if (country.blocked) {
                     blockedCountries += 1;
                     blockedCountryNames.add(locale.getDisplayCountry());
                 }
-                if (country.blocked) {
+                if (country.forced) {
                     forcedCountries += 1;
                     forcedCountryNames.add(locale.getDisplayCountry());
                 }
@@ -394,11 +390,11 @@ public class DiscoverFragment extends Fragment {
         // only shows while attached.
         if (!registry.client.video && !registry.client.text) {
             if (getContext() != null) {
-                ToastHelper.show(
+                new StyledToast(
                     1,
                     R.style.Toast_Info, getContext(),
                     getContext().getString(R.string.discover_select_chat_types)
-                );
+                ).showToast();
             }
             return;
         }
@@ -408,7 +404,7 @@ public class DiscoverFragment extends Fragment {
         HomeActivity activity = Objects.requireNonNull((HomeActivity)getActivity());
 
         // Check when the community guidelines reminder was last shown
-        SharedPreferences prefs = getActivity().getSharedPreferences(Preferences.NAME, Activity.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences(AppPrefs.PREFS_NAME, Activity.MODE_PRIVATE);
         // -1 marks a reminder that was never shown, so the first chat always shows it.
         long lastCommunityGuidelinesReminder = prefs.getLong("lastCommunityGuidelinesReminder", -1L);
         long now = System.currentTimeMillis();
@@ -473,7 +469,7 @@ public class DiscoverFragment extends Fragment {
             }
 
             // Update text
-            activity.getSupportActionBar().t(onlineText);
+            activity.getSupportActionBar().setSubtitle(onlineText);
         }
 
         // Show up to 6 avatars
@@ -494,9 +490,9 @@ public class DiscoverFragment extends Fragment {
 
         // Image options for the avatars
         RequestOptions options = new RequestOptions()
-            .r(SampleStrategy.STANDARD, new AvatarTransform())
-            .j()
-            .e();
+            .circleCrop()
+            .dontAnimate()
+            .disallowHardwareConfig();
         // The container must hold only these buttons in order, or the cast below fails.
         for (int currentAvatarIndex = 0; currentAvatarIndex < MAX_DISPLAYED_AVATARS; currentAvatarIndex++) {
             ImageButton currentAvatarImageButton = (ImageButton)avatarsContainer.getChildAt(currentAvatarIndex);
@@ -557,8 +553,8 @@ public class DiscoverFragment extends Fragment {
                     Glide
                         .with(this)
                         .load(currentAvatarInfo.url)
-                        .F(Transitions.standard())
-                        .w(options)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .apply(options)
                         .into(currentAvatarImageButton);
                 }
             } else /* Currently no avatar */{
@@ -569,8 +565,8 @@ public class DiscoverFragment extends Fragment {
                     // Loading the placeholder through Glide takes the place of any earlier Glide
                     // request still loading into this button.
                     Integer defaultImage = R.drawable.icon_account_circle_colored;
-                    RequestBuilder<Drawable> builder = new RequestBuilder<>(requestManager.b, requestManager, Drawable.class, requestManager.c);
-                    builder.x(builder.D(defaultImage)).into(currentAvatarImageButton);
+                    RequestBuilder<Drawable> builder = requestManager.load(defaultImage);
+                    builder.into(currentAvatarImageButton);
                     currentAvatarImageButton.setEnabled(false);
                     // Clearing the tag marks the slot as empty, so this reset runs only once per
                     // slot.

@@ -17,13 +17,13 @@ import com.galvilio.globalis.activities.MatchActivity;
 import com.galvilio.globalis.adapters.MatchMessageAdapter;
 import com.galvilio.globalis.ui.ChatMessagesListView;
 
+import io.realm.Realm;
 import io.realm.RealmQuery;
-import io.realm.e0_2;
-import io.realm.x0_2;
+import io.realm.RealmResults;
 
 import java.util.Objects;
 
-import model.Match;
+import app.model.Match;
 
 import nl.overv.vreemden.R;
 
@@ -40,7 +40,7 @@ public class MatchMessagesFragment extends Fragment {
     public boolean fadingEnabled;
 
     // Database instance
-    public e0_2 realm;
+    public Realm realm;
 
     // Adapter for the messages
     public MatchMessageAdapter messageAdapter;
@@ -69,12 +69,12 @@ public class MatchMessagesFragment extends Fragment {
 
         // Open the local Realm instance if not already open
         if (realm == null)
-            realm = e0_2.C();
+            realm = Realm.getDefaultInstance();
 
         // Retrieve the match from the database
-        RealmQuery<Match> query = realm.e0(Match.class);
-        query.b(activity.matchId);
-        Match match = query.d();
+        RealmQuery<Match> query = realm.where(Match.class);
+        query.equalTo("id", activity.matchId);
+        Match match = query.findFirst();
 
         // Quit if there turned out to be no match
         if (match == null) {
@@ -83,7 +83,7 @@ public class MatchMessagesFragment extends Fragment {
         }
 
         // Create adapter
-        x0_2 messages = match.getMessages().p(1);
+        RealmResults messages = match.getMessages().sort("timestamp");
         Context context = getContext();
         // Throws NullPointerException when the fragment has no context, so the adapter is never
         // built without one.

@@ -27,13 +27,13 @@ import events.UserProfileEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import io.realm.Realm;
 import io.realm.RealmQuery;
-import io.realm.a_2;
-import io.realm.e0_2;
+import io.realm.Sort;
 
 import listeners.MatchItemClickListener;
 
-import model.Match;
+import app.model.Match;
 
 import nl.overv.vreemden.R;
 
@@ -55,7 +55,7 @@ public class MatchesFragment extends Fragment {
     MaterialCardView logInReminderLayout;
 
     // Database instance
-    public e0_2 realm;
+    public Realm realm;
 
     // Adapter for the list
     public MatchesListAdapter adapter;
@@ -68,23 +68,15 @@ public class MatchesFragment extends Fragment {
 
         // Open the local Realm instance if not already open
         if (realm == null)
-            realm = e0_2.C();
+            realm = Realm.getDefaultInstance();
 
         // Configure adapter
-        RealmQuery<Match> query = realm.e0(Match.class);
-        query.e("isUnread", 2);
-        query.e("start", 2);
-
-        // Make sure an async query can be created on this thread
-        a_2 baseRealm = query.a;
-        // The guard's message is about async queries on the current thread, so this setup expects
-        // a thread that supports them.
-        baseRealm.i();
-        ((oc.a_2) baseRealm.g.capabilities).a("Async query cannot be created on current thread.");
+        RealmQuery<Match> query = realm.where(Match.class);
+        query.sort("isUnread", Sort.DESCENDING, "start", Sort.DESCENDING);
 
         // Built in onCreate, so the adapter outlives view recreation and is reused by each new
         // view.
-        this.adapter = new MatchesListAdapter(query.a(query.b, false));
+        this.adapter = new MatchesListAdapter(query.findAllAsync());
     }
 
     @Override

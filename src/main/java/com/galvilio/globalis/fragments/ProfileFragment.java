@@ -27,22 +27,22 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import async.Deferred;
+import app.task.Task2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.facebook.FacebookActivity;
+import com.facebook.AccessToken;
 import com.facebook.FacebookException;
-import com.facebook.login.a0_2;
-import com.facebook.login.n_2;
-import com.facebook.login.p_2;
-import com.facebook.login.s_2;
-import com.facebook.login.u_2;
-import com.facebook.login.v_2;
-import com.facebook.login.y_2;
+import com.facebook.login.LoginManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.format.FormatStyle;
+import app.chat.UserCredentials;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.karumi.dexter.Dexter;
@@ -73,7 +73,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import login.EmailLogin;
+import login.LoginLauncher;
 import login.FacebookLoginHelper;
 
 import nl.overv.vreemden.R;
@@ -83,18 +83,16 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qe.m_2;
+import org.threeten.bp.chrono.IsoChronology;
 
-import session.LocationTracker;
+import app.chat.LocationTracker;
 import session.Session;
 
 import timber.log.Timber;
 
-import ui.Toasts;
+import app.toast.StyledToast;
 
 import user.UserProfile;
-
-import w3.q_2;
 
 /**
  * A fragment where the user edits their profile.
@@ -109,35 +107,35 @@ public class ProfileFragment extends Fragment {
     public static final ProfileCallback EMPTY_CALLBACK = fragment -> {
     };
 
-    @BindView
+    @BindView(R.id.facebookLoginButton)
     Button facebookLoginButton;
-    @BindView
+    @BindView(R.id.emailLoginButton)
     Button emailLoginButton;
-    @BindView
+    @BindView(R.id.deviceLogOutButton)
     Button deviceLogOutButton;
-    @BindView
+    @BindView(R.id.nameInputEdit)
     TextInputLayout nameInputEdit;
-    @BindView
+    @BindView(R.id.nameInputEditText)
     TextInputEditText nameInputEditText;
-    @BindView
+    @BindView(R.id.genderInputEdit)
     TextInputLayout genderInputEdit;
-    @BindView
+    @BindView(R.id.genderInputEditText)
     TextInputEditText genderInputEditText;
-    @BindView
+    @BindView(R.id.dobInputEdit)
     TextInputLayout dobInputEdit;
-    @BindView
+    @BindView(R.id.dobInputEditText)
     TextInputEditText dobInputEditText;
-    @BindView
+    @BindView(R.id.locationInputEdit)
     TextInputLayout locationInputEdit;
-    @BindView
+    @BindView(R.id.locationInputEditText)
     TextInputEditText locationInputEditText;
-    @BindView
+    @BindView(R.id.continueButton)
     Button continueButton;
-    @BindView
+    @BindView(R.id.avatarImageButton)
     ImageButton avatarImageButton;
-    @BindView
+    @BindView(R.id.loggedOutLayout)
     LinearLayout loggedOutLayout;
-    @BindView
+    @BindView(R.id.loggedInLayout)
     LinearLayout loggedInLayout;
 
     /**
@@ -157,28 +155,26 @@ public class ProfileFragment extends Fragment {
      * Fields b, c and d are read as year, month (1 to 12) and day; the month is shifted by one
      * when passed to and from DatePicker, which counts from 0.
      */
-    public pe.e_2 selectedDob;
+    public LocalDate selectedDob;
 
-    public final re.a_2 dateFormatter;
+    public final DateTimeFormatter dateFormatter;
 
 
     public ProfileFragment() {
         this.host = EMPTY_CALLBACK;
         this.gender = null;
 
-        re.b_2 formatterBuilder = new re.b_2();
-        formatterBuilder.b(new re.b_2.h_2(null));
-        this.dateFormatter = formatterBuilder.o().b(m_2.d);
+        this.dateFormatter = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).withChronology(IsoChronology.INSTANCE);
     }
 
     // Begin Dialog Methods
 
-    @OnClick
+    @OnClick(R.id.deviceLogOutButton)
     @SuppressLint("ApplySharedPref")
     public void deviceLogoutButtonClick() {
         // Logging out only makes sense for an authenticated session; an unauthenticated click is
         // recorded as an exception and ignored.
-        if (!Session.authenticated) {
+        if (!UserCredentials.enabled) {
             Timber.w(new Exception("Missing authentication in device log out"));
             return;
         }
@@ -195,7 +191,7 @@ public class ProfileFragment extends Fragment {
         dialog.show();
     }
 
-    @OnClick
+    @OnClick(R.id.facebookLoginButton)
     public void facebookLoginButtonClick() {
         FacebookLoginHelper helper = this.facebookLoginHelper;
         // Created in onCreate and cleared in onDestroy, so a click outside that window fails fast
@@ -203,143 +199,32 @@ public class ProfileFragment extends Fragment {
         Objects.requireNonNull(helper);
 
         // Reuse a still valid access token instead of logging in again
-        if (w3.a_2.b_2.b() != null) {
-            w3.a_2 currentToken = w3.a_2.b_2.b();
+        if (AccessToken.getCurrentAccessToken() != null) {
+            AccessToken currentToken = AccessToken.getCurrentAccessToken();
             // The token is reused only while the current time is not after its expiry field; an
             // expired token falls through to a full login.
-            if (!new Date().after(currentToken.b)) {
+            if (!new Date().after(currentToken.getExpires())) {
                 Timber.i("Facebook Login: Using existing non-expired access token");
-                helper.handleAccessToken(w3.a_2.b_2.b().g);
+                helper.handleAccessToken(AccessToken.getCurrentAccessToken().getToken());
                 return;
             }
         }
 
         Timber.i("Facebook Login: Starting login procedure");
-        v_2 loginManager = v_2.a();
+        LoginManager loginManager = LoginManager.getInstance();
         Fragment loginFragment = helper.fragment;
         Objects.requireNonNull(loginFragment);
         Collection permissions = FacebookLoginHelper.PERMISSIONS;
-        for (String permission : (Collection<String>) permissions) {
-            // Only read permissions may be requested here; any publish or manage permission in
-            // PERMISSIONS aborts the login with an exception.
-            if (v_2.a_2.a(permission)) {
-                throw new FacebookException("Cannot pass a publish or manage permission (" + permission
-                    + ") to a request for read authorization");
-            }
-        }
-
-        p_2 configuration = new p_2((List) permissions);
-        String codeChallenge = configuration.c;
-        com.facebook.login.a_2 challengeMethod = com.facebook.login.a_2.S256;
-        // S256 is the preferred challenge method; if hashing the challenge throws, the raw value
-        // is sent with the PLAIN method instead.
-        try {
-            codeChallenge = a0_2.a(codeChallenge);
-        } catch (FacebookException e) {
-            challengeMethod = com.facebook.login.a_2.PLAIN;
-        }
-
-        n_2 loginBehavior = loginManager.a;
-        // The permission list is turned into a set, so duplicate entries in PERMISSIONS are sent
-        // once.
-        Set permissionSet = zc.n_2.z0((Iterable) configuration.a);
-        com.facebook.login.d_2 defaultAudience = loginManager.b;
-        String authType = loginManager.d;
-        String applicationId = q_2.b();
-        // Each attempt gets a fresh random id so its result can be told apart from earlier
-        // attempts.
-        String authId = UUID.randomUUID().toString();
-        y_2 targetApp = loginManager.e;
-        String nonce = configuration.b;
-        String codeVerifier = configuration.c;
-        com.facebook.login.o_2.d_2 request = new com.facebook.login.o_2.d_2(loginBehavior, permissionSet,
-            defaultAudience, authType, applicationId, authId, targetApp, nonce, codeVerifier, codeChallenge,
-            challengeMethod);
-        // Marks the request as a reauthorization when an access token already exists.
-        request.h = w3.a_2.b_2.c();
-        request.l = null;
-        request.m = false;
-        request.o = false;
-        request.p = false;
-
-        FragmentActivity activity = loginFragment.getActivity();
-        s_2 logger = v_2.b_2.a.a(activity);
-        if (logger != null) {
-            String eventName = request.o ? "foa_mobile_login_start" : "fb_mobile_login_start";
-            // Logging is skipped when the logger is flagged; any throwable during logging is
-            // handed back to that flag handler rather than failing the login.
-            if (!o4.a_2.b(logger)) {
-                try {
-                    Bundle eventParameters = s_2.a_2.a(request.g);
-                    try {
-                        JSONObject extras = new JSONObject();
-                        extras.put("login_behavior", request.b.toString());
-                        extras.put("request_code", com.facebook.internal.d_2.c_2.Login.a());
-                        extras.put("permissions", TextUtils.join(",", (Iterable) request.c));
-                        extras.put("default_audience", request.d.toString());
-                        extras.put("isReauthorize", request.h);
-                        String facebookVersion = logger.c;
-                        if (facebookVersion != null) {
-                            extras.put("facebookVersion", facebookVersion);
-                        }
-                        y_2 loginTargetApp = request.n;
-                        if (loginTargetApp != null) {
-                            extras.put("target_app", loginTargetApp.b);
-                        }
-                        eventParameters.putString("6_extras", extras.toString());
-                    } catch (JSONException ignored) {
-                    }
-                    logger.b.a(eventParameters, eventName);
-                } catch (Throwable throwable) {
-                    o4.a_2.a(logger, throwable);
-                }
-            }
-        }
-
-        // Register the login result callback for the login request code
-        com.facebook.internal.d_2.b_2 callbackLock = com.facebook.internal.d_2.b;
-        com.facebook.internal.d_2.c_2 requestCodeOffset = com.facebook.internal.d_2.c_2.Login;
-        int requestCode = requestCodeOffset.a();
-        u_2 loginCallback = new u_2(loginManager);
-        // The static callback map is shared, so access is synchronized, and an existing callback
-        // for this request code is never replaced.
-        synchronized (callbackLock) {
-            HashMap staticCallbacks = com.facebook.internal.d_2.c;
-            if (!staticCallbacks.containsKey(requestCode)) {
-                staticCallbacks.put(requestCode, loginCallback);
-            }
-        }
-
-        Intent intent = new Intent();
-        intent.setClass(q_2.a(), FacebookActivity.class);
-        intent.setAction(request.b.toString());
-        Bundle requestBundle = new Bundle();
-        requestBundle.putParcelable("request", request);
-        intent.putExtra("com.facebook.LoginFragment:Request", requestBundle);
-        boolean started = false;
-        // The activity is started only when it resolves; if it is missing or the start throws, the
-        // failure is reported to the login manager and then rethrown.
-        if (q_2.a().getPackageManager().resolveActivity(intent, 0) != null) {
-            try {
-                loginFragment.startActivityForResult(intent, requestCodeOffset.a());
-                started = true;
-            } catch (ActivityNotFoundException ignored) {
-            }
-        }
-        if (!started) {
-            FacebookException exception = new FacebookException("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.");
-            v_2.b(activity, com.facebook.login.o_2.e_2.a_2.ERROR, null, exception, false, request);
-            throw exception;
-        }
+        loginManager.logInWithReadPermissions(loginFragment, (Collection<String>) permissions);
     }
 
-    @OnClick
+    @OnClick(R.id.emailLoginButton)
     public void emailLoginButtonClick() {
-        // The byte argument is passed as is; its meaning is defined by EmailLogin.
-        new EmailLogin(this, (byte) 2);
+        // The byte argument is passed as is; its meaning is defined by LoginLauncher.
+        new LoginLauncher(this, (byte) 2);
     }
 
-    @OnClick
+    @OnClick(R.id.genderInputEditText)
     public void openGenderDialog() {
         // No context means the fragment is detached, so no dialog can be built.
         if (this.getContext() == null) {
@@ -393,7 +278,7 @@ public class ProfileFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.dobInputEditText)
     public void openDoBDialog() {
         if (this.dobDialog == null) {
             Context context = this.getContext();
@@ -424,8 +309,8 @@ public class ProfileFragment extends Fragment {
             // Any dismissal, including back or a tap outside, takes the picker's current date as
             // the selection; there is no separate cancel path.
             this.dobDialog.setOnDismissListener(dialog -> {
-                this.selectedDob = pe.e_2.E(picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth());
-                dobInputEditText.setText(dateFormatter.a(this.selectedDob));
+                this.selectedDob = LocalDate.of(picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth());
+                dobInputEditText.setText(dateFormatter.format(this.selectedDob));
             });
         }
 
@@ -435,7 +320,7 @@ public class ProfileFragment extends Fragment {
         if (this.selectedDob != null) {
             // Restores the last selection into the reused picker; month is converted back to the
             // 0-based DatePicker value.
-            picker.updateDate(this.selectedDob.b, this.selectedDob.c - 1, this.selectedDob.d);
+            picker.updateDate(this.selectedDob.getYear(), this.selectedDob.getMonthValue() - 1, this.selectedDob.getDayOfMonth());
         }
 
         if (!this.dobDialog.isShowing()) {
@@ -449,13 +334,13 @@ public class ProfileFragment extends Fragment {
 
     // Begin UI Methods
 
-    @OnClick
+    @OnClick(R.id.avatarImageButton)
     public void onAvatarImageButtonClick() {
         new EditAvatarDialog()
             .show(this.getChildFragmentManager());
     }
 
-    @OnClick
+    @OnClick(R.id.locationInputEditText)
     public void attemptListenToLocation() {
         // Coarse location is requested; when granted, tracking starts and a toast tells the user
         // it is listening.
@@ -470,17 +355,17 @@ public class ProfileFragment extends Fragment {
                         return;
                     }
 
-                    Toasts.show(Toast.LENGTH_LONG, R.style.Toast_Info, getContext(),
-                        getString(R.string.permission_location_listening));
+                    new StyledToast(Toast.LENGTH_LONG, R.style.Toast_Info, getContext(),
+                        getString(R.string.permission_location_listening)).showToast();
 
-                    LocationTracker.INSTANCE.start(getContext());
+                    LocationTracker.instance.startListening(getContext());
                 }
 
                 @Override
                 public void onPermissionDenied(PermissionDeniedResponse response) {
                     if (response.isPermanentlyDenied() && getContext() != null) {
-                        Toasts.show(Toast.LENGTH_LONG, R.style.Toast_Info, getContext(),
-                            getString(R.string.permission_location_text));
+                        new StyledToast(Toast.LENGTH_LONG, R.style.Toast_Info, getContext(),
+                            getString(R.string.permission_location_text)).showToast();
                     }
                 }
 
@@ -505,9 +390,9 @@ public class ProfileFragment extends Fragment {
             .check();
     }
 
-    @OnClick
+    @OnClick(R.id.continueButton)
     public void continueButtonClick() {
-        UserProfile profile = Session.profile;
+        UserProfile profile = UserCredentials.filterList;
 
         Editable nameField = this.nameInputEditText.getText();
         // Whitespace is trimmed first; an empty name is sent as null, while 1 or more than 30
@@ -533,32 +418,32 @@ public class ProfileFragment extends Fragment {
         }
         this.genderInputEdit.setError(null);
 
-        if (this.selectedDob == null || this.selectedDob.d == 0 || this.selectedDob.c == 0 || this.selectedDob.b == 0) {
+        if (this.selectedDob == null || this.selectedDob.getDayOfMonth() == 0 || this.selectedDob.getMonthValue() == 0 || this.selectedDob.getYear() == 0) {
             this.dobInputEdit.setError(this.getString(R.string.profile_dob_error));
             return;
         }
         this.dobInputEdit.setError(null);
 
         // Narrowed for the save call; a year fits a short and day and month fit a byte.
-        final byte day = (byte) this.selectedDob.d;
-        final byte month = (byte) this.selectedDob.c;
-        final short year = (short) this.selectedDob.b;
+        final byte day = (byte) this.selectedDob.getDayOfMonth();
+        final byte month = (byte) this.selectedDob.getMonthValue();
+        final short year = (short) this.selectedDob.getYear();
 
         // Get location
-        Deferred<String> locationTask = new Deferred<>();
+        Task2<String> locationTask = new Task2<>();
         // The save waits for the location unless lookup is skipped, in which case null is saved as
         // the location.
         if (Session.skipLocationLookup) {
-            locationTask.resolve(null);
+            locationTask.complete(null);
         } else {
-            new LocationLookup().request().then(location -> locationTask.resolve(location));
+            new LocationLookup().request().thenAccept(location -> locationTask.complete(location));
         }
 
         // Save the profile once the location is known
         final String newName = name;
         // On success the host is told the profile is complete; a failure is mapped to a field
         // error or a generic dialog.
-        locationTask.then(location -> profile.save(newName, this.gender, day, month, year, location,
+        locationTask.thenAccept(location -> profile.save(newName, this.gender, day, month, year, location,
             () -> this.host.onProfileComplete(this), error -> showProfileError(this, error)));
     }
 
@@ -628,7 +513,7 @@ public class ProfileFragment extends Fragment {
             if (hasFocus) {
                 // Focus on the location field starts tracking directly, without asking for
                 // permission.
-                LocationTracker.INSTANCE.start(getContext());
+                LocationTracker.instance.startListening(getContext());
             }
         });
     }
@@ -640,13 +525,7 @@ public class ProfileFragment extends Fragment {
         if (this.facebookLoginHelper != null) {
             FacebookLoginHelper helper = this.facebookLoginHelper;
             if (helper.callbackManager != null) {
-                v_2.a();
-                com.facebook.internal.d_2 callbackManager = helper.callbackManager;
-                if (!(callbackManager instanceof com.facebook.internal.d_2)) {
-                    throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
-                }
-                int requestCode = com.facebook.internal.d_2.c_2.Login.a();
-                callbackManager.a.remove(Integer.valueOf(requestCode));
+                LoginManager.getInstance().unregisterCallback(helper.callbackManager);
                 helper.callbackManager = null;
             }
             helper.fragment = null;
@@ -701,23 +580,9 @@ public class ProfileFragment extends Fragment {
 
         FacebookLoginHelper helper = this.facebookLoginHelper;
         if (helper != null) {
-            com.facebook.internal.d_2 callbackManager = helper.callbackManager;
+            com.facebook.CallbackManager callbackManager = helper.callbackManager;
             if (callbackManager != null) {
-                // A callback registered on this manager wins; otherwise the static callback map is
-                // used, read under the same lock it is written with.
-                com.facebook.internal.d_2.a_2 callback =
-                    (com.facebook.internal.d_2.a_2) callbackManager.a.get(requestCode);
-                if (callback == null) {
-                    com.facebook.internal.d_2.a_2 staticCallback;
-                    synchronized (com.facebook.internal.d_2.b) {
-                        staticCallback = (com.facebook.internal.d_2.a_2) com.facebook.internal.d_2.c.get(requestCode);
-                    }
-                    if (staticCallback != null) {
-                        staticCallback.a(data, resultCode);
-                    }
-                } else {
-                    callback.a(data, resultCode);
-                }
+                callbackManager.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -728,24 +593,24 @@ public class ProfileFragment extends Fragment {
 
         // The logged-in and logged-out layouts are always shown opposite each other based on
         // Session.authenticated.
-        this.loggedInLayout.setVisibility(Session.authenticated ? View.VISIBLE : View.GONE);
-        this.loggedOutLayout.setVisibility(Session.authenticated ? View.GONE : View.VISIBLE);
+        this.loggedInLayout.setVisibility(UserCredentials.enabled ? View.VISIBLE : View.GONE);
+        this.loggedOutLayout.setVisibility(UserCredentials.enabled ? View.GONE : View.VISIBLE);
 
         if (this.getActivity() instanceof SetupActivity) {
-            ((SetupActivity) this.getActivity()).setToolbarTitle(R.string.profile_title, true);
+            ((SetupActivity) this.getActivity()).updateActionBar(R.string.profile_title, true);
         }
     }
 
     public final void updateProfileFields() {
-        UserProfile profile = Session.profile;
+        UserProfile profile = UserCredentials.filterList;
 
         // The URL is stored as the view tag so the image is reloaded only when the avatar URL
         // changes.
         if (this.avatarImageButton.getVisibility() == View.VISIBLE) {
-            q3.g_2 options = new q3.g_2()
-                .r(i3.k_2.b, new i3.j_2())
-                .j()
-                .e();
+            RequestOptions options = new RequestOptions()
+                .circleCrop()
+                .disallowHardwareConfig()
+                .autoClone();
 
             String avatarUrl = profile.avatarUrl;
 
@@ -754,7 +619,7 @@ public class ProfileFragment extends Fragment {
                     Glide
                         .with(this)
                         .load(avatarUrl)
-                        .transition(k3.d_2.b())
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .apply(options)
                         .into(this.avatarImageButton);
                     this.avatarImageButton.setTag(avatarUrl);
@@ -780,8 +645,8 @@ public class ProfileFragment extends Fragment {
         // A date of birth is shown only when day, month and year are all present; otherwise any
         // earlier selection is cleared.
         if (profile.birthDay != null && profile.birthMonth != null && profile.birthYear != null) {
-            this.selectedDob = pe.e_2.E(profile.birthYear.intValue(), profile.birthMonth.intValue(), profile.birthDay.intValue());
-            this.dobInputEditText.setText(this.dateFormatter.a(this.selectedDob));
+            this.selectedDob = LocalDate.of(profile.birthYear.intValue(), profile.birthMonth.intValue(), profile.birthDay.intValue());
+            this.dobInputEditText.setText(this.dateFormatter.format(this.selectedDob));
         } else {
             this.dobInputEditText.setText(null);
             this.selectedDob = null;
@@ -794,7 +659,7 @@ public class ProfileFragment extends Fragment {
             return;
         }
 
-        this.locationInputEditText.setText(Session.profile.location.getDisplayText());
+        this.locationInputEditText.setText(LocationLookup.describe(UserCredentials.filterList.geo));
         this.locationInputEdit.setError(null);
     }
 
@@ -843,13 +708,13 @@ public class ProfileFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLocalUserUpdate(LocalUserUpdateEvent event) {
         if (event.authenticationChanged) {
-            this.loggedInLayout.setVisibility(Session.authenticated ? View.VISIBLE : View.GONE);
-            this.loggedOutLayout.setVisibility(Session.authenticated ? View.GONE : View.VISIBLE);
+            this.loggedInLayout.setVisibility(UserCredentials.enabled ? View.VISIBLE : View.GONE);
+            this.loggedOutLayout.setVisibility(UserCredentials.enabled ? View.GONE : View.VISIBLE);
 
             boolean registered = UserProfile.isRegistered(requireContext());
             // During setup, logging in to an already registered account finishes the profile step
             // at once.
-            if (getActivity() instanceof SetupActivity && Session.authenticated && registered) {
+            if (getActivity() instanceof SetupActivity && UserCredentials.enabled && registered) {
                 this.host.onProfileComplete(this);
             }
         }
@@ -866,7 +731,7 @@ public class ProfileFragment extends Fragment {
         void onProfileComplete(Fragment source);
     }
 
-    @OnClick
+    @OnClick(R.id.otherLoginButton)
     public void otherLoginButtonClick() {
         new OtherLoginDialog()
             .show(this.requireActivity().getSupportFragmentManager());

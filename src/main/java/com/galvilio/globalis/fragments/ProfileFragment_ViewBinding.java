@@ -144,4 +144,8 @@ public class ProfileFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-public class CustomViewPager extends d2.b_2 {
+import androidx.viewpager.widget.ViewPager;
+
+public class CustomViewPager extends ViewPager {
     /**
      * This two-argument constructor lets the pager be inflated from layout XML.
      */

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import e0.a_2;
+import androidx.core.content.ContextCompat;
 
 import nl.overv.vreemden.R;
 
@@ -24,7 +24,7 @@ public class CircleView extends View {
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(a_2.getColor(getContext(), R.color.colorPrimary));
+        paint.setColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
     }
 
     public float getAngle() {

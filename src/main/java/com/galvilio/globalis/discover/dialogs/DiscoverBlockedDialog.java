@@ -1,6 +1,6 @@
 package com.galvilio.globalis.discover.dialogs;
 
-import util.ToastHelper;
+import app.toast.StyledToast;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -37,12 +37,12 @@ import base.BaseDialogFragment;
 public class DiscoverBlockedDialog extends BaseDialogFragment {
     public static final int NO_FLAGS = 0;
     
-    @BindView
+    @BindView(R.id.infoText)
     TextView infoText;
-    @BindView
+    @BindView(R.id.identifierText)
     TextView identifierText;
     
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     
     public String ownerName;
@@ -50,7 +50,7 @@ public class DiscoverBlockedDialog extends BaseDialogFragment {
     
     public Date expiration;
     
-    @OnClick
+    @OnClick(R.id.identifierText)
     public void copyIdentifierToClipboard() {
         // With no identifier there is nothing to copy. The text then shows the unknown placeholder
         // instead.
@@ -63,7 +63,7 @@ public class DiscoverBlockedDialog extends BaseDialogFragment {
         ClipData clip = ClipData.newPlainText(getContext().getString(R.string.block_clipboard_label), identifier);
         Objects.requireNonNull(clipboard).setPrimaryClip(clip);
 
-        ToastHelper.show(0, R.style.Toast_Info, getContext(), getString(R.string.clipboard_copy));
+        new StyledToast(0, R.style.Toast_Info, getContext(), getString(R.string.clipboard_copy)).showToast();
     }
     
     @Override
@@ -78,7 +78,7 @@ public class DiscoverBlockedDialog extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         
         toolbar.setTitle(R.string.block_title);
-        toolbar.setNavigationOnClickListener(view1 -> l(false, false));
+        toolbar.setNavigationOnClickListener(view1 -> dismissInternal(false, false));
         
         // Set info text
         String expirationString = expiration != null ?
@@ -95,10 +95,10 @@ public class DiscoverBlockedDialog extends BaseDialogFragment {
     }
 
     
-    @OnClick
+    @OnClick(R.id.communityGuidelinesButton)
     public void startCommunityGuidelinesActivity() {
         startActivity(new Intent(getContext(), DisclaimerActivity.class));
 
-        l(false, false);
+        dismissInternal(false, false);
     }
 }

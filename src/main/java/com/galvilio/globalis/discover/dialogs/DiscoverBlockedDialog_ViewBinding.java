@@ -45,4 +45,7 @@ public class DiscoverBlockedDialog_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -16,11 +16,11 @@ import com.galvilio.globalis.discover.VideoChatFragment;
 
 import app.chat.ChatManager;
 
-import chat.ChatInfo;
+import app.conversation.ChatInfo;
 
-import data.ProfileLoader;
+import profile.ProfileRepository;
 
-import profile.UserProfile;
+import user.UserProfile;
 
 import nl.overv.vreemden.R;
 
@@ -35,19 +35,19 @@ public class DiscoverReportDialog extends BaseDialogFragment {
     
     public String reason;
     
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.buttonWrongGender)
     Button buttonWrongGender;
-    @BindView
+    @BindView(R.id.buttonInappropriateVideo)
     Button buttonInappropriateVideo;
-    @BindView
+    @BindView(R.id.dividerInappropriateVideo)
     View dividerInappropriateVideo;
-    @BindView
+    @BindView(R.id.buttonNoFace)
     Button buttonNoFace;
-    @BindView
+    @BindView(R.id.dividerNoFace)
     View dividerNoFace;
-    @BindView
+    @BindView(R.id.dividerWrongGender)
     View dividerWrongGender;
     
     @Override
@@ -57,7 +57,7 @@ public class DiscoverReportDialog extends BaseDialogFragment {
         return v;
     }
     
-    @OnClick
+    @OnClick({R.id.buttonWrongGender, R.id.buttonInappropriateVideo, R.id.buttonNoFace, R.id.buttonInappropriateMessages, R.id.buttonBadLanguage, R.id.buttonSpam, R.id.buttonOther})
     public void onReasonClick(View view) {
         // Each button maps to a fixed reason key. An unrecognised id returns early, without
         // setting reason or calling l.
@@ -86,7 +86,7 @@ public class DiscoverReportDialog extends BaseDialogFragment {
             default:
                 return;
         }
-        l(false, false);
+        dismissInternal(false, false);
     }
     
     @Override
@@ -94,7 +94,7 @@ public class DiscoverReportDialog extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         
         toolbar.setTitle(R.string.report_dialog_title);
-        toolbar.setNavigationOnClickListener(view1 -> l(false, false));
+        toolbar.setNavigationOnClickListener(view1 -> dismissInternal(false, false));
         
         // The wrong-gender option starts hidden. It is shown only after the partner profile loads
         // with a gender of 1 or 2.
@@ -113,8 +113,8 @@ public class DiscoverReportDialog extends BaseDialogFragment {
             final ChatInfo session = ChatManager.getInstance().session;
             // Without a session or a partner id there is no profile to load, so the wrong-gender
             // option stays hidden.
-            if (session != null && session.partnerId != null) {
-                ProfileLoader.load(session.partnerId).then(partnerProfile -> {
+            if (session != null && session.userIdentifier != null) {
+                ProfileRepository.get(session.userIdentifier).load(partnerProfile -> {
                     showWrongGenderOption(DiscoverReportDialog.this, partnerProfile);
                 });
             }
@@ -132,7 +132,7 @@ public class DiscoverReportDialog extends BaseDialogFragment {
 
             // The gender label is lowercased before it is inserted into the
             // report_dialog_wrong_gender sentence.
-            String genderToString = dialog.getString(UserProfile.getGenderResId(partnerProfile.gender)).toLowerCase();
+            String genderToString = UserProfile.genderLabel(partnerProfile.gender).toLowerCase();
             dialog.buttonWrongGender.setText(dialog.getString(R.string.report_dialog_wrong_gender, genderToString));
         }
     }

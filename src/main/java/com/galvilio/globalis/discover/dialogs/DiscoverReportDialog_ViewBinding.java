@@ -100,4 +100,7 @@ public class DiscoverReportDialog_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }

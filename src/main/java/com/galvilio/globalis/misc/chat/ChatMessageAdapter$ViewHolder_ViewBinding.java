@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
-import com.inmobi.ads.R;
+import nl.overv.vreemden.R;
 
 public class ChatMessageAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ChatMessageAdapter$ViewHolder_ViewBinding(ChatMessageAdapter.ViewHolder target, View source) {
@@ -16,5 +16,9 @@ public class ChatMessageAdapter$ViewHolder_ViewBinding implements Unbinder {
     // instead of crashing.
     target.textView = Utils.castView(source.findViewById(R.id.text), R.id.text, "field 'textView'", TextView.class);
     target.imageView = Utils.castView(source.findViewById(com.karumi.dexter.R.id.image), com.karumi.dexter.R.id.image, "field 'imageView'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -144,10 +144,10 @@ public final class ChatMessageAdapter extends BaseAdapter {
 				holder.imageView.setVisibility(imageUrl != null ? View.VISIBLE : View.GONE);
 				if (imageUrl != null) {
 					Context viewContext = viewGroup.getContext();
-					((RequestBuilder) Glide.b(viewContext)
-						.b(viewContext)
-						.j(imageUrl)
-						.i())
+					((RequestBuilder) Glide.with(viewContext)
+						.asDrawable()
+						.load(imageUrl)
+						.centerCrop())
 						.into(holder.imageView);
 				}
 			}
@@ -178,10 +178,10 @@ public final class ChatMessageAdapter extends BaseAdapter {
 	 * reused.
 	 */
 	public static class ViewHolder {
-		@BindView
+		@BindView(R.id.text)
 		TextView textView;
 
-		@BindView
+		@BindView(R.id.image)
 		ImageView imageView;
 
 		public ViewHolder(View layout) {

@@ -31,7 +31,7 @@ import nl.overv.vreemden.R;
 
 import timber.log.Timber;
 
-import tasks.Task2;
+import app.task.Task2;
 
 /**
  * Fragment with a message input field.
@@ -64,7 +64,7 @@ public class ChatMessageInputFragment extends Fragment {
 
 	public MessageInputCallbacks callbacks = null;
 
-	@BindView
+	@BindView(R.id.messageEdit)
 	SmartEditText messageEdit;
 
 	@Override
@@ -159,13 +159,13 @@ public class ChatMessageInputFragment extends Fragment {
 		});
 	}
 
-	@OnTextChanged
+	@OnTextChanged(R.id.messageEdit)
 	public void onMessageEditChanged(CharSequence text) {
 		// Every text change starts a thread, including the clear after a send.
 		new Thread(new r_2(26, this, text)).start();
 	}
 
-	@OnClick
+	@OnClick(R.id.sendButton)
 	public void onSendButtonClick() {
 		// Get message from edit
 		Editable editable = messageEdit.getText();

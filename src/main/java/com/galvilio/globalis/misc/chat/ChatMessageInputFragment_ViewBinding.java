@@ -27,4 +27,8 @@ public class ChatMessageInputFragment_ViewBinding implements Unbinder {
     sendButtonView = view;
     view.setOnClickListener(new SendButtonClickListener(target));
   }
+
+  @Override
+  public void unbind() {
+  }
 }

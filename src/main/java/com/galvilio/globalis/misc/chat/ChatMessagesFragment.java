@@ -19,7 +19,7 @@ import com.galvilio.globalis.ui.ChatMessagesListView;
 
 import nl.overv.vreemden.R;
 
-import styleables.ChatStyleable;
+import styleable.MatchMessagesStyleable;
 
 /**
  * Fragment containing the current chat messages.
@@ -30,7 +30,7 @@ public class ChatMessagesFragment extends Fragment {
 	 */
 	public boolean fadingEnabled;
 
-	@BindView
+	@BindView(R.id.chatMessages)
 	ChatMessagesListView messagesView;
 
 	@Override
@@ -53,7 +53,7 @@ public class ChatMessagesFragment extends Fragment {
 		super.onInflate(context, attrs, savedInstanceState);
 
 		// Load attributes
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, ChatStyleable.messagesFragment);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, MatchMessagesStyleable.attributes);
 		// Index 0 is the first attribute of ChatStyleable.messagesFragment. The default is no
 		// fading.
 		fadingEnabled = typedArray.getBoolean(0, false);

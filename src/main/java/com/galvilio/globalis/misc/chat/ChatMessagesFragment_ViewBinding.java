@@ -16,4 +16,8 @@ public class ChatMessagesFragment_ViewBinding implements Unbinder {
     // ChatMessagesListView.
     target.messagesView = Utils.castView(Utils.findRequiredView(source, R.id.chatMessages, "field 'messagesView'"), R.id.chatMessages, "field 'messagesView'", ChatMessagesListView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

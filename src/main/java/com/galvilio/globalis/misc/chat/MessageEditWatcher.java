@@ -1,6 +1,6 @@
 package com.galvilio.globalis.misc.chat;
 
-import helpers.ToastHelper;
+import app.util.ToastHelper;
 
 import android.text.Editable;
 import android.text.TextWatcher;

@@ -1,6 +1,6 @@
 package com.galvilio.globalis.misc.chat;
 
-import helpers.ToastHelper;
+import app.toast.StyledToast;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import chat.ButtonAnimationListener;
-import chat.ChatInfo;
+import app.conversation.ChatInfo;
 import chat.CircleAnimationListener;
 
 import com.galvilio.globalis.ui.CircleView;
@@ -78,10 +78,10 @@ public class PublisherControlFragment extends Fragment {
 	 */
 	public PublisherControlListener listener = EMPTY_LISTENER;
 
-	@BindView
+	@BindView(R.id.likeButton)
 	ImageButton likeUserButton;
 
-	@BindView
+	@BindView(R.id.toggleMessageInputButton)
 	ImageButton toggleMessageInputButton;
 
 	@Override
@@ -132,7 +132,7 @@ public class PublisherControlFragment extends Fragment {
 	public void onStart() {
 		super.onStart();
 
-		ChatInfo chatInfo = ChatManager.getInstance().chatInfo;
+		ChatInfo chatInfo = ChatManager.getInstance().session;
 		if (chatInfo != null) {
 			// The message-input toggle appears only for chats of type 1. Without chatInfo the
 			// layout's visibility is kept.
@@ -140,7 +140,7 @@ public class PublisherControlFragment extends Fragment {
 		}
 	}
 
-	@OnTouch
+	@OnTouch(R.id.searchButton)
 	public boolean onSearchButtonTouch(View view, MotionEvent event) {
 		if (view.getId() == R.id.searchButton) {
 			// Button with circle
@@ -174,7 +174,7 @@ public class PublisherControlFragment extends Fragment {
 					searchCircleAnimation.start();
 					// The fragment may no longer have a context when the release arrives.
 					if (!searchHintShown && getContext() != null) {
-						ToastHelper.showToast(0, R.style.Toast_Info, getContext(), getString(R.string.chat_search_hold));
+						new StyledToast(0, R.style.Toast_Info, getContext(), getString(R.string.chat_search_hold)).showToast();
 					}
 					break;
 				}
@@ -187,22 +187,22 @@ public class PublisherControlFragment extends Fragment {
 		return false;
 	}
 
-	@OnClick
+	@OnClick(R.id.viewProfileButton)
 	public void viewProfile() {
 		listener.onViewProfile();
 	}
 
-	@OnClick
+	@OnClick(R.id.reportButton)
 	public void report() {
 		listener.onReport();
 	}
 
-	@OnClick
+	@OnClick(R.id.likeButton)
 	public void likeSubscriber() {
 		listener.onLikeSubscriber();
 	}
 
-	@OnClick
+	@OnClick(R.id.toggleMessageInputButton)
 	public void toggleMessageInput() {
 		listener.onToggleMessageInput();
 	}

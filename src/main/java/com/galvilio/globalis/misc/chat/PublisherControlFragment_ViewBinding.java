@@ -50,4 +50,8 @@ public class PublisherControlFragment_ViewBinding implements Unbinder {
     // circle animation.
     view.setOnTouchListener(new SearchTouchListener(target));
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -3,6 +3,8 @@ package com.galvilio.globalis.misc.exceptions;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.json.JsonObject;
+
 /**
  * Maps wire identifiers to exception classes. Every mapped class is InternalServerException or one
  * of its subclasses, and keys are matched case-sensitively.
@@ -39,5 +41,17 @@ public class Exceptions {
     
     public Class<? extends InternalServerException> getOpt(String identifier) {
         return exceptionMap.get(identifier);
+    }
+
+    /**
+     * A new exception of the class mapped to the identifier (InternalServerException when none
+     * is), carrying the data it came with.
+     */
+    public InternalServerException create(String identifier, String message, JsonObject data) throws Exception {
+        Class<? extends InternalServerException> exClass = getOpt(identifier);
+        InternalServerException exception = (exClass != null ? exClass : InternalServerException.class)
+                .getConstructor(String.class).newInstance(message);
+        exception.setData(data);
+        return exception;
     }
 }

@@ -2,7 +2,7 @@ package com.galvilio.globalis.misc.exceptions;
 
 import androidx.annotation.Nullable;
 
-import json.JsonObject;
+import app.json.JsonObject;
 
 public class ForbiddenException extends InternalServerException {
     

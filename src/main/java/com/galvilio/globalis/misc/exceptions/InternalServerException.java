@@ -1,6 +1,6 @@
 package com.galvilio.globalis.misc.exceptions;
 
-import json.JsonObject;
+import app.json.JsonObject;
 
 /**
  * Besides the message, this carries an optional JSON payload and a reason string.

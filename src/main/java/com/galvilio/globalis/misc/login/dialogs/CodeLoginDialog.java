@@ -38,16 +38,16 @@ public class CodeLoginDialog extends BaseDialogFragment {
     public String loginCode;
     public Exception loginException;
     
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.loginCodeEdit)
     TextInputLayout loginCodeEdit;
-    @BindView
+    @BindView(R.id.loginCodeEditText)
     TextInputEditText loginCodeEditText;
-    @BindView
+    @BindView(R.id.confirmButton)
     Button confirmButton;
     
-    @OnClick
+    @OnClick(R.id.confirmButton)
     public void confirmButtonClick() {
         Editable loginCodeEditable = loginCodeEditText.getText();
         if (loginCodeEditable == null) {
@@ -71,7 +71,7 @@ public class CodeLoginDialog extends BaseDialogFragment {
         dismissInternal(false, false);
     }
     
-    @OnTextChanged
+    @OnTextChanged(R.id.loginCodeEditText)
     public void loginCodeChanged() {
         // Any edit hides the previous error, so a stale message does not stay while the user
         // retypes.

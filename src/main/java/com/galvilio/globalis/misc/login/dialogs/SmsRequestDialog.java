@@ -23,12 +23,13 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.i18n.phonenumbers.NumberParseException;
 
+import java.util.Locale;
 import java.util.Objects;
 
 import nl.overv.vreemden.R;
 
-import phone.ParsedNumber;
-import phone.PhoneNumberHelper;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 import timber.log.Timber;
 
@@ -42,16 +43,16 @@ public class SmsRequestDialog extends BaseDialogFragment {
     
     public String phoneNumber;
     
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.phoneNumberEdit)
     TextInputLayout phoneNumberEdit;
-    @BindView
+    @BindView(R.id.phoneNumberEditText)
     TextInputEditText phoneNumberEditText;
-    @BindView
+    @BindView(R.id.confirmButton)
     Button confirmButton;
     
-    @OnClick
+    @OnClick(R.id.confirmButton)
     public void confirmButtonClick() {
         Editable numberEditable = phoneNumberEditText.getText();
         if (numberEditable == null) {
@@ -82,7 +83,7 @@ public class SmsRequestDialog extends BaseDialogFragment {
         dismissInternal(false, false);
     }
     
-    @OnTextChanged
+    @OnTextChanged(R.id.phoneNumberEditText)
     public void phoneNumberChanged() {
         // Runs on every edit. A valid number is shown in the button text and clears the error. An
         // empty or invalid number resets the label but leaves any error in place.
@@ -117,12 +118,12 @@ public class SmsRequestDialog extends BaseDialogFragment {
         }
         
         try {
-            PhoneNumberHelper phoneUtil = PhoneNumberHelper.getInstance();
-            ParsedNumber phoneNumberObj = phoneUtil.parse(phoneNumber, countryCode != null ? countryCode.toUpperCase() : null);
-            if (!phoneUtil.isValid(phoneNumberObj)) {
+            PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+            Phonenumber.PhoneNumber phoneNumberObj = phoneUtil.parse(phoneNumber, countryCode != null ? countryCode.toUpperCase(Locale.US) : null);
+            if (!phoneUtil.isValidNumber(phoneNumberObj)) {
                 return null;
             }
-            return phoneUtil.format(phoneNumberObj, format);
+            return phoneUtil.format(phoneNumberObj, PhoneNumberUtil.PhoneNumberFormat.values()[format]);
         } catch (NumberParseException e) {
             Timber.e(e);
             return null;

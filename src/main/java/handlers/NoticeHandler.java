@@ -1,0 +1,22 @@
+package handlers;
+
+import org.greenrobot.eventbus.EventBus;
+
+import event.ChatTypingEvent;
+
+import app.json.JsonObject;
+
+/**
+ * The partner started or stopped typing: {chatIdentifier, typing}.
+ */
+public final class NoticeHandler extends MessageHandler {
+
+    public NoticeHandler() {
+        super("chatTypingState");
+    }
+
+    @Override
+    public void handle(JsonObject payload) {
+        EventBus.getDefault().post(new ChatTypingEvent(payload.optStringOrNull("chatIdentifier"), payload.optBoolean("typing", false)));
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for org.webrtc (not served here; a media engine and network): the renderer's frame grab callback.
+package org.webrtc;
+
+import android.graphics.Bitmap;
+
+public class EglRenderer {
+    public interface FrameListener {
+        void onFrame(Bitmap frame);
+    }
+
+    private EglRenderer() {
+    }
+}

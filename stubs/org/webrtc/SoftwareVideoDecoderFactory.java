@@ -1,0 +1,6 @@
+// Stand-in for org.webrtc (not served here; a media engine and network): the software video decoders; no codec runs
+// here.
+package org.webrtc;
+
+public class SoftwareVideoDecoderFactory implements VideoDecoderFactory {
+}
