@@ -22,7 +22,7 @@ for d in $T/aar/*; do
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES \
   -A $T/assets -I /usr/share/android-framework-res/framework-res.apk \
-  -J $T/generated-sources/r --extra-packages ${PKGS#:} -F $T/resources.ap_
+  -J $T/generated-sources/r --extra-packages ${PKGS#:}:com.inmobi.ads -F $T/resources.ap_
 B=$(pwd)
 printf 'android_resource_apk=%s/%s/resources.ap_\nandroid_merged_manifest=%s/src/main/AndroidManifest.xml\nandroid_custom_package=nl.overv.vreemden\n' \
   "$B" "$T" "$B" > $T/test-classes/com/android/tools/test_config.properties

@@ -1,27 +1,25 @@
 // Stand-in for the Facebook SDK's AccessToken (the SDK is not loaded here): a Facebook sign-in's
-// token and expiry, and the current one of this app.
+// token and expiry (held by w3.a_2, its minified name), and the current one of this app.
 package com.facebook;
 
 import java.util.Date;
 
-public final class AccessToken {
+import w3.a_2;
+
+public final class AccessToken extends a_2 {
 
     private static AccessToken current;
 
-    private final String token;
-    private final Date expires;
-
     public AccessToken(String token, Date expires) {
-        this.token = token;
-        this.expires = expires;
+        super(token, expires);
     }
 
     public String getToken() {
-        return token;
+        return g;
     }
 
     public Date getExpires() {
-        return expires;
+        return b;
     }
 
     public static synchronized AccessToken getCurrentAccessToken() {

@@ -10,4 +10,9 @@ public class EglRenderer {
 
     private EglRenderer() {
     }
+
+    /** Releases the renderer's drawing surface (there is none here), then runs done. */
+    public static void a(EglRenderer renderer, Runnable done) {
+        done.run();
+    }
 }

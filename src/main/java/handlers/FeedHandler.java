@@ -1,14 +1,12 @@
 package handlers;
 
-import events.ChatMessageEvent;
-
+import app.chat.ChatManager;
+import app.conversation.ChatInfo;
 import app.json.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
-
 /**
- * A message from the partner: {chatIdentifier, text, imageUrl}. The chat shows the current chat's
- * messages only.
+ * A message from the partner: {chatIdentifier, text, imageUrl}. Only the current chat's messages
+ * are shown.
  */
 public final class FeedHandler extends MessageHandler {
 
@@ -18,10 +16,16 @@ public final class FeedHandler extends MessageHandler {
 
     @Override
     public void handle(JsonObject payload) {
-        ChatMessageEvent event = new ChatMessageEvent();
-        event.chatIdentifier = payload.optStringOrNull("chatIdentifier");
-        event.text = payload.optStringOrNull("text");
-        event.imageUrl = payload.optStringOrNull("imageUrl");
-        EventBus.getDefault().post(event);
+        ChatManager manager = ChatManager.getInstance();
+        ChatInfo chatInfo = manager.session;
+        if (chatInfo == null || !chatInfo.chatIdentifier.equals(payload.optStringOrNull("chatIdentifier"))) {
+            return;
+        }
+
+        chat.ChatMessage message = new chat.ChatMessage();
+        message.local = false;
+        message.text = payload.optStringOrNull("text");
+        message.imageUri = payload.optStringOrNull("imageUrl");
+        manager.mainHandler.post(() -> manager.getMessageAdapter().addMessage(message));
     }
 }

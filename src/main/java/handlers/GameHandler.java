@@ -1,14 +1,14 @@
 package handlers;
 
-import events.ChatRtcEvent;
-
+import app.call.CallSession;
+import app.call.EventTask;
+import app.call.RtcClient;
+import app.chat.ChatManager;
 import app.json.JsonObject;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * WebRTC signalling from the partner: {rtcData: {type: ready|offer|answer|candidate|
- * remove-candidates, ...}}, for the call of the current chat.
+ * remove-candidates, ...}}, handed to the call on the WebRTC executor.
  */
 public final class GameHandler extends MessageHandler {
 
@@ -18,11 +18,10 @@ public final class GameHandler extends MessageHandler {
 
     @Override
     public void handle(JsonObject payload) {
+        CallSession call = ChatManager.getInstance().streamEngine;
         JsonObject rtcData = payload.optJSONObject("rtcData");
-        if (rtcData != null) {
-            ChatRtcEvent event = new ChatRtcEvent();
-            event.rtcData = rtcData;
-            EventBus.getDefault().post(event);
+        if (call != null && rtcData != null) {
+            RtcClient.executor.execute(new EventTask(3, call, rtcData));
         }
     }
 }

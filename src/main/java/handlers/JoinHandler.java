@@ -1,14 +1,11 @@
 package handlers;
 
-import events.DiscoverChatStartEvent;
-
+import app.chat.ChatManager;
+import app.conversation.ChatInfo;
 import app.json.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
-
 /**
- * Both sides joined the chat being connected: {chatIdentifier}. The chat manager starts that chat
- * (state 4) when it is the current one.
+ * Both sides joined the chat being connected: {chatIdentifier}. The chat starts (state 4).
  */
 public final class JoinHandler extends MessageHandler {
 
@@ -18,8 +15,10 @@ public final class JoinHandler extends MessageHandler {
 
     @Override
     public void handle(JsonObject payload) {
-        DiscoverChatStartEvent event = new DiscoverChatStartEvent();
-        event.chatIdentifier = payload.optStringOrNull("chatIdentifier");
-        EventBus.getDefault().post(event);
+        ChatManager manager = ChatManager.getInstance();
+        ChatInfo chatInfo = manager.session;
+        if (chatInfo != null && chatInfo.chatIdentifier.equals(payload.optStringOrNull("chatIdentifier"))) {
+            manager.startChat();
+        }
     }
 }

@@ -1,10 +1,7 @@
 package handlers;
 
-import events.MatchesPushEvent;
-
 import app.json.JsonObject;
-
-import org.greenrobot.eventbus.EventBus;
+import app.request.LocalMatchesRequest;
 
 /**
  * Matches the server pushes: {clear?, matches: [...]}, stored as the answer to a matches request
@@ -17,9 +14,7 @@ public final class LeaderboardHandler extends MessageHandler {
     }
 
     @Override
-    public void handle(JsonObject payload) {
-        MatchesPushEvent event = new MatchesPushEvent();
-        event.payload = payload;
-        EventBus.getDefault().post(event);
+    public void handle(JsonObject payload) throws Exception {
+        new LocalMatchesRequest().handleResponse(payload);
     }
 }

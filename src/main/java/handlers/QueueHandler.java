@@ -4,9 +4,7 @@ import com.galvilio.globalis.discover.BlockStatus;
 
 import java.util.Date;
 
-import events.DiscoverQueueEvent;
-
-import org.greenrobot.eventbus.EventBus;
+import app.chat.ChatManager;
 import app.json.JsonObject;
 
 /**
@@ -22,10 +20,9 @@ public final class QueueHandler extends MessageHandler {
 
     @Override
     public void handle(JsonObject payload) {
-        DiscoverQueueEvent event = new DiscoverQueueEvent();
-        event.searching = payload.optBoolean("searching", false);
-        if (event.searching) {
-            EventBus.getDefault().post(event);
+        ChatManager manager = ChatManager.getInstance();
+        if (payload.optBoolean("searching", false)) {
+            manager.setState(2);
             return;
         }
 
@@ -38,10 +35,8 @@ public final class QueueHandler extends MessageHandler {
             status.info.reason = ban.optStringOrNull("reason");
             status.info.identifier = ban.optStringOrNull("identifier");
         }
-        event.startNewChat = payload.optBoolean("startNewChat", false);
-        event.status = status;
-        // The chat manager stops the chat; only a partner leaving (flags 0) is told with the "left
-        // conversation" toast, the other ends have their own notice.
-        EventBus.getDefault().post(event);
+        // Only a partner leaving is told with the "left conversation" toast; the other ends have
+        // their own notice.
+        manager.stop(payload.optBoolean("startNewChat", false), status.flags != 0, status);
     }
 }

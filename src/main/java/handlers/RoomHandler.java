@@ -7,8 +7,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.webrtc.PeerConnection;
 
-import events.DiscoverChatEvent;
+import events.DiscoverSearchConnectEvent;
 
+import app.call.CallSession;
+import app.chat.ChatManager;
 import app.conversation.ChatInfo;
 import app.json.JsonArray;
 import app.json.JsonObject;
@@ -30,18 +32,26 @@ public final class RoomHandler extends MessageHandler {
 
     @Override
     public void handle(JsonObject payload) throws Exception {
+        ChatManager manager = ChatManager.getInstance();
         ChatInfo chatInfo = new ChatInfo();
         chatInfo.chatIdentifier = payload.getString("chatIdentifier");
         chatInfo.userIdentifier = payload.optStringOrNull("userIdentifier");
         chatInfo.type = (byte) payload.optInt("type", 2);
 
-        // The chat manager connects the chat (state 3, for CONNECT_TIMEOUT at most); a video chat
-        // opens its call with the role and ICE servers.
-        DiscoverChatEvent event = new DiscoverChatEvent();
-        event.chatInfo = chatInfo;
-        event.initiator = payload.optBoolean("initiator", false);
-        event.iceServers = iceServers(payload.optJSONArray("iceServers"));
-        EventBus.getDefault().post(event);
+        manager.session = chatInfo;
+        manager.setState(3);
+        manager.mainHandler.removeCallbacks(manager.timeoutTask);
+        manager.mainHandler.postDelayed(manager.timeoutTask, CONNECT_TIMEOUT);
+
+        if (chatInfo.type == 1) {
+            CallSession call = new CallSession();
+            call.initiator = payload.optBoolean("initiator", false);
+            call.iceServers = iceServers(payload.optJSONArray("iceServers"));
+            manager.streamEngine = call;
+            call.connect();
+        }
+
+        EventBus.getDefault().post(new DiscoverSearchConnectEvent());
     }
 
     /**

@@ -32,6 +32,10 @@ public class UserProfile {
     public String avatarUrl;
     public final GeoInfo geo = new GeoInfo();
 
+    public Integer getAge() {
+        return age;
+    }
+
     /**
      * The gender code for the server's name of it ("male", "female", "neutral").
      */

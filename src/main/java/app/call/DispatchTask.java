@@ -6,12 +6,11 @@ import androidx.appcompat.widget.n1_2;
 
 import io.sentry.android.core.AppLifecycleIntegration;
 import io.sentry.android.core.TempSensorBreadcrumbsIntegration;
-import io.sentry.cache.CacheUtils;
 import io.sentry.cache.PersistingScopeObserver;
-import io.sentry.d0_2;
-import io.sentry.j3_2;
-import io.sentry.m2_2;
-import io.sentry.o0_2;
+import io.sentry.IHub;
+import io.sentry.ISpan;
+import io.sentry.SentryDate;
+import io.sentry.SentryOptions;
 
 import java.util.Collection;
 
@@ -82,10 +81,10 @@ public final class DispatchTask implements Runnable {
 
                 if (state == PeerConnection.PeerConnectionState.CONNECTED) {
                     // events must be a CallSession here; the delay is measured from its
-                    // startTimeMs.
+                    // connectStartTime.
                     CallSession session = (CallSession) pstate.outer.events;
-                    Timber.i("DTLS connected, delay=%sms", System.currentTimeMillis() - session.startTimeMs);
-                    CallSession.post(new SessionTask(6));
+                    Timber.i("DTLS connected, delay=%sms", System.currentTimeMillis() - session.connectStartTime);
+                    CallSession.runOnMainThread(new SessionTask(6));
                 } else if (state == PeerConnection.PeerConnectionState.DISCONNECTED) {
                     Timber.i("DTLS disconnected");
                 } else if (state == PeerConnection.PeerConnectionState.FAILED) {
@@ -96,26 +95,26 @@ public final class DispatchTask implements Runnable {
                 return;
 
             case 2:
-                final io.sentry.android.core.b_2 ds = (io.sentry.android.core.b_2) target;
-                ds.a.a.a((Activity) argument);
+                final io.sentry.android.core.ActivityFramesTracker ds = (io.sentry.android.core.ActivityFramesTracker) target;
+                ds.addActivity((Activity) argument);
                 return;
 
             case 3:
                 final AppLifecycleIntegration call2 = (AppLifecycleIntegration) target;
-                d0_2 one = (d0_2) argument;
-                call2.b(one);
+                IHub one = (IHub) argument;
+                call2.register(one, one.getOptions());
                 return;
 
             case 4:
                 final TempSensorBreadcrumbsIntegration tac = (TempSensorBreadcrumbsIntegration) target;
-                j3_2 satwo = (j3_2) argument;
+                SentryOptions satwo = (SentryOptions) argument;
 
-                // g is read and b is called while holding h, so the check and the call happen
-                // together for anyone else locking h.
-                synchronized (tac.h)
+                // register starts the sensor listener unless the integration is closed; the lock
+                // keeps it together for anyone else locking the integration.
+                synchronized (tac)
                 {
-                    if (!tac.g) {
-                        tac.b(satwo);
+                    {
+                        tac.register(io.sentry.HubAdapter.getInstance(), satwo);
                     }
                 }
 
@@ -126,28 +125,28 @@ public final class DispatchTask implements Runnable {
                 String data = (String) argument;
                 // Null deletes the cached transaction.json; any other value overwrites it.
                 if (data == null) {
-                    CacheUtils.delete(thing.a, ".scope-cache", "transaction.json");
+                    thing.setTransaction(null);
                 } else {
-                    CacheUtils.store(thing.a, data, ".scope-cache", "transaction.json");
+                    thing.setTransaction(data);
                 }
 
                 return;
 
             default:
                 final io.sentry.okhttp.a_2 axWhy = (io.sentry.okhttp.a_2) target;
-                m2_2 appl = (m2_2) argument;
+                SentryDate appl = (SentryDate) argument;
 
                 // Nothing happens once h is set.
                 if (axWhy.h.get()) {
                     return;
                 }
-                Collection<o0_2> spans = (Collection<o0_2>) axWhy.c.values();
+                Collection<ISpan> spans = (Collection<ISpan>) axWhy.c.values();
                 boolean allNodesFinished = true;
-                for (final o0_2 other : spans)
-                    if (!other.d()) { allNodesFinished = false; break; }
+                for (final ISpan other : spans)
+                    if (!other.isFinished()) { allNodesFinished = false; break; }
 
                 // b runs when every span reports d(), or when e is null or does not report d().
-                if (allNodesFinished || axWhy.e == null || !axWhy.e.d())
+                if (allNodesFinished || axWhy.e == null || !axWhy.e.isFinished())
                     io.sentry.okhttp.a_2.b(axWhy, appl, null, 2);
                 return;
         }

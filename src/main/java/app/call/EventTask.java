@@ -6,7 +6,6 @@ import android.view.Choreographer;
 import io.sentry.ILogger;
 import io.sentry.SentryLevel;
 import io.sentry.android.core.internal.util.SentryFrameMetricsCollector;
-import io.sentry.cache.CacheUtils;
 import io.sentry.cache.PersistingScopeObserver;
 
 import java.util.Collection;
@@ -198,18 +197,18 @@ public final class EventTask implements Runnable {
 
             case 4:
                 final io.sentry.android.core.a_2 ax2 = (io.sentry.android.core.a_2) target;
-                io.sentry.transport.d_2 result = (io.sentry.transport.d_2) argument;
+                io.sentry.transport.ICurrentDateProvider result = (io.sentry.transport.ICurrentDateProvider) argument;
                 // getClass() only forces a NullPointerException when target is null.
                 ax2.getClass();
-                ax2.j = result.i();
+                ax2.j = result.getCurrentTimeMillis();
                 ax2.k.set(false);
 
                 return;
 
             case 5:
-                final io.sentry.android.core.b_2 baj = (io.sentry.android.core.b_2) target;
+                final io.sentry.android.core.ActivityFramesTracker baj = (io.sentry.android.core.ActivityFramesTracker) target;
                 Activity activity = (Activity) argument;
-                baj.a.a.c(activity);
+                baj.setMetrics(activity, io.sentry.protocol.SentryId.EMPTY_ID);
 
                 return;
 
@@ -222,8 +221,8 @@ public final class EventTask implements Runnable {
                 try
                 {
                     // Choreographer.getInstance throws on a thread without a Looper; the failure
-                    // is logged and l keeps its previous value.
-                    one.l = Choreographer.getInstance();
+                    // is logged.
+                    Choreographer.getInstance();
                 }
                 catch (Throwable t)
                 {
@@ -236,7 +235,7 @@ public final class EventTask implements Runnable {
                 final PersistingScopeObserver cpwt = (PersistingScopeObserver) target;
                 Collection collection = (Collection) argument;
                 // The collection is stored as breadcrumbs.json under .scope-cache.
-                CacheUtils.store(cpwt.a, collection, ".scope-cache", "breadcrumbs.json");
+                cpwt.setBreadcrumbs(collection);
 
                 return;
         }

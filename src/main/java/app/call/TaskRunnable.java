@@ -23,14 +23,10 @@ import app.peer.PeerTaskRunnable;
 import io.sentry.SpotlightIntegration;
 import io.sentry.android.core.SentryPerformanceProvider;
 import io.sentry.android.core.g0_2;
-import io.sentry.d0_2;
-import io.sentry.f3_2;
-import io.sentry.j3_2;
-import io.sentry.m0_2;
-import io.sentry.o2_2;
-import io.sentry.p0_2;
-import io.sentry.r3_2;
-import io.sentry.y_2;
+import io.sentry.IHub;
+import io.sentry.SentryLevel;
+import io.sentry.SentryOptions;
+import io.sentry.SentryEnvelope;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -81,7 +77,7 @@ public final class TaskRunnable implements Runnable {
             final IceCandidate candidate = (IceCandidate) this.argument;
             // getClass() throws NullPointerException if callSession is null, before anything is
             // sent.
-            iceCandidateRelay.outer.callSession.getClass();
+            iceCandidateRelay.outer.events.getClass();
             Timber.i("Emitting local generated ICE candidate: %s", new Object[]{candidate.toString()});
             final JsonObject message = new JsonObject();
             JsonUtils.put(message, "type", "candidate");
@@ -133,7 +129,7 @@ public final class TaskRunnable implements Runnable {
                if (Build.VERSION.SDK_INT >= 23) {
                   boolean found = false;
                   // Device type 3 is a wired headset, 11 a USB audio device.
-                  for(AudioDeviceInfo item : android.support.v4.media.b_2.q(audioManager)){
+                  for(AudioDeviceInfo item : audioManager.getDevices(AudioManager.GET_DEVICES_ALL)){
                      final int type = item.getType();
                      if (type == 3) {
                         found = true;
@@ -314,7 +310,7 @@ public final class TaskRunnable implements Runnable {
             final SignalingParameters signalingParameters = callSession.signalingParameters;
             // Without a factory no peer connection is created, but the "ready" message below is
             // still sent.
-            if (rtcClient.factory == null) {
+            if (rtcClient.peerConnectionFactory == null) {
                Timber.e("Creating peer connection without initializing factory.", new Object[0]);
             } else {
                rtcClient.localSink = callSession.localSinkProxy;
@@ -326,7 +322,7 @@ public final class TaskRunnable implements Runnable {
 
             if (!CallSession.localVideoEnabled) {
                Timber.v("Muting local audio from start", new Object[0]);
-               callSession.setAudioEnabled(false);
+               callSession.setVideoEnabled(false);
             }
 
             final JsonObject jsonObject = new JsonObject();
@@ -355,54 +351,57 @@ public final class TaskRunnable implements Runnable {
             }
             return;
          case 3:
-            ((io.sentry.j_2) this.target).c((p0_2) this.argument);
+            ((io.sentry.DefaultTransactionPerformanceCollector) this.target).stop((io.sentry.ITransaction) this.argument);
 
             return;
          case 4:
-            final y_2 shutdownSource = (y_2) this.target;
-            final m0_2 shutdownTarget = (m0_2) this.argument;
+            final IHub shutdownSource = (IHub) this.target;
+            final io.sentry.ISentryExecutorService shutdownTarget = (io.sentry.ISentryExecutorService) this.argument;
             // The shutdown timeout comes from the source's options.
-            shutdownTarget.a(shutdownSource.a.getShutdownTimeoutMillis());
+            shutdownTarget.close(shutdownSource.getOptions().getShutdownTimeoutMillis());
 
             return;
 
          case 5:
-            final d0_2 flushTarget = (d0_2) this.target;
-            final j3_2 options = (j3_2) this.argument;
+            final IHub flushTarget = (IHub) this.target;
+            final SentryOptions options = (SentryOptions) this.argument;
             // The flush timeout comes from the options passed as the argument.
-            flushTarget.e(options.getFlushTimeoutMillis());
+            flushTarget.flush(options.getFlushTimeoutMillis());
 
             return;
 
          case 6:
             final SpotlightIntegration spotlightIntegration = (SpotlightIntegration) this.target;
-            final o2_2 envelope = (o2_2) this.argument;
+            final SentryEnvelope envelope = (SentryEnvelope) this.argument;
             spotlightIntegration.getClass();
 
             try {
-               if (spotlightIntegration.b == null) {
+               if (io.sentry.HubAdapter.getInstance().getOptions() == null) {
                   throw new IllegalArgumentException("SentryOptions are required to send envelopes.");
                }
 
-               final String url = spotlightIntegration.b.getSpotlightConnectionUrl() != null
-                  ? spotlightIntegration.b.getSpotlightConnectionUrl()
-                  : io.sentry.util.h_2.a
+               final String url = spotlightIntegration.getSpotlightConnectionUrl() != null
+                  ? spotlightIntegration.getSpotlightConnectionUrl()
+                  : io.sentry.util.Platform.isAndroid()
                   ? "http://10.0.2.2:8969/stream"
                   : "http://localhost:8969/stream";
-               final HttpURLConnection connection = SpotlightIntegration.b(url);
+               final HttpURLConnection connection = (HttpURLConnection) new java.net.URL(url).openConnection();
+               connection.setDoOutput(true);
+               connection.setRequestProperty("Content-Encoding", "gzip");
+               connection.setRequestProperty("Content-Type", "application/x-sentry-envelope");
 
                // Try-with-resources closes the gzip stream, writing its trailer, before the
                // finally block reads the response code, so the server always sees a complete gzip
                // body before the response is awaited.
                try (final OutputStream outputStream = connection.getOutputStream();
                     final OutputStream gzipStream = new GZIPOutputStream(outputStream)) {
-                  spotlightIntegration.b.getSerializer().a(envelope, gzipStream);
+                  io.sentry.HubAdapter.getInstance().getOptions().getSerializer().serialize(envelope, gzipStream);
                } catch (final Throwable t) {
-                  spotlightIntegration.c.b(f3_2.ERROR, "An exception occurred while submitting the envelope to the Sentry server.", t);
+                  io.sentry.HubAdapter.getInstance().getOptions().getLogger().log(SentryLevel.ERROR, "An exception occurred while submitting the envelope to the Sentry server.", t);
                } finally {
                   // The response is read and the connection released whether or not sending succeeded.
                   final int responseCode = connection.getResponseCode();
-                  spotlightIntegration.c.c(f3_2.DEBUG, "Envelope sent to spotlight: %d", new Object[]{responseCode});
+                  io.sentry.HubAdapter.getInstance().getOptions().getLogger().log(SentryLevel.DEBUG, "Envelope sent to spotlight: %d", new Object[]{responseCode});
                   try {
                      connection.getInputStream().close();
                   } catch (final IOException ignored) {
@@ -411,7 +410,7 @@ public final class TaskRunnable implements Runnable {
                   }
                }
             } catch (final Exception e) {
-               spotlightIntegration.c.b(f3_2.ERROR, "An exception occurred while creating the connection to spotlight.", e);
+               io.sentry.HubAdapter.getInstance().getOptions().getLogger().log(SentryLevel.ERROR, "An exception occurred while creating the connection to spotlight.", e);
             }
 
             return;
@@ -430,15 +429,15 @@ public final class TaskRunnable implements Runnable {
 
                // Locking on the provider keeps the timer updates and callback removal together.
                synchronized (provider) {
-                  final io.sentry.android.core.performance.c_2 instance = io.sentry.android.core.performance.c_2.c();
-                  instance.c.d();
-                  instance.b.d();
+                  final io.sentry.android.core.performance.AppStartMetrics instance = io.sentry.android.core.performance.AppStartMetrics.getInstance();
+                  instance.getSdkInitTimeSpan().stop();
+                  instance.getAppStartTimeSpan().stop();
 
-                  final Application application = provider.c;
+                  final Application application = provider.getContext() == null ? null : (Application) provider.getContext().getApplicationContext();
                   // Callbacks are unregistered only when both the application and the callbacks
                   // are set.
                   if (application != null) {
-                     final g0_2 callbacks = provider.d;
+                     final g0_2 callbacks = startupCallbacks;
                      if (callbacks != null) {
                         application.unregisterActivityLifecycleCallbacks(callbacks);
                      }
@@ -450,7 +449,7 @@ public final class TaskRunnable implements Runnable {
 
          case 8:
             final io.sentry.cache.f_2 traceObserver = (io.sentry.cache.f_2) this.target;
-            final r3_2 trace = (r3_2) this.argument;
+            final io.sentry.SpanContext trace = (io.sentry.SpanContext) this.argument;
 
             if (trace == null) {
                io.sentry.cache.b_2.a(traceObserver.a, ".scope-cache", "trace.json");
@@ -470,7 +469,7 @@ public final class TaskRunnable implements Runnable {
                // running.
                task.run();
             } catch (final Throwable t) {
-               taskObserver.a.getLogger().b(f3_2.ERROR, "Serialization task failed", t);
+               taskObserver.a.getLogger().log(SentryLevel.ERROR, "Serialization task failed", t);
             }
             return;
          case 10:

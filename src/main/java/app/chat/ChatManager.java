@@ -121,7 +121,8 @@ public final class ChatManager {
         logger.i("Stop called (start new chat: %s). Current state: %s", args);
         int current = this.state;
         // Only states 2, 3 and 4 are stopped. Because state becomes 1 below, a second stop does
-        // nothing, unless it asks for a new chat (as after the report warning).
+        // nothing.
+        // A stop that asks for a new chat (as after the report warning) goes on from any state.
         if (current != 2 && current != 3 && current != 4 && !startNewChat) {
             return;
         }

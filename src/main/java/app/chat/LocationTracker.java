@@ -12,6 +12,7 @@ import app.request.LocalDeviceLocationRequest;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.Api;
+import com.google.android.gms.internal.location.zzbi;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 
@@ -40,7 +41,7 @@ public final class LocationTracker {
         // 0 means Play services is available. The fused provider's last location is tried first.
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0) {
             Api<Api.ApiOptions.NoOptions> api = LocationServices.API;
-            FusedLocationProviderClient locationClient = LocationServices.getFusedLocationProviderClient(context);
+            FusedLocationProviderClient locationClient = new zzbi(context);
             try {
                 locationClient.getLastLocation().addOnSuccessListener(new com.applovin.impl.sdk.nativeAd.e_2(this, 15));
             } catch (SecurityException e) {

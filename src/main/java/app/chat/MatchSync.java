@@ -11,8 +11,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import timber.log.Timber;
@@ -22,8 +20,6 @@ import app.json.JsonArray;
 import app.json.JsonObject;
 import app.model.Match;
 import app.model.Participant;
-import app.request.LocalMatchesRequest;
-import events.MatchesPushEvent;
 
 /**
  * Lazily created singleton. All the work happens in the static syncMatch, so the instance holds no
@@ -37,15 +33,6 @@ public final class MatchSync {
             instance = new MatchSync();
         }
         return instance;
-    }
-
-    /**
-     * Stores the matches the server pushes as the answer to a matches request is. The instance
-     * subscribes to the event bus for this.
-     */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onMatchesPush(MatchesPushEvent event) throws Exception {
-        new LocalMatchesRequest().handleResponse(event.payload);
     }
 
     /**
@@ -141,7 +128,7 @@ public final class MatchSync {
                     continue;
                 }
 
-                // Create a managed participant; its class has no primary key
+                // Create a managed participant; its class may be neither embedded nor have a primary key
                 final Participant participant = realm.createObject(Participant.class);
                 participant.setId(participantId);
                 // getString throws when userIdentifier is missing, aborting the whole sync.

@@ -1,5 +1,6 @@
 package app.chat;
 
+import com.applovin.impl.sdk.h0_2;
 import androidx.activity.n_2;
 
 import app.realtime.RealtimeClient;
@@ -30,7 +31,9 @@ public final class PushTokenSync {
         // With no token yet, this asks Firebase Messaging for one and returns without sending. The
         // completion listener gets the result.
         if (currentToken == null) {
-            Task task = FirebaseMessaging.getInstance().getToken();
+            FirebaseMessaging instance = FirebaseMessaging.getInstance();
+            Task task;
+            task = instance.getToken();
             task.addOnCompleteListener(new n_2());
             return;
         }

@@ -9,12 +9,19 @@ import android.os.Looper;
 
 import app.chat.UserCredentials;
 
-import com.facebook.login.LoginManager;
+import android.os.Parcelable;
+import auth.AuthToken;
+import auth.AuthTokenManager;
+import auth.IdToken;
+import auth.ProfileManager;
+import auth.UserProfile;
+import com.facebook.login.v_2;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Locale;
 
 import app.json.JsonObject;
@@ -65,8 +72,17 @@ public final class AppExitUtils {
     public static void exitApp(Activity activity) {
         Timber.i("Exiting app: Step %s", new Object[]{1});
 
-        LoginManager login = LoginManager.getInstance();
-        login.logOut();
+        v_2 login = v_2.a();
+        // read only so that the class gets initialized
+        Date defaultDate = AuthToken.defaultDate;
+        AuthTokenManager.Companion.getInstance().setCurrentToken(null, true);
+        IdToken.Store.setCurrent(null);
+        // read only so that the class gets initialized
+        Parcelable.Creator<UserProfile> creator = UserProfile.CREATOR;
+        ProfileManager.Companion.getInstance().setCurrentProfile(null, true);
+        SharedPreferences.Editor editor = login.c.edit();
+        editor.putBoolean("express_login_allowed", false);
+        editor.apply();
 
         // A failure while handling the current realm is only logged, so logout continues.
         try {

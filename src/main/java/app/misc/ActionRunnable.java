@@ -12,17 +12,31 @@ import events.ChatEvent;
 import app.exit.ExitTimerTask;
 import app.realtime.DisconnectReason;
 import app.realtime.RealtimeClient;
+import app.request.RequestHandler;
+import app.request.RequestResult;
+import app.toast.StyledToast;
 
 import com.galvilio.globalis.discover.DiscoverActivity;
 import com.galvilio.globalis.fragments.DiscoverFragment;
 import com.galvilio.globalis.misc.chat.ChatMessageAdapter;
 
+import io.sentry.SamplingContext;
+import io.sentry.SentryLevel;
+import io.sentry.SentryOptions;
+import io.sentry.TracesSamplingDecision;
+import io.sentry.TransactionContext;
+import io.sentry.android.core.AppLifecycleIntegration;
+import io.sentry.h2_2;
+import io.sentry.protocol.TransactionNameSource;
+import io.sentry.y3_2;
 
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.Timer;
 
 import nl.overv.vreemden.R;
@@ -72,6 +86,27 @@ public final class ActionRunnable implements Runnable {
                 // Event 12 is posted only after the adapter has been emptied and notified.
                 EventBus.getDefault().post(new ChatEvent(12));
                 break;
+            // RequestHandler.Callback
+            case 4:
+                RequestHandler.Callback instance = (RequestHandler.Callback)this.target;
+                RequestHandler session = instance.outer;
+                // The dialog reference is dropped after dismissal, so this case must run at most
+                // once per dialog.
+                session.progressDialog.dismissInternal(false, false);
+                session.progressDialog = null;
+                Context context = session.host.getContext();
+                // A host without a context gets no toast; the dialog is still dismissed.
+                if (context != null) {
+                    new StyledToast(1, R.style.Toast_Error, context, context.getString(R.string.error_unknown)).showToast();
+                }
+                break;
+            // RequestResult
+            case 5:
+                RequestResult instance2 = (RequestResult)this.target;
+                RequestHandler session2 = instance2.handler;
+                session2.progressDialog.dismissInternal(false, false);
+                session2.progressDialog = null;
+                break;
             // RtcClient
             case 6:
                 RtcClient rtcClient = (RtcClient)this.target;
@@ -112,8 +147,53 @@ public final class ActionRunnable implements Runnable {
                 Timer timer = new Timer("AppExitTimer", true);
                 timer.schedule(new ExitTimerTask(), 1000L);
                 break;
+            // SentryOptions
+            case 9:
+                SentryOptions options = (SentryOptions)this.target;
+                String cacheDirPathWithoutDsn = options.getCacheDirPath() == null ? null : new File(options.getCacheDirPath()).getParent();
+                // Without a cache directory nothing is written.
+                if (cacheDirPathWithoutDsn != null) {
+                    File file = new File(cacheDirPathWithoutDsn, "app_start_profiling_config");
+                    try {
+                        io.sentry.util.FileUtils.deleteRecursively(file);
+                        // With app start profiling off, the run stops right after b_2.b has been
+                        // called on the file.
+                        if (!options.isEnableAppStartProfiling()) {
+                            break;
+                        }
+                        if (!options.isTracingEnabled()) {
+                            options.getLogger().log(SentryLevel.INFO, "Tracing is disabled and app start profiling will not start.");
+                            break;
+                        } else if (!file.createNewFile()) {
+                            break;
+                        } else {
+                            SamplingContext samplingContext = new SamplingContext(new TransactionContext("app.launch", TransactionNameSource.CUSTOM, "profile", null), null);
+                            // The sampling decision for an "app.launch" transaction is stored with
+                            // the options in the config file.
+                            TracesSamplingDecision decision = new y3_2(options).a(samplingContext);
+                            h2_2 profilingOptions = new h2_2(options, decision);
+                            // writer and stream are closed in every case, failures reach the outer catch
+                            try (OutputStream fileOutputStream = new FileOutputStream(file);
+                                 BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(fileOutputStream, StandardCharsets.UTF_8))) {
+                                options.getSerializer().serialize(profilingOptions, bufferedWriter);
+                            }
+                            break;
+                        }
+                    } catch (Throwable error) {
+                        // Any failure above is logged at ERROR and ends the run.
+                        options.getLogger().log(SentryLevel.ERROR, "Unable to create app start profiling config file. ", error);
+                        return;
+                    }
+                }
+                break;
+            // AppLifecycleIntegration
             default:
-                throw new IllegalArgumentException("Unknown action " + this.action);
+                try {
+                    ((AppLifecycleIntegration)this.target).close();
+                } catch (IOException e) {
+                    throw new RuntimeException(e);
+                }
+                break;
         }
     }
 }

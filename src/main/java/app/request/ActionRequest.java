@@ -52,7 +52,7 @@ public class ActionRequest {
 
     public final Task2<Void> send() {
         // Created before the sent check so that fail() has a task to complete.
-        task = new Task2<>();
+        Task2<Void> created = task = new Task2<>();
 
         if (sent) {
             fail(new IllegalStateException("Already emitted"));
@@ -71,7 +71,8 @@ public class ActionRequest {
             });
         }
 
-        return task;
+        // The task completing on the executor clears the field, so the one created here is returned.
+        return created;
     }
 
     public abstract static class ActionCallback {

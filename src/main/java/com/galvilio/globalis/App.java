@@ -20,6 +20,7 @@ import app.realtime.DisconnectReason;
 import events.ConnectionChangeEvent;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusBuilder;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.executor.AppExecutors;
@@ -137,10 +138,12 @@ public class App extends Application {
         }
         registerComponentCallbacks(AppLifecycleTracker.instance);
 
+        EventBusBuilder eventBusBuilder = EventBus.builder();
         AppEventIndex eventIndex = new AppEventIndex();
+        eventBusBuilder.addIndex(eventIndex);
         // The default bus can be set only once per process. A second run of this code throws, and
         // it must precede EventBus.getDefault() below.
-        EventBus.builder().addIndex(eventIndex).installDefaultEventBus();
+        eventBusBuilder.installDefaultEventBus();
 
         if (firebaseAnalytics == null) {
             firebaseAnalytics = FirebaseAnalytics.getInstance(this);

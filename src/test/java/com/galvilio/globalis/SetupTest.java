@@ -66,6 +66,18 @@ public class SetupTest extends AppTestSupport {
         server = new ChatServer(0);
         server.start();
         System.setProperty("app.socketUrl", server.getUrl());
+        forgetUser();
+    }
+
+    @After
+    public void stopServer() {
+        RealtimeClient.getInstance().onDisconnected(DisconnectReason.REQUESTED, null);
+        server.stop();
+        forgetUser();
+    }
+
+    /** The process-wide user state starts and ends each test empty. */
+    private static void forgetUser() {
         RealtimeClient.instance = null;
         UserCredentials.userIdentifier = null;
         UserCredentials.userSecret = null;
@@ -76,12 +88,6 @@ public class SetupTest extends AppTestSupport {
         UserCredentials.filterList.birthMonth = null;
         UserCredentials.filterList.birthYear = null;
         AccessToken.setCurrentAccessToken(null);
-    }
-
-    @After
-    public void stopServer() {
-        RealtimeClient.getInstance().onDisconnected(DisconnectReason.REQUESTED, null);
-        server.stop();
     }
 
     private static void await(BooleanSupplier condition) {
@@ -186,9 +192,14 @@ public class SetupTest extends AppTestSupport {
         assertEquals("Anna", UserCredentials.filterList.name);
         assertEquals(2, UserCredentials.filterList.gender);
 
-        // The next start goes straight home.
+        // The next start (a new connection) logs the stored user in and goes straight home.
+        RealtimeClient.getInstance().onDisconnected(DisconnectReason.REQUESTED, null);
+        RealtimeClient.instance = null;
+        UserCredentials.dirty = false;
         Intent next = launchAndRoute();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        await(() -> UserCredentials.dirty);
+        assertEquals(id, UserCredentials.userIdentifier);
     }
 
     @Test
@@ -235,9 +246,14 @@ public class SetupTest extends AppTestSupport {
 
         await(() -> server.getLastCode("+31 6 12345678") != null);
         String code = server.getLastCode("+31 6 12345678");
-        DialogFragment codeDialog = enterCode(code.equals("000000") ? "111111" : "000000");
-        TextInputLayout codeEdit = codeDialog.requireView().findViewById(R.id.loginCodeEdit);
-        await(() -> codeEdit.getError() != null);
+        enterCode(code.equals("000000") ? "111111" : "000000");
+        // Refused: the code dialog comes back with the message.
+        await(() -> {
+            Fragment shown = setup.getSupportFragmentManager().findFragmentByTag("CodeLoginDialog");
+            return shown != null && shown.getView() != null
+                    && shown.requireView().<TextInputLayout>findViewById(R.id.loginCodeEdit).getError() != null;
+        });
+        TextInputLayout codeEdit = dialog("CodeLoginDialog").requireView().findViewById(R.id.loginCodeEdit);
         assertEquals(setup.getString(R.string.login_code_incorrect), codeEdit.getError().toString());
         assertFalse(UserCredentials.enabled);
 

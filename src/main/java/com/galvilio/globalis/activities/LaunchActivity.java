@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.callbacks2.PermissionOrStoreClickListener;
 import app.realtime.RealtimeClient;
+import app.request.LocalLoginRequest;
 
 import events.ConnectionChangeEvent;
 
@@ -99,7 +100,12 @@ public class LaunchActivity extends BaseActivity {
         statusText.setText(R.string.launch_connected);
         progressBar.setVisibility(View.GONE);
         boolean agreed = getSharedPreferences(AppPrefs.PREFS_NAME, MODE_PRIVATE).getBoolean("disclaimerAgreed", false);
-        startActivity(new Intent(this, agreed && UserProfile.isRegistered(this) ? HomeActivity.class : SetupActivity.class));
+        boolean registered = UserProfile.isRegistered(this);
+        if (registered) {
+            // This connection's session acts for the stored user.
+            new LocalLoginRequest().send();
+        }
+        startActivity(new Intent(this, agreed && registered ? HomeActivity.class : SetupActivity.class));
         finish();
     }
 

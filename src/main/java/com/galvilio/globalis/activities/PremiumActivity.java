@@ -17,25 +17,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.n1_2;
 
-import appcompat.ActionBar;
+import androidx.appcompat.app.ActionBar;
 
-import billing.AcknowledgePurchaseParams;
-import billing.BillingCallbacks;
-import billing.BillingFlowParams;
-import billing.BillingLogger;
-import billing.BillingManager;
-import billing.BillingSetupListener;
-import billing.EventLogger;
-import billing.QueryPurchasesParams;
-import billing.ServiceConnectionImpl;
-import billing.SkuDetailsQueryTask;
-import billing.TimeoutTask;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.billingclient.api.SkuDetailsParams;
 
 import org.greenrobot.eventbus.Subscribe;
 
 import butterknife.BindView;
-
-import chrono.IsoChronology;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -43,29 +37,20 @@ import com.android.billingclient.api.SkuDetails;
 import com.applovin.impl.mediation.debugger.ui.testmode.e_2;
 import com.applovin.impl.sdk.ad.j_2;
 import com.applovin.impl.tx;
-import com.google.android.gms.internal.play_billing.zzai;
-import com.google.android.gms.internal.play_billing.zzb;
-import com.google.android.gms.internal.play_billing.zzgg;
-import com.google.android.gms.internal.play_billing.zzgh;
-import com.google.android.gms.internal.play_billing.zzgk;
-import com.google.android.gms.internal.play_billing.zzgl;
-import com.google.android.gms.internal.play_billing.zzgn;
-import com.google.android.gms.internal.play_billing.zzgr;
-import com.google.android.gms.internal.play_billing.zzhg;
-import com.google.android.gms.internal.play_billing.zzhi;
 
-import data.JsonObject;
+import app.json.JsonObject;
 
-import datetime.LocalDateTime;
-import datetime.Timestamp;
-import datetime.ZoneId;
-import datetime.ZoneOffset;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZoneOffset;
+import org.threeten.bp.chrono.IsoChronology;
 
-import events.LocalUserEvent;
+import events.LocalUserUpdateEvent;
 import events.SubscriptionEvent;
 
-import format.FormatStyle;
-import format.FormatterBuilder;
+import org.threeten.bp.format.DateTimeFormatterBuilder;
+import org.threeten.bp.format.FormatStyle;
 
 import java.util.Objects;
 
@@ -76,7 +61,6 @@ import nl.overv.vreemden.R;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 import app.chat.SubscriptionConfig;
 import app.chat.UserCredentials;
@@ -85,7 +69,7 @@ import relativetime.RelativeTimeFormatter;
 
 import app.request.LocalSubscriptionRequest;
 
-import support.Util;
+import org.threeten.bp.jdk8.Jdk8Methods;
 
 import timber.log.Timber;
 
@@ -96,30 +80,30 @@ import app.toast.StyledToast;
  * subscription state, launches the purchase flow, and passes completed purchases to the back-end.
  * It then reacts to the verification event for its own requests.
  */
-public class PremiumActivity extends BaseActivity implements BillingCallbacks {
+public class PremiumActivity extends BaseActivity implements PurchasesUpdatedListener {
     public static final int NONE = 0;
 
-    @BindView
+    @BindView(R.id.existingPurchaseLayout)
     LinearLayout existingPurchaseLayout;
-    @BindView
+    @BindView(R.id.existingPurchaseText)
     TextView existingPurchaseText;
-    @BindView
+    @BindView(R.id.manageSubscriptionsButton)
     Button manageSubscriptionsButton;
-    @BindView
+    @BindView(R.id.newPurchaseLayout)
     LinearLayout newPurchaseLayout;
-    @BindView
+    @BindView(R.id.newPurchaseText)
     TextView newPurchaseText;
-    @BindView
+    @BindView(R.id.purchaseButton)
     Button purchaseButton;
-    @BindView
+    @BindView(R.id.purchaseProgressBar)
     ProgressBar purchaseProgressBar;
-    @BindView
+    @BindView(R.id.restorePurchaseButton)
     Button restorePurchaseButton;
 
     public final SubscriptionConfig.Subscription mainSubscription;
     public final ArrayList<Purchase> purchases = new ArrayList<>();
 
-    public BillingManager billingClient;
+    public BillingClient billingClient;
     public List<SkuDetails> skuDetailsList;
 
     /**
@@ -137,7 +121,7 @@ public class PremiumActivity extends BaseActivity implements BillingCallbacks {
         mainSubscription = lokalSubscription;
     }
 
-    public final BillingSetupListener billingListener = new BillingSetupListener() {
+    public final BillingClientStateListener billingListener = new BillingClientStateListener() {
         @Override
         public final void onBillingSetupFinished(BillingResult billingResult) {
             Timber.v("Billing client setup finished", new Object[0]);
@@ -145,68 +129,18 @@ public class PremiumActivity extends BaseActivity implements BillingCallbacks {
             PremiumActivity activity = PremiumActivity.this;
             boolean failed = true;
             // Response code 0 is OK in Play Billing; any other code ends setup on this branch.
-            if (billingResult.a != 0) {
-                Timber.w("Billing failed to setup: %s", billingResult.b);
+            if (billingResult.getResponseCode() != 0) {
+                Timber.w("Billing failed to setup: %s", billingResult.getDebugMessage());
             } else if (activity.mainSubscription == null) {
                 n1_2.p("Billing failed to setup: No main subscription available");
             } else {
                 // Check whether subscriptions are supported, logging the outcome of the check
-                BillingManager billingManager = activity.billingClient;
                 BillingResult featureResult;
-                if (!billingManager.isReady()) {
-                    featureResult = com.android.billingclient.api.b_2.k;
-                    if (featureResult.a != 0) {
-                        zzgh logPayload = BillingLogger.createFailurePayload(2, 5, featureResult);
-                        ((EventLogger) billingManager.logger).logFailure(logPayload);
-                    } else {
-                        zzgl logPayload = BillingLogger.createSuccessPayload(5);
-                        ((EventLogger) billingManager.logger).logSuccess(logPayload);
-                    }
-                } else {
-                    if (billingManager.subscriptionsSupported) {
-                        featureResult = com.android.billingclient.api.b_2.j;
-                    } else {
-                        featureResult = com.android.billingclient.api.b_2.m;
-                    }
-                    if (featureResult.a != 0) {
-                        zzgh logPayload;
-                        try {
-                            zzgg payloadBuilder = zzgh.zzz();
-                            zzgn resultBuilder = zzgr.zzz();
-                            resultBuilder.zzk(featureResult.a);
-                            resultBuilder.zzj(featureResult.b);
-                            resultBuilder.zzl(9);
-                            payloadBuilder.zzi(resultBuilder);
-                            payloadBuilder.zzk(5);
-                            zzhg featureBuilder = zzhi.zzz();
-                            featureBuilder.zzi(2);
-                            payloadBuilder.zzj((zzhi) featureBuilder.zzc());
-                            logPayload = (zzgh) payloadBuilder.zzc();
-                        } catch (Exception e) {
-                            zzb.zzl("BillingLogger", "Unable to create logging payload", e);
-                            logPayload = null;
-                        }
-                        ((EventLogger) billingManager.logger).logFailure(logPayload);
-                    } else {
-                        zzgl logPayload;
-                        try {
-                            zzgk payloadBuilder = zzgl.zzz();
-                            payloadBuilder.zzj(5);
-                            zzhg featureBuilder = zzhi.zzz();
-                            featureBuilder.zzi(2);
-                            payloadBuilder.zzi((zzhi) featureBuilder.zzc());
-                            logPayload = (zzgl) payloadBuilder.zzc();
-                        } catch (Exception e) {
-                            zzb.zzl("BillingLogger", "Unable to create logging payload", e);
-                            logPayload = null;
-                        }
-                        ((EventLogger) billingManager.logger).logSuccess(logPayload);
-                    }
-                }
+                featureResult = activity.billingClient.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS);
                 // Only -2 aborts setup here. Any other result of the feature check lets the
                 // product query go ahead, and the query handles a client that is not ready on its
                 // own.
-                if (featureResult.a == -2) {
+                if (featureResult.getResponseCode() == -2) {
                     n1_2.p("Billing failed to setup: Subscriptions not supported on device");
                 } else {
                     failed = false;
@@ -216,7 +150,7 @@ public class PremiumActivity extends BaseActivity implements BillingCallbacks {
             // On failure an empty, non-null list is stored, so refreshUi leaves the progress bar
             // and shows the blocked purchase state instead of waiting for product details.
             if (failed) {
-                activity.runOnUiThread(new androidx.activity.b_2(this, 29));
+                activity.runOnUiThread(new androidx.activity.b_2(activity, 29));
                 activity.skuDetailsList = new ArrayList<>();
                 activity.updateUi();
                 return;
@@ -225,25 +159,15 @@ public class PremiumActivity extends BaseActivity implements BillingCallbacks {
             Timber.v("Billing client connected");
             ArrayList<String> purchaseIds = new ArrayList<>(activity.mainSubscription.skus);
             ArrayList<String> idList = new ArrayList<>(purchaseIds);
-            BillingManager billingManager = activity.billingClient;
+            BillingClient billingManager = activity.billingClient;
             // Every path below that cannot start the query passes null to this listener directly.
-            com.applovin.impl.sdk.nativeAd.e_2 responseListener = new com.applovin.impl.sdk.nativeAd.e_2(this, 10);
-            if (!billingManager.isReady()) {
-                zzgh logPayload = BillingLogger.createFailurePayload(2, 8, com.android.billingclient.api.b_2.k);
-                ((EventLogger) billingManager.logger).logFailure(logPayload);
-                responseListener.e(null);
-            } else if (TextUtils.isEmpty("subs")) {
-                zzb.zzk("BillingClient", "Please fix the input params. SKU type can't be empty.");
-                zzgh logPayload = BillingLogger.createFailurePayload(49, 8, com.android.billingclient.api.b_2.e);
-                ((EventLogger) billingManager.logger).logFailure(logPayload);
-                responseListener.e(null);
-            } else if (billingManager.executeAsync(new SkuDetailsQueryTask(billingManager, "subs", idList, responseListener), 30000L,
-                    new TimeoutTask(0, billingManager, responseListener), billingManager.getUiHandler()) == null) {
-                BillingResult errorResult = billingManager.getServiceErrorResult();
-                zzgh logPayload = BillingLogger.createFailurePayload(25, 8, errorResult);
-                ((EventLogger) billingManager.logger).logFailure(logPayload);
-                responseListener.e(null);
-            }
+            com.applovin.impl.sdk.nativeAd.e_2 responseListener = new com.applovin.impl.sdk.nativeAd.e_2(activity, 10);
+            billingManager.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setSkusList(idList).setType(BillingClient.SkuType.SUBS).build(), responseListener);
+        }
+
+        @Override
+        public final void onBillingServiceDisconnected() {
+            Timber.w("Billing service disconnected");
         }
     };
 
@@ -279,22 +203,22 @@ public class PremiumActivity extends BaseActivity implements BillingCallbacks {
             if (timeWindow.end != null) {
                 // Convert the end date to a local date time and format it in the medium localized style
                 long time = timeWindow.end.getTime();
-                long seconds = Util.floorDiv(time, 1000L);
+                long seconds = Jdk8Methods.floorDiv(time, 1000L);
                 long millisPerSecond = 1000;
                 // Splits epoch milliseconds into whole seconds, rounded down, plus a non-negative
                 // millisecond remainder turned into nanos, so times before the epoch stay correct.
                 // For example, -1500 ms gives -2 s plus 500,000,000 ns, and 1500 ms gives 1 s plus
                 // 500,000,000 ns.
-                Timestamp instant = Timestamp.ofNanosAndSeconds((int) ((time % millisPerSecond + millisPerSecond) % millisPerSecond) * 1000000, seconds);
+                Instant instant = Instant.ofEpochSecond(seconds, (int) ((time % millisPerSecond + millisPerSecond) % millisPerSecond) * 1000000);
                 ZoneId zone = ZoneId.systemDefault();
-                Util.requireNonNull(instant, "instant");
-                Util.requireNonNull(zone, "zone");
+                Jdk8Methods.requireNonNull(instant, "instant");
+                Jdk8Methods.requireNonNull(zone, "zone");
                 ZoneOffset offset = zone.getRules().getOffset(instant);
-                LocalDateTime dateTime = LocalDateTime.ofEpochSecond(instant.seconds, instant.nanos, offset);
+                LocalDateTime dateTime = LocalDateTime.ofEpochSecond(instant.getEpochSecond(), instant.getNano(), offset);
                 FormatStyle style = FormatStyle.MEDIUM;
-                FormatterBuilder formatterBuilder = new FormatterBuilder();
-                formatterBuilder.append(new FormatterBuilder.LocalizedStylePart(style));
-                purchaseDateText = formatterBuilder.build().withChronology(IsoChronology.INSTANCE).format(dateTime);
+                DateTimeFormatterBuilder formatterBuilder = new DateTimeFormatterBuilder();
+                formatterBuilder.appendLocalized(style, style);
+                purchaseDateText = formatterBuilder.toFormatter().withChronology(IsoChronology.INSTANCE).format(dateTime);
                 purchaseExpirationText = new RelativeTimeFormatter().format(timeWindow.end);
             } else {
                 purchaseDateText = activity.getString(R.string.unknown);
@@ -310,7 +234,7 @@ public class PremiumActivity extends BaseActivity implements BillingCallbacks {
                     // A purchaseState of 4 maps to 2 (pending). Any other value, including a
                     // missing key read as 1, maps to 1. One pending purchase is enough to show the
                     // pending text.
-                    if ((purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2) == 2) {
+                    if (purchase.getPurchaseState() == 2) {
                         pendingPurchase = true;
                         break;
                     }
@@ -331,7 +255,7 @@ public class PremiumActivity extends BaseActivity implements BillingCallbacks {
 
     @Override
     public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        int errorCode = billingResult.a;
+        int errorCode = billingResult.getResponseCode();
         // Code 0 with a null list does not count as success and falls through to the error toast.
         if (errorCode == 0 && purchases != null) {
             // A successful purchase. Tell the back-end to assign premium to the user
@@ -348,7 +272,7 @@ public class PremiumActivity extends BaseActivity implements BillingCallbacks {
             // Purchase cancelled, no user facing error message needed
         } else {
             Object[] objArr = new Object[1];
-            objArr[0] = billingResult.b;
+            objArr[0] = billingResult.getDebugMessage();
             Timber.w("Billing purchase failed: %s", objArr);
             String errorMessage = getString(R.string.premium_billing_error);
             new StyledToast(1, R.style.Toast_Error, this, errorMessage).showToast();
@@ -360,25 +284,23 @@ public class PremiumActivity extends BaseActivity implements BillingCallbacks {
     public final void handlePurchase(Purchase purchase) {
         // Uses the same mapping as refreshUi: only purchases whose purchaseState is not 4 go on.
         // Pending ones are neither acknowledged nor sent to the back-end.
-        boolean isPurchased = (purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1;
+        boolean isPurchased = purchase.getPurchaseState() == 1;
         if (!isPurchased) {
             return;
         }
 
-        final JSONObject jsonObject = purchase.c;
         // A missing "acknowledged" key reads as true, so only purchases that explicitly report
         // false are acknowledged here.
-        if (!jsonObject.optBoolean("acknowledged", true)) {
+        if (!purchase.isAcknowledged()) {
             // Prefers "token" and falls back to "purchaseToken".
-            String token = jsonObject.optString("token", jsonObject.optString("purchaseToken"));
+            String token = purchase.getPurchaseToken();
             if (token == null) {
                 throw new IllegalArgumentException("Purchase token must be set");
             }
 
-            AcknowledgePurchaseParams acknowledgeParams = new AcknowledgePurchaseParams();
-            acknowledgeParams.purchaseToken = token;
+            AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build();
 
-            BillingManager billingManager = billingClient;
+            BillingClient billingManager = billingClient;
             Objects.requireNonNull(billingManager);
             // Acknowledgement starts asynchronously, and the back-end request below does not wait
             // for it.
@@ -389,7 +311,7 @@ public class PremiumActivity extends BaseActivity implements BillingCallbacks {
         // parse, the error is logged and nothing is sent.
         JsonObject successResponse;
         try {
-            successResponse = new JsonObject(purchase.a);
+            successResponse = new JsonObject(purchase.getOriginalJson());
         } catch (JSONException e) {
             Timber.e(e);
             return;
@@ -398,18 +320,18 @@ public class PremiumActivity extends BaseActivity implements BillingCallbacks {
         subscriptionRequest.purchase = purchase;
         // ownPurchase marks the request, so onPurchaseVerifiedEvent reacts to its result; events
         // without the mark are ignored there.
-        subscriptionRequest.ownPurchase = true;
-        subscriptionRequest.purchaseData = successResponse;
-        subscriptionRequest.signature = purchase.b;
-        subscriptionRequest.execute();
+        subscriptionRequest.newPurchase = true;
+        subscriptionRequest.payload = successResponse;
+        subscriptionRequest.signature = purchase.getSignature();
+        subscriptionRequest.send();
     }
 
     public final void queryPurchases(boolean retryOnFailure) {
-        BillingManager billingManager = billingClient;
+        BillingClient billingManager = billingClient;
         Objects.requireNonNull(billingManager);
-        QueryPurchasesParams.Builder builder = new QueryPurchasesParams.Builder();
-        builder.productType = "subs";
-        QueryPurchasesParams params = new QueryPurchasesParams(builder);
+        QueryPurchasesParams.Builder builder = QueryPurchasesParams.newBuilder();
+        builder.setProductType(BillingClient.ProductType.SUBS);
+        QueryPurchasesParams params = builder.build();
         billingManager.queryPurchasesAsync(params, new tx(this, retryOnFailure));
     }
 
@@ -422,65 +344,12 @@ public class PremiumActivity extends BaseActivity implements BillingCallbacks {
         List<SkuDetails> detailsList = activity.skuDetailsList;
         Objects.requireNonNull(detailsList);
         SkuDetails skuDetails = detailsList.get(0);
-        ArrayList<SkuDetails> arrayList = new ArrayList<>();
-        arrayList.add(skuDetails);
-
-        boolean hasDetails = !arrayList.isEmpty();
-        if (!hasDetails) {
-            throw new IllegalArgumentException("Details of the products must be provided.");
-        }
-        if (!hasDetails) {
-            throw null;
-        }
-        if (arrayList.contains(null)) {
-            throw new IllegalArgumentException("SKU cannot be null.");
-        }
-        // With several SKUs, all must share one type and one package name, unless either side is
-        // "play_pass_subs".
-        if (arrayList.size() > 1) {
-            SkuDetails firstDetails = arrayList.get(0);
-            String skuType = firstDetails.getType();
-            int size = arrayList.size();
-            for (int index = 0; index < size; index++) {
-                SkuDetails otherDetails = arrayList.get(index);
-                if (!skuType.equals("play_pass_subs") && !otherDetails.getType().equals("play_pass_subs") && !skuType.equals(otherDetails.getType())) {
-                    throw new IllegalArgumentException("SKUs should have the same type.");
-                }
-            }
-            String packageName = firstDetails.b.optString("packageName");
-            int size2 = arrayList.size();
-            for (int index = 0; index < size2; index++) {
-                SkuDetails otherDetails = arrayList.get(index);
-                if (!skuType.equals("play_pass_subs") && !otherDetails.getType().equals("play_pass_subs") && !packageName.equals(otherDetails.b.optString("packageName"))) {
-                    throw new IllegalArgumentException("All SKUs must have the same package name.");
-                }
-            }
-        }
-        BillingFlowParams billingFlowParams = new BillingFlowParams();
-        // A package name is flagged only when the first SKU carries a non-empty one.
-        billingFlowParams.hasPackageName = hasDetails && !arrayList.get(0).b.optString("packageName").isEmpty();
-        billingFlowParams.accountId = null;
-        billingFlowParams.profileId = null;
-        boolean hasOldPurchase = !(TextUtils.isEmpty(null) && TextUtils.isEmpty(null));
-        boolean hasExternalTransaction = !TextUtils.isEmpty(null);
-        if (hasOldPurchase && hasExternalTransaction) {
-            throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-        }
-        // Old purchase token and external transaction id stay null, so nothing is being replaced.
-        BillingFlowParams.SubscriptionUpdateParams subscriptionUpdateParams = new BillingFlowParams.SubscriptionUpdateParams();
-        subscriptionUpdateParams.oldPurchaseToken = null;
-        subscriptionUpdateParams.prorationMode = 0;
-        subscriptionUpdateParams.replacementMode = 0;
-        subscriptionUpdateParams.originalExternalTransactionId = null;
-        billingFlowParams.subscriptionUpdateParams = subscriptionUpdateParams;
-        billingFlowParams.skuDetails = new ArrayList<>(arrayList);
-        billingFlowParams.offerPersonalized = false;
-        billingFlowParams.productList = zzai.zzk();
+        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
         BillingResult billingResult = activity.billingClient.launchBillingFlow(activity, billingFlowParams);
         activity.purchaseButton.setEnabled(true);
         // Only a failure to launch is reported here; the purchase outcome arrives later in
         // onPurchasesUpdated.
-        if (billingResult.a != 0) {
+        if (billingResult.getResponseCode() != 0) {
             String errorMessage = activity.getString(R.string.premium_purchase_failed_unknown);
             new StyledToast(1, R.style.Toast_Error, activity, errorMessage).showToast();
         }
@@ -498,13 +367,12 @@ public class PremiumActivity extends BaseActivity implements BillingCallbacks {
             purchaseButton.setEnabled(true);
             restorePurchaseButton.setEnabled(true);
             SkuDetails skuDetails = skuDetailsList.get(NONE);
-            JSONObject purchaseText = skuDetails.b;
-            purchaseButton.setTag(purchaseText.optString("productId"));
+            purchaseButton.setTag(skuDetails.getSku());
             purchaseButton.setEnabled(true);
             Objects.requireNonNull(mainSubscription);
-            purchaseButton.setText(getString(R.string.premium_purchase_price, purchaseText.optString("price"), mainSubscription.describePeriod(this)));
+            purchaseButton.setText(getString(R.string.premium_purchase_price, skuDetails.getPrice(), mainSubscription.describePeriod(this)));
             newPurchaseText.setVisibility(View.VISIBLE);
-            newPurchaseText.setText(getString(R.string.premium_purchase_disclaimer, purchaseText.optString("price"), mainSubscription.describePeriod(this)));
+            newPurchaseText.setText(getString(R.string.premium_purchase_disclaimer, skuDetails.getPrice(), mainSubscription.describePeriod(this)));
         } else {
             purchaseButton.setEnabled(false);
             restorePurchaseButton.setEnabled(false);
@@ -531,7 +399,7 @@ public class PremiumActivity extends BaseActivity implements BillingCallbacks {
         super.onCreate(savedInstanceState);
         // onResume and queryPurchases require this client to be non-null, and onDestroy nulls it
         // again.
-        billingClient = new BillingManager(this, this);
+        billingClient = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build();
 
         manageSubscriptionsButton.setOnClickListener(manageSubscriptionsClickListener);
         restorePurchaseButton.setOnClickListener(restoreClickListener);
@@ -539,12 +407,12 @@ public class PremiumActivity extends BaseActivity implements BillingCallbacks {
 
         ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.q();
-            bar.o();
+            bar.setDisplayHomeAsUpEnabled(true);
+            bar.setDisplayShowTitleEnabled(true);
 
             // The premium toolbar image is only applied outside night mode
             if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES) {
-                bar.l(getDrawable(R.drawable.toolbar_premium));
+                bar.setBackgroundDrawable(getDrawable(R.drawable.toolbar_premium));
             }
         }
     }
@@ -563,8 +431,8 @@ public class PremiumActivity extends BaseActivity implements BillingCallbacks {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLocalUserUpdate(LocalUserEvent event) {
-        if (event.changed) {
+    public void onLocalUserUpdate(LocalUserUpdateEvent event) {
+        if (event.subscriptionChanged) {
             updateUi();
         }
     }
@@ -609,89 +477,13 @@ public class PremiumActivity extends BaseActivity implements BillingCallbacks {
         // Show the currently known state right away; the billing connection below updates it later.
         updateUi();
 
-        BillingManager billingManager = billingClient;
+        BillingClient billingManager = billingClient;
         Objects.requireNonNull(billingManager);
         // State 0 starts a connection, and 2 means already connected, in which case only purchases
         // are refreshed. Other states do nothing here.
-        int state = billingManager.state;
+        int state = billingManager.getConnectionState();
         if (state == 0) {
-            BillingManager billingManager2 = billingClient;
-            BillingSetupListener listener = billingListener;
-            int errorCode = 1;
-            // An already valid connection reports success straight to the listener instead of
-            // binding again.
-            if (billingManager2.isReady()) {
-                zzb.zzj("BillingClient", "Service connection is valid. No need to re-initialize.");
-                zzgl logPayload = BillingLogger.createSuccessPayload(6);
-                ((EventLogger) billingManager2.logger).logSuccess(logPayload);
-                listener.onBillingSetupFinished(com.android.billingclient.api.b_2.j);
-                return;
-            }
-            if (billingManager2.state == 1) {
-                zzb.zzk("BillingClient", "Client is already in the process of connecting to billing service.");
-                BillingResult billingResultError = com.android.billingclient.api.b_2.d;
-                errorCode = 37;
-                zzgh logPayload = BillingLogger.createFailurePayload(errorCode, 6, billingResultError);
-                ((EventLogger) billingManager2.logger).logFailure(logPayload);
-                listener.onBillingSetupFinished(billingResultError);
-                return;
-            }
-            if (billingManager2.state == 3) {
-                zzb.zzk("BillingClient",
-                        "Client was already closed and can't be reused. Please create another instance.");
-                BillingResult billingResultError2 = com.android.billingclient.api.b_2.k;
-                errorCode = 38;
-                zzgh logPayload2 = BillingLogger.createFailurePayload(errorCode, 6, billingResultError2);
-                ((EventLogger) billingManager2.logger).logFailure(logPayload2);
-                listener.onBillingSetupFinished(billingResultError2);
-                return;
-            }
-            // Marked as connecting before binding. Every failure below resets it to 0, so the next
-            // resume tries again.
-            billingManager2.state = 1;
-            zzb.zzj("BillingClient", "Starting in-app billing setup.");
-            billingManager2.serviceConnection = new ServiceConnectionImpl(billingManager2, listener);
-            Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-            intent.setPackage("com.android.vending");
-            // The bind target must resolve to a named service in com.android.vending. Otherwise
-            // the error code records why, and setup fails.
-            List<ResolveInfo> queryIntentServices = billingManager2.context.getPackageManager().queryIntentServices(intent, 0);
-            if (queryIntentServices == null || queryIntentServices.isEmpty()) {
-                errorCode = 41;
-            } else {
-                ServiceInfo serviceInfo = queryIntentServices.get(0).serviceInfo;
-                if (serviceInfo != null) {
-                    String packageName = serviceInfo.packageName;
-                    String serviceName = serviceInfo.name;
-                    if (!"com.android.vending".equals(packageName) || serviceName == null) {
-                        zzb.zzk("BillingClient", "The device doesn't have valid Play Store.");
-                        errorCode = 40;
-                    } else {
-                        ComponentName componentName = new ComponentName(packageName, serviceName);
-                        Intent intent2 = new Intent(intent);
-                        intent2.setComponent(componentName);
-                        intent2.putExtra("playBillingLibraryVersion", billingManager2.libraryVersion);
-                        Context context = billingManager2.context;
-                        int flags = Context.BIND_AUTO_CREATE;
-                        // On success, the result arrives later through the ServiceConnectionImpl,
-                        // which holds the listener.
-                        if (context.bindService(intent2, billingManager2.serviceConnection, flags)) {
-                            zzb.zzj("BillingClient", "Service was bonded successfully.");
-                            return;
-                        }
-                        zzb.zzk("BillingClient", "Connection to Billing service is blocked.");
-                        errorCode = 39;
-                    }
-                }
-            }
-            // All failures end here: the chosen error code is logged and the listener is told
-            // setup failed.
-            billingManager2.state = 0;
-            zzb.zzj("BillingClient", "Billing service unavailable on device.");
-            BillingResult billingResultError5 = com.android.billingclient.api.b_2.c;
-            zzgh logPayload4 = BillingLogger.createFailurePayload(errorCode, 6, billingResultError5);
-            ((EventLogger) billingManager2.logger).logFailure(logPayload4);
-            listener.onBillingSetupFinished(billingResultError5);
+            billingManager.startConnection(billingListener);
         } else if (state == 2) {
             // The client is already connected, only the purchases need to be retrieved
             queryPurchases(true);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import nl.overv.vreemden.R;
+import com.inmobi.ads.R;
 
 import butterknife.internal.Utils;
 

@@ -26,7 +26,6 @@ import com.bumptech.glide.request.RequestOptions;
 
 import user.UserProfile;
 
-import io.realm.OrderedRealmCollection;
 import io.realm.RealmBaseAdapter;
 import io.realm.Sort;
 
@@ -163,10 +162,11 @@ public final class MatchesListAdapter extends RealmBaseAdapter<Match> implements
     }
 
     /**
-     * Shows the given matches; the rows follow the collection as it changes.
+     * Starts with null data; getView returns rows it has not filled until data is supplied through
+     * the base adapter.
      */
-    public MatchesListAdapter(OrderedRealmCollection<Match> data) {
-        super(data);
+    public MatchesListAdapter() {
+        super(null);
     }
 
     public static class ViewHolder {

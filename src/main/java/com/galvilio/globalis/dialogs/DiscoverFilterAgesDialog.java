@@ -37,7 +37,8 @@ public class DiscoverFilterAgesDialog extends BaseDialogFragment {
         }
         minAgeNumberPicker.setValue(minAge != null ? minAge : 18);
         maxAgeNumberPicker.setValue(maxAge != null ? maxAge : 99);
-        // Each picker pushes the other one along so the range never turns around.
+        // Each picker's listener is named after the bound it pushes along, so the range never
+        // turns around: the min picker's moves the max up, the max picker's the min down.
         minAgeNumberPicker.setOnValueChangedListener(new MaxAgeValueChangeListener(this));
         maxAgeNumberPicker.setOnValueChangedListener(new MinAgeValueChangeListener(this));
         return view;

@@ -52,7 +52,7 @@ public class OtherLoginDialog extends BaseDialogFragment {
         this.toolbar.setNavigationOnClickListener(new com.applovin.impl.mediation.debugger.ui.testmode.b_2(this, 5));
     }
 
-    @OnClick(R.id.smsLoginButton)
+    @OnClick
     public void smsLoginButtonClick() {
         new LoginLauncher(this, (byte) 3);
     }

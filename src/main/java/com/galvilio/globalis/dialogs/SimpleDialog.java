@@ -56,7 +56,7 @@ public class SimpleDialog extends BaseDialogFragment {
         this.textView.setText(Objects.requireNonNull(getArguments()).getString("text"));
     }
 
-    @OnClick(R.id.confirmButton)
+    @OnClick
     public void onConfirmClick() {
         Runnable runnable = this.confirmAction;
         // A null action is skipped, so confirming still reaches the call below.

@@ -17,7 +17,7 @@ public class SimpleDialog_ViewBinding implements Unbinder {
 
     /**
      * Routes the confirm button's click to onConfirmClick and binds the message and toolbar. The
-     * message view has the same ID as ProgressDialog's.
+     * message view ID comes from com.inmobi.ads.R, the same ID ProgressDialog uses.
      */
     public SimpleDialog_ViewBinding(SimpleDialog simpleDialog, View view) {
         View confirmView = Utils.findRequiredView(view, R.id.confirmButton, "field 'confirmButton' and method 'onConfirmClick'");
@@ -25,7 +25,7 @@ public class SimpleDialog_ViewBinding implements Unbinder {
         confirmButtonView = confirmView;
         confirmView.setOnClickListener(new ConfirmClickListener(simpleDialog));
 
-        simpleDialog.textView = Utils.castView(Utils.findRequiredView(view, R.id.text, "field 'textView'"), R.id.text, "field 'textView'", TextView.class);
+        simpleDialog.textView = Utils.castView(Utils.findRequiredView(view, com.inmobi.ads.R.id.text, "field 'textView'"), com.inmobi.ads.R.id.text, "field 'textView'", TextView.class);
         simpleDialog.toolbar = Utils.castView(Utils.findRequiredView(view, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 

@@ -1,5 +1,6 @@
 package com.galvilio.globalis.dialogs;
 
+import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Bundle;
@@ -105,8 +106,9 @@ public class UserProfileDialog extends BaseDialogFragment {
      */
     public UserProfileDialog() {
         setCancelable(true);
-        if (getDialog() != null) {
-            getDialog().setCancelable(true);
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            dialog.setCancelable(true);
         }
     }
 
@@ -203,7 +205,7 @@ public class UserProfileDialog extends BaseDialogFragment {
         String genderString = UserProfile.genderLabel(gender);
         dialog.genderText.setText(genderString);
 
-        Integer age = profile.age;
+        Integer age = profile.getAge();
         dialog.ageText.setText((age != null) ? String.valueOf(age) : dialog.getString(R.string.unknown));
 
         String imageUrl = profile.avatarUrl;

@@ -29,6 +29,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.galvilio.globalis.discover.dialogs.DiscoverBlockedDialog;
 
 import app.chat.ChatManager;
@@ -324,14 +325,15 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
             // Without a partner location, the camera still animates, using an update made by the
             // factory delegate with no position argument.
             if (fragment.map != null) {
-                CameraUpdate build = CameraUpdateFactory.zoomOut();
+                CameraUpdate build;
+                build = CameraUpdateFactory.zoomOut();
                 GoogleMap googleMap2 = fragment.map;
                 googleMap2.animateCamera(build);
             }
         }
 
         fragment.genderText.setText(UserProfile.genderLabel(userProfile.gender));
-        Integer age = userProfile.age;
+        Integer age = userProfile.getAge();
 
         if (age != null) {
             fragment.ageText.setText(String.format(Locale.getDefault(), "%d", age));

@@ -91,7 +91,7 @@ public class DisclaimerFragment extends Fragment {
     }
 
     // Continue
-    @OnClick(R.id.continueButton)
+    @OnClick
     public void onContinueButtonClick() {
         // Get context
         Context context = getContext();

@@ -29,6 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
 import io.realm.Sort;
 
 import listeners.MatchItemClickListener;
@@ -74,9 +75,15 @@ public class MatchesFragment extends Fragment {
         RealmQuery<Match> query = realm.where(Match.class);
         query.sort("isUnread", Sort.DESCENDING, "start", Sort.DESCENDING);
 
+        // Make sure an async query can be created on this thread
+        // The guard's message is about async queries on the current thread, so this setup expects
+        // a thread that supports them.
+        RealmResults<Match> matches = query.findAllAsync();
+
         // Built in onCreate, so the adapter outlives view recreation and is reused by each new
         // view.
-        this.adapter = new MatchesListAdapter(query.findAllAsync());
+        this.adapter = new MatchesListAdapter();
+        this.adapter.updateData(matches);
     }
 
     @Override

@@ -34,13 +34,20 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.facebook.AccessToken;
+import com.facebook.FacebookActivity;
 import com.facebook.FacebookException;
-import com.facebook.login.LoginManager;
+import com.facebook.login.a0_2;
+import com.facebook.login.n_2;
+import com.facebook.login.p_2;
+import com.facebook.login.s_2;
+import com.facebook.login.u_2;
+import com.facebook.login.v_2;
+import com.facebook.login.y_2;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.format.DateTimeFormatterBuilder;
 import org.threeten.bp.format.FormatStyle;
 import app.chat.UserCredentials;
 import com.google.android.material.textfield.TextInputEditText;
@@ -93,6 +100,8 @@ import timber.log.Timber;
 import app.toast.StyledToast;
 
 import user.UserProfile;
+
+import w3.q_2;
 
 /**
  * A fragment where the user edits their profile.
@@ -164,12 +173,14 @@ public class ProfileFragment extends Fragment {
         this.host = EMPTY_CALLBACK;
         this.gender = null;
 
-        this.dateFormatter = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).withChronology(IsoChronology.INSTANCE);
+        DateTimeFormatterBuilder formatterBuilder = new DateTimeFormatterBuilder();
+        formatterBuilder.appendLocalized(FormatStyle.MEDIUM, null);
+        this.dateFormatter = formatterBuilder.toFormatter().withChronology(IsoChronology.INSTANCE);
     }
 
     // Begin Dialog Methods
 
-    @OnClick(R.id.deviceLogOutButton)
+    @OnClick
     @SuppressLint("ApplySharedPref")
     public void deviceLogoutButtonClick() {
         // Logging out only makes sense for an authenticated session; an unauthenticated click is
@@ -191,7 +202,7 @@ public class ProfileFragment extends Fragment {
         dialog.show();
     }
 
-    @OnClick(R.id.facebookLoginButton)
+    @OnClick
     public void facebookLoginButtonClick() {
         FacebookLoginHelper helper = this.facebookLoginHelper;
         // Created in onCreate and cleared in onDestroy, so a click outside that window fails fast
@@ -199,32 +210,143 @@ public class ProfileFragment extends Fragment {
         Objects.requireNonNull(helper);
 
         // Reuse a still valid access token instead of logging in again
-        if (AccessToken.getCurrentAccessToken() != null) {
-            AccessToken currentToken = AccessToken.getCurrentAccessToken();
+        if (w3.a_2.b_2.b() != null) {
+            w3.a_2 currentToken = w3.a_2.b_2.b();
             // The token is reused only while the current time is not after its expiry field; an
             // expired token falls through to a full login.
-            if (!new Date().after(currentToken.getExpires())) {
+            if (!new Date().after(currentToken.b)) {
                 Timber.i("Facebook Login: Using existing non-expired access token");
-                helper.handleAccessToken(AccessToken.getCurrentAccessToken().getToken());
+                helper.handleAccessToken(w3.a_2.b_2.b().g);
                 return;
             }
         }
 
         Timber.i("Facebook Login: Starting login procedure");
-        LoginManager loginManager = LoginManager.getInstance();
+        v_2 loginManager = v_2.a();
         Fragment loginFragment = helper.fragment;
         Objects.requireNonNull(loginFragment);
         Collection permissions = FacebookLoginHelper.PERMISSIONS;
-        loginManager.logInWithReadPermissions(loginFragment, (Collection<String>) permissions);
+        for (String permission : (Collection<String>) permissions) {
+            // Only read permissions may be requested here; any publish or manage permission in
+            // PERMISSIONS aborts the login with an exception.
+            if (v_2.a_2.a(permission)) {
+                throw new FacebookException("Cannot pass a publish or manage permission (" + permission
+                    + ") to a request for read authorization");
+            }
+        }
+
+        p_2 configuration = new p_2((List) permissions);
+        String codeChallenge = configuration.c;
+        com.facebook.login.a_2 challengeMethod = com.facebook.login.a_2.S256;
+        // S256 is the preferred challenge method; if hashing the challenge throws, the raw value
+        // is sent with the PLAIN method instead.
+        try {
+            codeChallenge = a0_2.a(codeChallenge);
+        } catch (FacebookException e) {
+            challengeMethod = com.facebook.login.a_2.PLAIN;
+        }
+
+        n_2 loginBehavior = loginManager.a;
+        // The permission list is turned into a set, so duplicate entries in PERMISSIONS are sent
+        // once.
+        Set permissionSet = kotlin.collections.CollectionsKt.toSet((Iterable) configuration.a);
+        com.facebook.login.d_2 defaultAudience = loginManager.b;
+        String authType = loginManager.d;
+        String applicationId = q_2.b();
+        // Each attempt gets a fresh random id so its result can be told apart from earlier
+        // attempts.
+        String authId = UUID.randomUUID().toString();
+        y_2 targetApp = loginManager.e;
+        String nonce = configuration.b;
+        String codeVerifier = configuration.c;
+        com.facebook.login.o_2.d_2 request = new com.facebook.login.o_2.d_2(loginBehavior, permissionSet,
+            defaultAudience, authType, applicationId, authId, targetApp, nonce, codeVerifier, codeChallenge,
+            challengeMethod);
+        // Marks the request as a reauthorization when an access token already exists.
+        request.h = w3.a_2.b_2.c();
+        request.l = null;
+        request.m = false;
+        request.o = false;
+        request.p = false;
+
+        FragmentActivity activity = loginFragment.getActivity();
+        s_2 logger = v_2.b_2.a.a(activity);
+        if (logger != null) {
+            String eventName = request.o ? "foa_mobile_login_start" : "fb_mobile_login_start";
+            // Logging is skipped when the logger is flagged; any throwable during logging is
+            // handed back to that flag handler rather than failing the login.
+            if (!o4.a_2.b(logger)) {
+                try {
+                    Bundle eventParameters = s_2.a_2.a(request.g);
+                    try {
+                        JSONObject extras = new JSONObject();
+                        extras.put("login_behavior", request.b.toString());
+                        extras.put("request_code", com.facebook.internal.d_2.c_2.Login.a());
+                        extras.put("permissions", TextUtils.join(",", (Iterable) request.c));
+                        extras.put("default_audience", request.d.toString());
+                        extras.put("isReauthorize", request.h);
+                        String facebookVersion = logger.c;
+                        if (facebookVersion != null) {
+                            extras.put("facebookVersion", facebookVersion);
+                        }
+                        y_2 loginTargetApp = request.n;
+                        if (loginTargetApp != null) {
+                            extras.put("target_app", loginTargetApp.b);
+                        }
+                        eventParameters.putString("6_extras", extras.toString());
+                    } catch (JSONException ignored) {
+                    }
+                    logger.b.a(eventParameters, eventName);
+                } catch (Throwable throwable) {
+                    o4.a_2.a(logger, throwable);
+                }
+            }
+        }
+
+        // Register the login result callback for the login request code
+        com.facebook.internal.d_2.b_2 callbackLock = com.facebook.internal.d_2.b;
+        com.facebook.internal.d_2.c_2 requestCodeOffset = com.facebook.internal.d_2.c_2.Login;
+        int requestCode = requestCodeOffset.a();
+        u_2 loginCallback = new u_2(loginManager);
+        // The static callback map is shared, so access is synchronized, and an existing callback
+        // for this request code is never replaced.
+        synchronized (callbackLock) {
+            HashMap staticCallbacks = com.facebook.internal.d_2.c;
+            if (!staticCallbacks.containsKey(requestCode)) {
+                staticCallbacks.put(requestCode, loginCallback);
+            }
+        }
+
+        Intent intent = new Intent();
+        intent.setClass(q_2.a(), FacebookActivity.class);
+        intent.setAction(request.b.toString());
+        Bundle requestBundle = new Bundle();
+        requestBundle.putParcelable("request", request);
+        intent.putExtra("com.facebook.LoginFragment:Request", requestBundle);
+        boolean started = false;
+        // The activity is started only when it resolves; if it is missing or the start throws, the
+        // failure is reported to the login manager and then rethrown.
+        if (q_2.a().getPackageManager().resolveActivity(intent, 0) != null) {
+            try {
+                loginFragment.startActivityForResult(intent, requestCodeOffset.a());
+                started = true;
+            } catch (ActivityNotFoundException ignored) {
+            }
+        }
+        if (!started) {
+            FacebookException exception = new FacebookException("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.");
+            v_2.b(activity, com.facebook.login.o_2.e_2.a_2.ERROR, null, exception, false, request);
+            throw exception;
+        }
     }
 
-    @OnClick(R.id.emailLoginButton)
+    @OnClick
     public void emailLoginButtonClick() {
         // The byte argument is passed as is; its meaning is defined by LoginLauncher.
         new LoginLauncher(this, (byte) 2);
     }
 
-    @OnClick(R.id.genderInputEditText)
+    @OnClick
     public void openGenderDialog() {
         // No context means the fragment is detached, so no dialog can be built.
         if (this.getContext() == null) {
@@ -278,7 +400,7 @@ public class ProfileFragment extends Fragment {
         }
     }
 
-    @OnClick(R.id.dobInputEditText)
+    @OnClick
     public void openDoBDialog() {
         if (this.dobDialog == null) {
             Context context = this.getContext();
@@ -334,13 +456,13 @@ public class ProfileFragment extends Fragment {
 
     // Begin UI Methods
 
-    @OnClick(R.id.avatarImageButton)
+    @OnClick
     public void onAvatarImageButtonClick() {
         new EditAvatarDialog()
             .show(this.getChildFragmentManager());
     }
 
-    @OnClick(R.id.locationInputEditText)
+    @OnClick
     public void attemptListenToLocation() {
         // Coarse location is requested; when granted, tracking starts and a toast tells the user
         // it is listening.
@@ -390,7 +512,7 @@ public class ProfileFragment extends Fragment {
             .check();
     }
 
-    @OnClick(R.id.continueButton)
+    @OnClick
     public void continueButtonClick() {
         UserProfile profile = UserCredentials.filterList;
 
@@ -525,7 +647,13 @@ public class ProfileFragment extends Fragment {
         if (this.facebookLoginHelper != null) {
             FacebookLoginHelper helper = this.facebookLoginHelper;
             if (helper.callbackManager != null) {
-                LoginManager.getInstance().unregisterCallback(helper.callbackManager);
+                v_2.a();
+                com.facebook.internal.d_2 callbackManager = (com.facebook.internal.d_2) helper.callbackManager;
+                if (!(callbackManager instanceof com.facebook.internal.d_2)) {
+                    throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
+                }
+                int requestCode = com.facebook.internal.d_2.c_2.Login.a();
+                callbackManager.a.remove(Integer.valueOf(requestCode));
                 helper.callbackManager = null;
             }
             helper.fragment = null;
@@ -580,9 +708,23 @@ public class ProfileFragment extends Fragment {
 
         FacebookLoginHelper helper = this.facebookLoginHelper;
         if (helper != null) {
-            com.facebook.CallbackManager callbackManager = helper.callbackManager;
+            com.facebook.internal.d_2 callbackManager = (com.facebook.internal.d_2) helper.callbackManager;
             if (callbackManager != null) {
-                callbackManager.onActivityResult(requestCode, resultCode, data);
+                // A callback registered on this manager wins; otherwise the static callback map is
+                // used, read under the same lock it is written with.
+                com.facebook.internal.d_2.a_2 callback =
+                    (com.facebook.internal.d_2.a_2) callbackManager.a.get(requestCode);
+                if (callback == null) {
+                    com.facebook.internal.d_2.a_2 staticCallback;
+                    synchronized (com.facebook.internal.d_2.b) {
+                        staticCallback = (com.facebook.internal.d_2.a_2) com.facebook.internal.d_2.c.get(requestCode);
+                    }
+                    if (staticCallback != null) {
+                        staticCallback.a(data, resultCode);
+                    }
+                } else {
+                    callback.a(data, resultCode);
+                }
             }
         }
     }
@@ -731,7 +873,7 @@ public class ProfileFragment extends Fragment {
         void onProfileComplete(Fragment source);
     }
 
-    @OnClick(R.id.otherLoginButton)
+    @OnClick
     public void otherLoginButtonClick() {
         new OtherLoginDialog()
             .show(this.requireActivity().getSupportFragmentManager());

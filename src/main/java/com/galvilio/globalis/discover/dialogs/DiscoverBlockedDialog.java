@@ -50,7 +50,7 @@ public class DiscoverBlockedDialog extends BaseDialogFragment {
     
     public Date expiration;
     
-    @OnClick(R.id.identifierText)
+    @OnClick
     public void copyIdentifierToClipboard() {
         // With no identifier there is nothing to copy. The text then shows the unknown placeholder
         // instead.
@@ -95,7 +95,7 @@ public class DiscoverBlockedDialog extends BaseDialogFragment {
     }
 
     
-    @OnClick(R.id.communityGuidelinesButton)
+    @OnClick
     public void startCommunityGuidelinesActivity() {
         startActivity(new Intent(getContext(), DisclaimerActivity.class));
 

@@ -57,7 +57,7 @@ public class DiscoverReportDialog extends BaseDialogFragment {
         return v;
     }
     
-    @OnClick({R.id.buttonWrongGender, R.id.buttonInappropriateVideo, R.id.buttonNoFace, R.id.buttonInappropriateMessages, R.id.buttonBadLanguage, R.id.buttonSpam, R.id.buttonOther})
+    @OnClick
     public void onReasonClick(View view) {
         // Each button maps to a fixed reason key. An unrecognised id returns early, without
         // setting reason or calling l.

@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
-import nl.overv.vreemden.R;
+import com.inmobi.ads.R;
 
 public class ChatMessageAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ChatMessageAdapter$ViewHolder_ViewBinding(ChatMessageAdapter.ViewHolder target, View source) {

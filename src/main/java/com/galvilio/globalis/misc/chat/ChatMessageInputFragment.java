@@ -165,7 +165,7 @@ public class ChatMessageInputFragment extends Fragment {
 		new Thread(new r_2(26, this, text)).start();
 	}
 
-	@OnClick(R.id.sendButton)
+	@OnClick
 	public void onSendButtonClick() {
 		// Get message from edit
 		Editable editable = messageEdit.getText();

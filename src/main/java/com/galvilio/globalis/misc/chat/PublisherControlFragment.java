@@ -187,22 +187,22 @@ public class PublisherControlFragment extends Fragment {
 		return false;
 	}
 
-	@OnClick(R.id.viewProfileButton)
+	@OnClick
 	public void viewProfile() {
 		listener.onViewProfile();
 	}
 
-	@OnClick(R.id.reportButton)
+	@OnClick
 	public void report() {
 		listener.onReport();
 	}
 
-	@OnClick(R.id.likeButton)
+	@OnClick
 	public void likeSubscriber() {
 		listener.onLikeSubscriber();
 	}
 
-	@OnClick(R.id.toggleMessageInputButton)
+	@OnClick
 	public void toggleMessageInput() {
 		listener.onToggleMessageInput();
 	}

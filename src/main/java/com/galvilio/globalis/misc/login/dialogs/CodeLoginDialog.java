@@ -47,7 +47,7 @@ public class CodeLoginDialog extends BaseDialogFragment {
     @BindView(R.id.confirmButton)
     Button confirmButton;
     
-    @OnClick(R.id.confirmButton)
+    @OnClick
     public void confirmButtonClick() {
         Editable loginCodeEditable = loginCodeEditText.getText();
         if (loginCodeEditable == null) {

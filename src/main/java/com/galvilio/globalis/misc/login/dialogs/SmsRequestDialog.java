@@ -52,7 +52,7 @@ public class SmsRequestDialog extends BaseDialogFragment {
     @BindView(R.id.confirmButton)
     Button confirmButton;
     
-    @OnClick(R.id.confirmButton)
+    @OnClick
     public void confirmButtonClick() {
         Editable numberEditable = phoneNumberEditText.getText();
         if (numberEditable == null) {

@@ -1,4 +1,4 @@
-package com.galvilio.globalis;
+package com.galvilio.globalis.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,13 +29,13 @@ import app.realtime.RealtimeClient;
 import app.request.DiscoverSearchRequest;
 
 import com.galvilio.globalis.activities.CountryFilterActivity;
+import com.galvilio.globalis.activities.DisclaimerActivity;
 import com.galvilio.globalis.activities.HomeActivity;
 import com.galvilio.globalis.activities.PremiumActivity;
 import com.galvilio.globalis.activities.ProfileActivity;
 import com.galvilio.globalis.activities.SupportActivity;
 import com.galvilio.globalis.dialogs.SimpleDialog;
 import com.galvilio.globalis.discover.DiscoverActivity;
-import com.galvilio.globalis.fragments.DiscoverFragment;
 import com.karumi.dexter.DexterActivity;
 
 import io.realm.Realm;
@@ -71,8 +71,13 @@ public class HomeTest extends AppTestSupport {
         RealtimeClient.getInstance().onDisconnected(DisconnectReason.REQUESTED, null);
         if (server != null) {
             server.stop();
+            System.clearProperty("app.socketUrl");
         }
         SubscriptionConfig.instance = new SubscriptionConfig();
+        // The in-memory Realm outlives the test: the saved country choices go.
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.delete(CountryFilter.class));
+        realm.close();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -219,6 +224,16 @@ public class HomeTest extends AppTestSupport {
         CountryFilterAdapter reopened = Robolectric.buildActivity(CountryFilterActivity.class).setup().get().adapter;
         assertTrue(reopened.items.get(0).state.forced && reopened.items.get(1).state.forced);
         assertTrue(reopened.items.get(2).state.blocked);
+    }
+
+    @Test
+    public void theDisclaimerOpensAgainOutsideSetupAndClosesOnContinue() {
+        DisclaimerActivity activity = Robolectric.buildActivity(DisclaimerActivity.class).setup().get();
+        DisclaimerFragment fragment = (DisclaimerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentLayout);
+        assertTrue(fragment.disclaimerCheckBox.isChecked());
+        assertFalse(fragment.disclaimerCheckBox.isEnabled());
+        click(fragment.continueButton);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

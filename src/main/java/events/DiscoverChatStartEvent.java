@@ -1,8 +1,0 @@
-package events;
-
-/**
- * Both sides joined the chat being connected.
- */
-public final class DiscoverChatStartEvent {
-    public String chatIdentifier;
-}
