@@ -103,6 +103,15 @@ public final class ChatServer {
         return code == null ? null : code[0];
     }
 
+    /** The push tokens the sessions sent (localFCMToken), one per session that sent one. */
+    public synchronized List<String> getFcmTokens() {
+        List<String> tokens = new ArrayList<>();
+        for (Session session : sessions.values()) {
+            if (session.fcmToken != null) tokens.add(session.fcmToken);
+        }
+        return tokens;
+    }
+
     public static void main(String[] args) throws InterruptedException {
         new ChatServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080).start();
         Thread.currentThread().join();
@@ -337,6 +346,7 @@ public final class ChatServer {
         }
         s.user = user;
         log("session " + s.id + " logged in as " + user.id);
+        push(s, "localProfile", obj("profile", profile(user)));
         return credentials(user);
     }
 
@@ -365,7 +375,8 @@ public final class ChatServer {
 
     private JSONObject editProfile(User u, JSONObject d) throws Exception {
         if (d.has("avatar")) {
-            u.avatar = text(d, "avatar");
+            // Kept as a data URL: the app shows it as it would a hosted picture's address.
+            u.avatar = text(d, "avatar") == null ? null : "data:image/jpeg;base64," + text(d, "avatar");
             return obj("profile", profile(u));
         }
         JSONObject p = d.optJSONObject("profile");

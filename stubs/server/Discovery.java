@@ -214,7 +214,7 @@ final class Discovery {
         for (Session s : both) {
             String partner = chat.partner(s).user.id;
             server.push(s, "discoverChat", obj("chatIdentifier", chat.id, "userIdentifier", partner, "type", chat.type,
-                    "initiator", s == a, "iceServers", new JSONArray()));
+                    "initiator", s == a, "iceServers", new JSONArray().put(obj("urls", new JSONArray().put("stun:127.0.0.1:" + server.getPort())))));
             server.push(s, "discoverPartner", obj("userIdentifier", partner));
         }
         for (Session s : both) server.push(s, "discoverChatStart", obj("chatIdentifier", chat.id));

@@ -142,6 +142,10 @@ public class PeerConnection {
         this.observer = observer;
     }
 
+    public SessionDescription getLocalDescription() {
+        return call(() -> localDescription);
+    }
+
     public SessionDescription getRemoteDescription() {
         return call(() -> remoteDescription);
     }

@@ -5,7 +5,8 @@ import app.conversation.ChatInfo;
 import app.json.JsonObject;
 
 /**
- * Both sides joined the chat being connected: {chatIdentifier}. The chat starts (state 4).
+ * Both sides joined the chat being connected: {chatIdentifier}. A text chat starts (state 4); a
+ * video chat starts once its peer connection is up (DispatchTask 1), as the offer needs state 3.
  */
 public final class JoinHandler extends MessageHandler {
 
@@ -17,7 +18,7 @@ public final class JoinHandler extends MessageHandler {
     public void handle(JsonObject payload) {
         ChatManager manager = ChatManager.getInstance();
         ChatInfo chatInfo = manager.session;
-        if (chatInfo != null && chatInfo.chatIdentifier.equals(payload.optStringOrNull("chatIdentifier"))) {
+        if (chatInfo != null && chatInfo.type != 1 && chatInfo.chatIdentifier.equals(payload.optStringOrNull("chatIdentifier"))) {
             manager.startChat();
         }
     }

@@ -16,4 +16,9 @@ public final class n_2 implements OnCompleteListener<String> {
             PushTokenSync.setToken(task.getResult());
         }
     }
+
+    /** Joins two strings (the shrinker's shared concatenation helper). */
+    public static String d(String first, String second) {
+        return first + second;
+    }
 }

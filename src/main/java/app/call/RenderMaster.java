@@ -2,15 +2,16 @@ package app.call;
 
 import com.galvilio.globalis.App;
 
+import app.chat.ChatManager;
+
 import org.webrtc.SurfaceViewRenderer;
 
 /**
- * Holds the two video renderer views of the call screen, made on first use.
+ * Gives the current call's set-up its two video renderer views: the ones its local media set-up
+ * made (released, so the call can initialise them again with its own events), else new ones.
  */
 public final class RenderMaster {
     private static RenderMaster instance;
-    private SurfaceViewRenderer local;
-    private SurfaceViewRenderer remote;
 
     public static synchronized RenderMaster getInstance() {
         if (instance == null) {
@@ -20,16 +21,20 @@ public final class RenderMaster {
     }
 
     public SurfaceViewRenderer getLocal() {
-        if (local == null) {
-            local = new SurfaceViewRenderer(App.getInstance());
-        }
-        return local;
+        CallSession call = ChatManager.getInstance().streamEngine;
+        return reuse(call != null ? call.localRenderer : null);
     }
 
     public SurfaceViewRenderer getRemote() {
-        if (remote == null) {
-            remote = new SurfaceViewRenderer(App.getInstance());
+        CallSession call = ChatManager.getInstance().streamEngine;
+        return reuse(call != null ? call.remoteRenderer : null);
+    }
+
+    private static SurfaceViewRenderer reuse(SurfaceViewRenderer renderer) {
+        if (renderer == null) {
+            return new SurfaceViewRenderer(App.getInstance());
         }
-        return remote;
+        renderer.release();
+        return renderer;
     }
 }

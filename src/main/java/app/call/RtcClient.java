@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -85,11 +86,17 @@ public final class RtcClient {
     }
 
     /**
-     * Builds the factory on the executor, then starts local media on the main thread.
+     * Builds the factory on the executor and waits for it, then starts local media on the main
+     * thread: posted now, so it runs before the renderer set-up that connect posts next, which
+     * takes over the renderers it made (RenderMaster).
      */
     public void createPeerConnectionFactory(PeerConnectionFactory.Options options) {
-        executor.execute(new EventTask(0, this, options));
-        executor.execute(() -> CallSession.runOnMainThread(new TaskRunnable(2, events, eglBase)));
+        try {
+            executor.submit(new EventTask(0, this, options)).get();
+        } catch (InterruptedException | ExecutionException e) {
+            reportError(e);
+        }
+        CallSession.runOnMainThread(new TaskRunnable(2, events, eglBase));
     }
 
     /**
@@ -343,9 +350,10 @@ public final class RtcClient {
                 if (pc.getRemoteDescription() != null) {
                     outer.drainCandidates();
                 }
-                // The local description is set once: send it when this success is for it.
+                // The local description is set once: send it when this success is for it (the
+                // offer before the remote answer, the answer once set after the remote offer).
                 if (outer.localSdp != null && !outer.closed && (outer.isInitiator
-                        ? pc.getRemoteDescription() == null : pc.getRemoteDescription() != null)) {
+                        ? pc.getRemoteDescription() == null : pc.getLocalDescription() != null)) {
                     ((CallSession) outer.events).sendLocalDescription(outer.localSdp);
                 }
             });

@@ -7,6 +7,7 @@ import match.MatchTask;
 import tasks.TaskRunner;
 import app.request.MatchRemoveRequest;
 
+import com.inmobi.media.gb_2;
 import com.galvilio.globalis.activities.MatchActivity;
 
 /**
@@ -26,7 +27,7 @@ public final class ActivityClickListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.mode) {
             case 0:
-                ((JsResult) this.target).confirm();
+                gb_2.h.c((JsResult) this.target, dialogInterface, which);
                 return;
             default:
                 MatchActivity matchActivity = (MatchActivity) this.target;

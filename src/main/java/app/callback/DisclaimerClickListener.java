@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.GeolocationPermissions;
 
+import com.inmobi.media.gb_2;
 import com.galvilio.globalis.activities.BaseActivity;
 import com.galvilio.globalis.activities.DisclaimerActivity;
 
@@ -28,7 +29,7 @@ public final class DisclaimerClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.mode) {
             case 0:
-                ((GeolocationPermissions.Callback) this.first).invoke((String) this.second, which == DialogInterface.BUTTON_POSITIVE, false);
+                gb_2.h.a((GeolocationPermissions.Callback) this.first, (String) this.second, dialogInterface, which);
                 return;
             default:
                 DialogInterface dialog = (DialogInterface) this.first;

@@ -1,15 +1,18 @@
 package com.applovin.impl.adview;
 
+import android.view.View;
+
 import com.galvilio.globalis.dialogs.AvatarUploadCallback;
 import com.galvilio.globalis.discover.SearchFragment;
+import com.galvilio.globalis.discover.VideoChatFragment;
 import com.galvilio.globalis.misc.chat.ChatMessageInputFragment;
 
 import user.UserProfile;
 
 /**
  * The app's jobs with two arguments, by kind: 22 ends a successful avatar upload in its dialog; 23 shows a loaded partner profile on the search
- * screen; 26 turns an edit of the message input into typing started/stopped (stopped once no edit
- * followed for TYPING_PAUSE_MS; runs on its own thread).
+ * screen; 24 takes a renderer off the video chat's full screen; 26 turns an edit of the message
+ * input into typing started/stopped (stopped once no edit followed for TYPING_PAUSE_MS; runs on its own thread).
  */
 public final class r_2 implements Runnable {
 
@@ -37,6 +40,9 @@ public final class r_2 implements Runnable {
             }
             case 23:
                 SearchFragment.updateProfile((SearchFragment) first, (UserProfile) second);
+                break;
+            case 24:
+                VideoChatFragment.removeFromFullscreen((VideoChatFragment) first, (View) second);
                 break;
             case 26: {
                 ChatMessageInputFragment fragment = (ChatMessageInputFragment) first;

@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -41,9 +43,39 @@ public class CropImageActivity extends Activity {
             setResult(RESULT_OK, result);
         } catch (Exception e) {
             Timber.e(e);
-            result.putExtra("error", e);
+            result.putExtra("error", (Parcelable) new CropError(String.valueOf(e)));
             setResult(RESULT_CANCELED, result);
         }
         finish();
+    }
+
+    /** The failure as the caller reads it: an exception that travels as a Parcelable. */
+    public static final class CropError extends Exception implements Parcelable {
+
+        public static final Creator<CropError> CREATOR = new Creator<CropError>() {
+            @Override
+            public CropError createFromParcel(Parcel in) {
+                return new CropError(in.readString());
+            }
+
+            @Override
+            public CropError[] newArray(int size) {
+                return new CropError[size];
+            }
+        };
+
+        public CropError(String message) {
+            super(message);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            out.writeString(getMessage());
+        }
     }
 }

@@ -429,7 +429,7 @@ public class DiscoverTest extends AppTestSupport {
     }
 
     /** A second client that speaks the app's protocol. */
-    static final class Peer extends WebSocketClient {
+    static class Peer extends WebSocketClient {
         final Map<String, CompletableFuture<JSONObject>> acks = new ConcurrentHashMap<>();
         final List<JSONArray> pushes = new CopyOnWriteArrayList<>();
         String user;

@@ -2,12 +2,14 @@ package com.applovin.impl.sdk.nativeAd;
 
 import android.net.Uri;
 import android.util.Base64;
+import android.view.View;
 
 import app.request.LocalEditProfileRequest;
 import chat.ChatMessage;
 
 import com.galvilio.globalis.dialogs.AvatarUploadCallback;
 import com.galvilio.globalis.dialogs.EditAvatarDialog;
+import com.galvilio.globalis.discover.VideoChatFragment;
 
 import com.galvilio.globalis.misc.chat.ChatMessageInputFragment;
 
@@ -17,7 +19,8 @@ import java.io.InputStream;
 /**
  * The app's jobs with two arguments, by kind: 23 uploads the cropped avatar image (base64 JPEG),
  * or deletes the avatar when there is none (runs on its own thread); 24 ends a failed avatar upload
- * in its dialog; 27 hands a picked image message to the input's host.
+ * in its dialog; 25 takes a renderer out of the video chat's corner; 27 hands a picked image
+ * message to the input's host.
  */
 public final class h_2 implements Runnable {
 
@@ -64,6 +67,9 @@ public final class h_2 implements Runnable {
                 callback.dialog.showAvatarError(true);
                 break;
             }
+            case 25:
+                VideoChatFragment.removeFromPip((VideoChatFragment) first, (View) second);
+                break;
             case 27:
                 ChatMessageInputFragment.MessageInputCallbacks callbacks = ((ChatMessageInputFragment) first).callbacks;
                 if (callbacks != null) {

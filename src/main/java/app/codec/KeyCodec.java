@@ -1,0 +1,7 @@
+package app.codec;
+
+/**
+ * Loads the stored data for a key.
+ */
+public interface KeyCodec {
+}

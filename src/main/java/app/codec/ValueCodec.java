@@ -1,0 +1,7 @@
+package app.codec;
+
+/**
+ * Parses loaded data into items.
+ */
+public interface ValueCodec {
+}

@@ -1,0 +1,7 @@
+package app.store;
+
+/**
+ * A source of cached items.
+ */
+public interface CacheBackend {
+}

@@ -1,0 +1,8 @@
+package app.store;
+
+/**
+ * Turns a value into a store key.
+ */
+public interface KeyBuilder {
+    String build(Object obj);
+}
