@@ -3,8 +3,7 @@ package app.callback;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
-import match.MatchTask;
-import tasks.TaskRunner;
+import app.callbacks.MultiCallback;
 import app.request.MatchRemoveRequest;
 
 import com.inmobi.media.gb_2;
@@ -35,11 +34,11 @@ public final class ActivityClickListener implements DialogInterface.OnClickListe
                 // touched.
                 matchActivity.getClass();
                 // The dialog is closed before the remove request is queued. The request's outcome
-                // arrives later through MatchTask.
+                // arrives later through MultiCallback.
                 dialogInterface.dismiss();
                 MatchRemoveRequest matchRemoveRequest = new MatchRemoveRequest();
                 matchRemoveRequest.matchId = matchActivity.matchId;
-                matchRemoveRequest.send().enqueue((result, error) -> TaskRunner.execute(new MatchTask(1, matchActivity, error)));
+                matchRemoveRequest.send().enqueue(new MultiCallback(matchActivity, 7));
                 return;
         }
     }

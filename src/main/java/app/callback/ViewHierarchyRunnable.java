@@ -9,9 +9,10 @@ import com.inmobi.media.h2_2;
 
 import io.sentry.ILogger;
 import io.sentry.android.core.ViewHierarchyEventProcessor;
-import io.sentry.f3_2;
-import io.sentry.protocol.c0_2;
-import io.sentry.protocol.d0_2;
+import io.sentry.android.core.ViewHierarchyNodes;
+import io.sentry.SentryLevel;
+import io.sentry.protocol.ViewHierarchy;
+import io.sentry.protocol.ViewHierarchyNode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,19 +56,19 @@ public final class ViewHierarchyRunnable implements Runnable {
                 try {
                     // The hierarchy holds exactly one root node, so capacity 1 is enough.
                     ArrayList arrayList = new ArrayList(1);
-                    c0_2 hierarchy = new c0_2("android_view_system", arrayList);
-                    d0_2 node = ViewHierarchyEventProcessor.c(rootView);
+                    ViewHierarchy hierarchy = new ViewHierarchy("android_view_system", arrayList);
+                    ViewHierarchyNode node = ViewHierarchyNodes.viewToNode(rootView);
                     arrayList.add(node);
                     // The root node is added before traversal, and the traversal fills in its
                     // children.
-                    ViewHierarchyEventProcessor.a(rootView, node, list);
+                    ViewHierarchyNodes.addChildren(rootView, node, list);
                     // The latch is released only after the reference is set, so a released waiter
                     // always finds the hierarchy.
                     atomicReference.set(hierarchy);
                     countDownLatch.countDown();
                     return;
                 } catch (Throwable throwable) {
-                    iLogger.b(f3_2.ERROR, "Failed to process view hierarchy.", throwable);
+                    iLogger.log(SentryLevel.ERROR, "Failed to process view hierarchy.", throwable);
                     return;
                 }
         }

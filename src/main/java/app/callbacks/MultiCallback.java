@@ -16,7 +16,7 @@ import com.google.firebase.perf.FirebasePerfRegistrar;
 import com.galvilio.globalis.activities.MatchActivity;
 import com.galvilio.globalis.discover.SearchFragment;
 
-import io.sentry.f3_2;
+import io.sentry.SentryLevel;
 
 import java.util.Objects;
 
@@ -25,7 +25,7 @@ import java.util.concurrent.Executor;
 import app.callbacks3.Callback2;
 import app.callbacks3.ErrorCallback;
 import match.MatchTask;
-import model.UserProfile;
+import user.UserProfile;
 import tasks.TaskRunner;
 
 /**
@@ -33,7 +33,7 @@ import tasks.TaskRunner;
  * more than one use, and {@link #target} is the object that behaviour works on.
  */
 public final class MultiCallback implements o.a_2, m5.n_2.a_2, o8.b_2, g9.a_2.a_3, Continuation, OnFailureListener,
-        Callback2, ErrorCallback, io.sentry.util.c_2.a_2, j8.e_2 {
+        Callback2, ErrorCallback, io.sentry.util.HintUtils.SentryConsumer, j8.e_2 {
     /**
      * Only accept, apply and j branch on kind. The other methods cast target directly, so target
      * must match the interface being called, or a ClassCastException is thrown.
@@ -101,9 +101,9 @@ public final class MultiCallback implements o.a_2, m5.n_2.a_2, o8.b_2, g9.a_2.a_
             }
             default: {
                 io.sentry.transport.b_2 transport = (io.sentry.transport.b_2) target;
-                io.sentry.hints.g_2 enqueuedHint = (io.sentry.hints.g_2) hint;
-                enqueuedHint.d();
-                transport.d.getLogger().c(f3_2.DEBUG, "Envelope enqueued");
+                io.sentry.hints.Enqueable enqueuedHint = (io.sentry.hints.Enqueable) hint;
+                enqueuedHint.markEnqueued();
+                transport.d.getLogger().log(SentryLevel.DEBUG, "Envelope enqueued");
                 break;
             }
         }

@@ -1,84 +1,24 @@
 // Stand-in for Google Play services maps (not served here): the options a map fragment starts
-// with; they travel in the fragment's arguments under "MapOptions".
+// with; they travel in the fragment's arguments under "MapOptions". Nothing is drawn, so they are
+// only carried.
 package com.google.android.gms.maps;
 
-import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class GoogleMapOptions implements Parcelable {
 
-    private final Bundle values;
-
-    public GoogleMapOptions() {
-        this(new Bundle());
-    }
-
-    private GoogleMapOptions(Bundle values) {
-        this.values = values;
-    }
-
-    private GoogleMapOptions put(String key, boolean value) {
-        values.putBoolean(key, value);
-        return this;
-    }
-
-    public GoogleMapOptions mapType(int mapType) {
-        values.putInt("mapType", mapType);
-        return this;
-    }
-
-    public int getMapType() {
-        return values.getInt("mapType", -1);
-    }
-
-    public GoogleMapOptions zOrderOnTop(boolean zOrderOnTop) {
-        return put("zOrderOnTop", zOrderOnTop);
-    }
-
-    public GoogleMapOptions useViewLifecycleInFragment(boolean use) {
-        return put("useViewLifecycleInFragment", use);
-    }
-
-    public GoogleMapOptions liteMode(boolean enabled) {
-        return put("liteMode", enabled);
-    }
-
-    public GoogleMapOptions mapToolbarEnabled(boolean enabled) {
-        return put("mapToolbarEnabled", enabled);
-    }
-
-    public GoogleMapOptions ambientEnabled(boolean enabled) {
-        return put("ambientEnabled", enabled);
-    }
-
-    public GoogleMapOptions compassEnabled(boolean enabled) {
-        return put("compassEnabled", enabled);
-    }
-
-    public GoogleMapOptions zoomControlsEnabled(boolean enabled) {
-        return put("zoomControlsEnabled", enabled);
-    }
-
-    public GoogleMapOptions scrollGesturesEnabled(boolean enabled) {
-        return put("scrollGesturesEnabled", enabled);
-    }
-
-    public GoogleMapOptions scrollGesturesEnabledDuringRotateOrZoom(boolean enabled) {
-        return put("scrollGesturesEnabledDuringRotateOrZoom", enabled);
-    }
-
-    public GoogleMapOptions zoomGesturesEnabled(boolean enabled) {
-        return put("zoomGesturesEnabled", enabled);
-    }
-
-    public GoogleMapOptions tiltGesturesEnabled(boolean enabled) {
-        return put("tiltGesturesEnabled", enabled);
-    }
-
-    public GoogleMapOptions rotateGesturesEnabled(boolean enabled) {
-        return put("rotateGesturesEnabled", enabled);
-    }
+    /** Map type (1 = normal); -1 when unset. */
+    public int d = -1;
+    public Boolean g; // tilt gestures
+    public Boolean h; // compass
+    public Boolean i; // scroll gestures
+    public Boolean j; // rotate gestures
+    public Boolean k; // zoom gestures
+    public Boolean l; // zoom controls
+    public Boolean m; // lite mode
+    public Boolean n; // map toolbar
+    public Boolean s; // ambient mode
 
     @Override
     public int describeContents() {
@@ -87,13 +27,27 @@ public final class GoogleMapOptions implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeBundle(values);
+        dest.writeInt(d);
+        for (Boolean value : new Boolean[] {g, h, i, j, k, l, m, n, s}) {
+            dest.writeValue(value);
+        }
     }
 
     public static final Creator<GoogleMapOptions> CREATOR = new Creator<GoogleMapOptions>() {
         @Override
         public GoogleMapOptions createFromParcel(Parcel source) {
-            return new GoogleMapOptions(source.readBundle(GoogleMapOptions.class.getClassLoader()));
+            GoogleMapOptions options = new GoogleMapOptions();
+            options.d = source.readInt();
+            options.g = (Boolean) source.readValue(null);
+            options.h = (Boolean) source.readValue(null);
+            options.i = (Boolean) source.readValue(null);
+            options.j = (Boolean) source.readValue(null);
+            options.k = (Boolean) source.readValue(null);
+            options.l = (Boolean) source.readValue(null);
+            options.m = (Boolean) source.readValue(null);
+            options.n = (Boolean) source.readValue(null);
+            options.s = (Boolean) source.readValue(null);
+            return options;
         }
 
         @Override

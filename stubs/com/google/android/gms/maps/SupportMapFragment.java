@@ -25,23 +25,10 @@ public class SupportMapFragment extends Fragment {
     public SupportMapFragment() {
     }
 
-    public static SupportMapFragment newInstance() {
-        return new SupportMapFragment();
-    }
-
-    public static SupportMapFragment newInstance(GoogleMapOptions options) {
-        SupportMapFragment fragment = new SupportMapFragment();
-        Bundle args = new Bundle();
-        args.putParcelable("MapOptions", options);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (map == null) {
-            Bundle args = getArguments();
-            map = new GoogleMap(args != null ? (GoogleMapOptions) args.getParcelable("MapOptions") : null);
+            map = new GoogleMap(new MapDelegate());
         }
         for (OnMapReadyCallback callback : pending) {
             deliver(callback);
@@ -57,6 +44,11 @@ public class SupportMapFragment extends Fragment {
         } else {
             pending.add(callback);
         }
+    }
+
+    /** The same as getMapAsync. */
+    public void l(OnMapReadyCallback callback) {
+        getMapAsync(callback);
     }
 
     private void deliver(OnMapReadyCallback callback) {

@@ -2,6 +2,8 @@
 // measured or sent, the app only passes the singleton around.
 package com.google.firebase.perf.config;
 
+import android.util.Log;
+
 public class RemoteConfigManager {
 
     private static final RemoteConfigManager INSTANCE = new RemoteConfigManager();
@@ -11,5 +13,10 @@ public class RemoteConfigManager {
 
     public static RemoteConfigManager getInstance() {
         return INSTANCE;
+    }
+
+    /** A failed Remote Config fetch: logged, the values stay as they were. */
+    public static void b(RemoteConfigManager manager, Exception e) {
+        Log.w("FirebasePerformance", "Call to Remote Config failed: " + e);
     }
 }

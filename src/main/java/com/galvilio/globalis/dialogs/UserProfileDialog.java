@@ -147,17 +147,17 @@ public class UserProfileDialog extends BaseDialogFragment {
         if (mapFragment == null) {
             mapFragment = new ProfileMapFragment();
             GoogleMapOptions options = new GoogleMapOptions();
-            options.liteMode(true);
+            options.m = Boolean.TRUE;
             Boolean disabled = Boolean.FALSE;
-            options.mapToolbarEnabled(disabled);
-            options.mapType(GoogleMap.MAP_TYPE_NORMAL);
-            options.compassEnabled(disabled);
-            options.zoomControlsEnabled(disabled);
-            options.scrollGesturesEnabled(disabled);
-            options.zoomGesturesEnabled(disabled);
-            options.tiltGesturesEnabled(disabled);
-            options.rotateGesturesEnabled(disabled);
-            options.ambientEnabled(disabled);
+            options.n = disabled;
+            options.d = 1;
+            options.h = disabled;
+            options.l = disabled;
+            options.i = disabled;
+            options.k = disabled;
+            options.g = disabled;
+            options.j = disabled;
+            options.s = disabled;
             Bundle bundle = new Bundle();
             // GoogleMapOptions are passed under the "MapOptions" key, which is where
             // SupportMapFragment reads its options from.
@@ -314,9 +314,9 @@ public class UserProfileDialog extends BaseDialogFragment {
             LatLng latLng = new LatLng(dialog.userLocation.getLatitude(), dialog.userLocation.getLongitude());
             final CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 8);
             try {
-                googleMap.moveCamera(cameraUpdate);
-            } catch(RuntimeException e) {
-                throw e;
+                googleMap.a.F(cameraUpdate.a);
+            } catch(RemoteException e) {
+                throw new RuntimeRemoteException(e);
             }
         }
     }

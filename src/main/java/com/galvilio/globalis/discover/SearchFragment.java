@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,11 +23,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
@@ -103,9 +107,13 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
         }
         Location location = (Location) UserCredentials.filterList.geo.location;
         if (location != null) {
-            CameraUpdate build = CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 8.0f);
+            CameraUpdate build = CameraUpdateFactory.a(new LatLng(location.getLatitude(), location.getLongitude()), 8.0f);
             GoogleMap googleMap = this.map;
-            googleMap.moveCamera(build);
+            try {
+                googleMap.a.F(build.a);
+            } catch (RemoteException e) {
+                throw new RuntimeRemoteException(e);
+            }
         }
     }
 
@@ -117,7 +125,7 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
         // this class does nothing.
         SupportMapFragment supportMapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         if (supportMapFragment != null) {
-            supportMapFragment.getMapAsync(this);
+            supportMapFragment.l(this);
         } else {
             n1_2.p("Map fragment is not available");
         }
@@ -253,13 +261,17 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
         Objects.requireNonNull(context);
         MapStyleOptions styleOptions;
         if (nightMode == 32) {
-            styleOptions = MapStyleOptions.loadRawResourceStyle(context, R.raw.mapstyle_dark);
+            styleOptions = MapStyleOptions.x0(context, R.raw.mapstyle_dark);
         }
         else {
-            styleOptions = MapStyleOptions.loadRawResourceStyle(context, R.raw.mapstyle_silver);
+            styleOptions = MapStyleOptions.x0(context, R.raw.mapstyle_silver);
         }
 
-        googleMap.setMapStyle(styleOptions);
+        try {
+            googleMap.a.I(styleOptions);
+        } catch (RemoteException e) {
+            throw new RuntimeRemoteException(e);
+        }
     }
 
     public static void showSearchingStatus(SearchFragment fragment) {
@@ -317,18 +329,33 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
                 } else {
                     f = 0.0f;
                 }
-                CameraUpdate build = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), f + 5.0f);
+                CameraUpdate build = CameraUpdateFactory.a(new LatLng(latitude, longitude), f + 5.0f);
                 GoogleMap googleMap = fragment.map;
-                googleMap.animateCamera(build);
+                try {
+                    googleMap.a.A0(build.a);
+                } catch (RemoteException e) {
+                    throw new RuntimeRemoteException(e);
+                }
             }
         } else {
             // Without a partner location, the camera still animates, using an update made by the
             // factory delegate with no position argument.
             if (fragment.map != null) {
                 CameraUpdate build;
-                build = CameraUpdateFactory.zoomOut();
+                try {
+                    ICameraUpdateFactoryDelegate delegate = CameraUpdateFactory.a;
+                    Preconditions.l(delegate, "CameraUpdateFactory is not initialized");
+                    IObjectWrapper wrapper = delegate.Y();
+                    build = new CameraUpdate(wrapper);
+                } catch (RemoteException e) {
+                    throw new RuntimeRemoteException(e);
+                }
                 GoogleMap googleMap2 = fragment.map;
-                googleMap2.animateCamera(build);
+                try {
+                    googleMap2.a.A0(build.a);
+                } catch (RemoteException e) {
+                    throw new RuntimeRemoteException(e);
+                }
             }
         }
 

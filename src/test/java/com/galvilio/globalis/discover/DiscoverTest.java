@@ -216,6 +216,7 @@ public class DiscoverTest extends AppTestSupport {
 
         click(control(activity).getView().findViewById(R.id.likeButton));
         await(() -> activity.getString(R.string.chat_like_accepted).equals(toastText()));
+        await(() -> peer.last("userFriendRequest") != null);
         assertEquals(appUser, peer.last("userFriendRequest").getString("userIdentifier"));
         assertTrue(peer.last("userFriendRequest").getBoolean("isAcceptance"));
     }
