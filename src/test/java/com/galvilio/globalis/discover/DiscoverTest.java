@@ -405,7 +405,7 @@ public class DiscoverTest extends AppTestSupport {
         return ((TextView) view).getText().toString();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

@@ -1,5 +1,6 @@
 package com.galvilio.globalis.discover;
 
+import static com.galvilio.globalis.discover.DiscoverTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -296,18 +296,6 @@ public class VideoChatTest extends AppTestSupport {
 
     private static Fragment chat(DiscoverActivity activity) {
         return activity.getSupportFragmentManager().findFragmentByTag(DiscoverActivity.CHAT_TAG);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("Timed out");
-            }
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     private static JSONObject obj(Object... keysAndValues) {
