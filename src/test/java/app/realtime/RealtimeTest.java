@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.galvilio.globalis.App;
 import com.galvilio.globalis.activities.LaunchActivity;
+import com.galvilio.globalis.activities.SupportActivity;
 import com.galvilio.globalis.misc.exceptions.InvalidStateException;
 import com.galvilio.globalis.misc.exceptions.SilentException;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -32,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -150,11 +152,30 @@ public class RealtimeTest extends AppTestSupport {
         server.start();
         await(() -> app.getString(R.string.connection_restored).equals(latestToast()), 15);
         assertEquals(3, client.state);
+        // The restored connection leaves the current screen in place.
+        assertNull(shadowOf(app).peekNextStartedActivity());
 
         client.onDisconnected(DisconnectReason.REQUESTED, null);
         assertNull(client.reconnectTimer);
         Thread.sleep(1500);
         assertEquals(1, client.state);
+    }
+
+    @Test
+    public void aDropWhileNoScreenIsShownIsMadeGoodWhenAScreenStarts() throws Exception {
+        App.getInstance().enabled = true;
+        RealtimeClient client = connect(startServer().getUrl());
+        await(() -> client.state == 3, 10);
+        int port = server.getPort();
+        server.stop();
+        await(() -> client.state == 1, 30);
+        server = new ChatServer(port);
+        server.start();
+        Thread.sleep(1500);
+        assertEquals(1, client.state);
+
+        Robolectric.buildActivity(SupportActivity.class).setup();
+        await(() -> client.state == 3, 10);
     }
 
     @Test

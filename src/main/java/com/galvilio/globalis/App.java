@@ -86,6 +86,10 @@ public class App extends Application {
         if (DisconnectReason.REQUESTED.equals(event.reason)) {
             return;
         }
+        // A made connection never redirects.
+        if (event.connected) {
+            return;
+        }
 
         // With no instance yet, the app counts as enabled, so no redirect happens.
         boolean enabled = App.getInstance() != null ? App.getInstance().enabled : true;

@@ -15,6 +15,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.galvilio.globalis.activities.LaunchActivity;
+import com.galvilio.globalis.activities.SetupActivity;
+
+import java.net.ServerSocket;
 
 import nl.overv.vreemden.R;
 
@@ -26,8 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.realtime.DisconnectReason;
+import app.realtime.RealtimeClient;
+import server.ChatServer;
 import setup.AppPrefs;
 import testsupport.AppTestSupport;
+import testsupport.UiWait;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends AppTestSupport {
@@ -51,9 +58,40 @@ public class AppStartTest extends AppTestSupport {
 
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(LaunchActivity.class.getName(), launcher.getComponent().getClassName());
-        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
-        assertEquals(app.getString(R.string.launch_connecting), activity.statusText.getText().toString());
-        assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
+        // A server that takes the connection but never answers keeps the launcher connecting.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("app.socketUrl", "http://127.0.0.1:" + silent.getLocalPort() + "/v2/websocket");
+            LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
+            assertEquals(app.getString(R.string.launch_connecting), activity.statusText.getText().toString());
+            assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
+        } finally {
+            System.clearProperty("app.socketUrl");
+        }
+    }
+
+    @Test
+    public void theLauncherOffersTryAgainWhileTheServerIsUnreachableAndRoutesOnceItIsUp() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        System.setProperty("app.socketUrl", "http://127.0.0.1:" + port + "/v2/websocket");
+        RealtimeClient.instance = null;
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        UiWait.await(() -> activity.retryButton.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.launch_error), activity.statusText.getText().toString());
+
+        ChatServer server = new ChatServer(port);
+        server.start();
+        try {
+            UiWait.click(activity.retryButton);
+            UiWait.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            assertEquals(SetupActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            RealtimeClient.getInstance().onDisconnected(DisconnectReason.REQUESTED, null);
+            server.stop();
+            System.clearProperty("app.socketUrl");
+        }
     }
 
     @Test

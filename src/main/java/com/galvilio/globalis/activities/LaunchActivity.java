@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.callbacks2.PermissionOrStoreClickListener;
+import app.realtime.DisconnectReason;
 import app.realtime.RealtimeClient;
 import app.request.LocalLoginRequest;
 
@@ -113,6 +114,13 @@ public class LaunchActivity extends BaseActivity {
     public void onConnectionChangeEvent(ConnectionChangeEvent event) {
         if (event.connected) {
             route();
+        } else if (!DisconnectReason.DENIED.equals(event.reason)) {
+            if (!event.reconnecting) {
+                showError();
+            }
+        } else if (event.silent) {
+            // App sends an announced denial to a new launch screen; one before any connection is shown here.
+            showDenied(event.exception != null ? event.exception.toString() : null);
         }
     }
 }
