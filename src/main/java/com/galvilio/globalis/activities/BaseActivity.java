@@ -11,6 +11,8 @@ import butterknife.Unbinder;
 
 import com.galvilio.globalis.App;
 
+import app.realtime.RealtimeClient;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
 
@@ -34,6 +36,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         unbinder = ButterKnife.bind(this);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
+            // The toolbar's navigation icon (the dialogs' close button) shows on a screen only when it asks for home-as-up.
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
     }
 
@@ -48,6 +52,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             EventBus.getDefault().register(this);
         } catch (EventBusException e) {
             // The screen has no subscriber methods.
+        }
+        // A connection lost while no screen was shown is made again, but not after access was denied.
+        RealtimeClient client = RealtimeClient.getInstance();
+        if (client.hasConnected && client.state == 1 && !"forbidden".equals(getIntent().getStringExtra("reason"))) {
+            client.connect();
         }
     }
 
