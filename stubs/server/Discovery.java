@@ -85,6 +85,16 @@ final class Discovery {
                 return new JSONObject();
             }
             case "chatTypingState": {
+                if (s.chat == null || !s.chat.id.equals(String.valueOf(d.opt("chatIdentifier")))) {
+                    // Typing in a match's conversation: its id is the chat identifier.
+                    User u = server.user(s);
+                    Match m = matches.get(d.optLong("chatIdentifier"));
+                    if (m == null || m.removed || participant(m, u) == 0) throw new Fail("invalidState", "notInChat");
+                    for (Session t : sessionsOf(m.users[2 - participant(m, u)])) {
+                        server.push(t, "chatTypingState", obj("chatIdentifier", String.valueOf(m.id), "typing", d.optBoolean("typing")));
+                    }
+                    return new JSONObject();
+                }
                 Chat chat = chat(s, d);
                 server.push(chat.partner(s), "chatTypingState", obj("chatIdentifier", chat.id, "typing", d.optBoolean("typing")));
                 return new JSONObject();

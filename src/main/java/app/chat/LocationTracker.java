@@ -30,12 +30,9 @@ public final class LocationTracker {
     public boolean listening = false;
 
     public final void startListening(final Context context) {
-        // The flag is set before any check, so a later call returns early even if permission was
-        // missing and nothing was registered.
         if (this.listening) {
             return;
         }
-        this.listening = true;
         Object[] args = new Object[0];
         Timber.v("Listening to device location...", args);
         // 0 means Play services is available. The fused provider's last location is tried first.
@@ -81,6 +78,7 @@ public final class LocationTracker {
             Timber.e(new IllegalStateException("No location permission while we did expect it here"));
             return;
         }
+        this.listening = true;
         if (locationManager != null) {
             // A cached network fix, if any, is applied before live updates start.
             Location lastKnownLocation = locationManager.getLastKnownLocation("network");

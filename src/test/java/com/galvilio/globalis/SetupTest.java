@@ -26,6 +26,7 @@ import com.galvilio.globalis.activities.HomeActivity;
 import com.galvilio.globalis.activities.LaunchActivity;
 import com.galvilio.globalis.activities.SetupActivity;
 import com.galvilio.globalis.fragments.DisclaimerFragment;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.galvilio.globalis.fragments.IntroductionFragment;
 import com.galvilio.globalis.fragments.ProfileFragment;
 import com.galvilio.globalis.misc.login.dialogs.SmsRequestDialog;
@@ -50,6 +51,7 @@ import app.chat.UserCredentials;
 import app.realtime.DisconnectReason;
 import app.realtime.RealtimeClient;
 import server.ChatServer;
+import services.AdProvider;
 import setup.AppPrefs;
 import testsupport.AppTestSupport;
 
@@ -110,6 +112,7 @@ public class SetupTest extends AppTestSupport {
         WebView web = setup.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://app.example/static/html/disclaimer.php?"));
         setup.<CheckBox>findViewById(R.id.disclaimerCheckBox).setChecked(true);
+        setup.<CheckBox>findViewById(R.id.personalizedAdsCheckBox).setChecked(false);
         click(setup.findViewById(R.id.continueButton));
         assertTrue(prefs().getBoolean("disclaimerAgreed", false));
         Fragment step = setup.getSupportFragmentManager().findFragmentById(R.id.contentLayout);
@@ -156,6 +159,10 @@ public class SetupTest extends AppTestSupport {
     public void newUserGoesThroughSetupAndRegistersWithTheProfile() {
         assertFalse(prefs().contains("userIdentifier"));
         ProfileFragment profile = toProfileStep();
+        // Personalised ads were unticked on the disclaimer: the ad request asks for none.
+        AdProvider.request = null;
+        AdProvider.init(setup);
+        assertEquals("1", AdProvider.request.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
 
         setup.<TextView>findViewById(R.id.nameInputEditText).setText("Anna");
         click(setup.findViewById(R.id.genderInputEditText));

@@ -1,13 +1,32 @@
-// Stand-in for the Google Mobile Ads SDK (not served here): an ad request; no ad network ever
-// receives it.
+// Stand-in for the Google Mobile Ads SDK (not served here): an ad request and the network extras it
+// was built with; no ad network ever receives it.
 package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class AdRequest {
 
+    private final Map<Class<?>, Bundle> networkExtras;
+
     protected AdRequest(Builder builder) {
+        networkExtras = new HashMap<>(builder.networkExtras);
+    }
+
+    public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
+        return networkExtras.get(adapterClass);
     }
 
     public static class Builder {
+        private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
+
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {
+            this.networkExtras.put(adapterClass, networkExtras);
+            return this;
+        }
+
         public AdRequest build() {
             return new AdRequest(this);
         }

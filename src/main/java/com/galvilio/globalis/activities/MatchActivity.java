@@ -9,7 +9,10 @@ import androidx.appcompat.app.AlertDialog;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import com.galvilio.globalis.discover.TypingStatusResetTask;
 import com.galvilio.globalis.misc.chat.ChatMessageInputFragment;
+
+import java.util.Timer;
 
 import app.callback.ActivityClickListener;
 import app.events.MatchRemovedEvent;
@@ -19,6 +22,7 @@ import app.request.ChatTypingRequest;
 import app.request.MatchMessageOrProfileRequest;
 import bc.ProfileCacheEntry;
 import bc.ProfileCache;
+import event.ChatTypingEvent;
 import gc.ChatMessage;
 import io.realm.Realm;
 import nl.overv.vreemden.R;
@@ -29,6 +33,7 @@ import nl.overv.vreemden.R;
  */
 public class MatchActivity extends BaseActivity implements ChatMessageInputFragment.MessageInputCallbacks {
     public Long matchId;
+    public Timer typingTimer;
 
     @Override
     public int getLayoutId() {
@@ -109,6 +114,23 @@ public class MatchActivity extends BaseActivity implements ChatMessageInputFragm
         request.chatId = matchId;
         request.typing = typing;
         request.send();
+    }
+
+    /**
+     * The partner's typing shows as the subtitle, as in the discover chat, until they stop or for 5 seconds.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChatTypingStateEvent(ChatTypingEvent typingEvent) {
+        if (!String.valueOf(matchId).equals(typingEvent.chatIdentifier) || getSupportActionBar() == null) return;
+        if (typingTimer != null) {
+            typingTimer.cancel();
+            typingTimer = null;
+        }
+        getSupportActionBar().setSubtitle(typingEvent.typing ? getString(R.string.chat_remote_typing) : null);
+        if (typingEvent.typing) {
+            typingTimer = new Timer(true);
+            typingTimer.schedule(new TypingStatusResetTask(getSupportActionBar()), 5000);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

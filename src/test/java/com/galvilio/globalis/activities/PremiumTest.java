@@ -178,16 +178,17 @@ public class PremiumTest extends AppTestSupport {
     }
 
     @Test
-    public void ownedPurchasesAreSentAgainOnReturnAndShowTheSubscription() throws Exception {
+    public void ownedPurchasesAreSentOnOpeningAfterARestartAndAgainOnReturn() throws Exception {
         registeredUser();
         BillingClient.setTestOwnedPurchases(Collections.singletonList(purchase("token-3", "signature-3")));
         ActivityController<PremiumActivity> controller = Robolectric.buildActivity(PremiumActivity.class).setup();
         PremiumActivity screen = controller.get();
-        await(() -> screen.skuDetailsList != null);
-        assertNull(UserCredentials.timeWindow);
-
-        controller.pause().resume();
         await(() -> screen.existingPurchaseLayout.getVisibility() == View.VISIBLE);
+        assertPremiumShown(screen);
+
+        UserCredentials.timeWindow = null;
+        controller.pause().resume();
+        await(() -> UserCredentials.timeWindow != null && screen.existingPurchaseLayout.getVisibility() == View.VISIBLE);
         assertPremiumShown(screen);
     }
 

@@ -36,6 +36,7 @@ import com.facebook.AccessToken;
 import com.galvilio.globalis.dialogs.EditAvatarDialog;
 import com.galvilio.globalis.dialogs.UserProfileDialog;
 import com.galvilio.globalis.fragments.ProfileFragment;
+import com.karumi.dexter.DexterActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -279,9 +280,8 @@ public class ProfileTest extends AppTestSupport {
     }
 
     @Test
-    public void theDeviceLocationIsSentAndShownAsThePlace() {
+    public void theDeviceLocationIsSentAndShownAsThePlaceOnceThePermissionIsGranted() {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
         location.setLatitude(52.09);
         location.setLongitude(5.12);
@@ -289,7 +289,11 @@ public class ProfileTest extends AppTestSupport {
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
         openProfile();
+        // The first tap focuses the field without the permission; the second asks for it.
         activity.findViewById(R.id.locationInputEditText).requestFocus();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        click(activity.findViewById(R.id.locationInputEditText));
+        Robolectric.buildActivity(DexterActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
         await(() -> text(R.id.locationInputEditText).startsWith("Utrecht"));
         assertEquals("Utrecht, Utrecht, Netherlands", text(R.id.locationInputEditText));
     }

@@ -64,6 +64,17 @@ public class MatchActivityTest extends MatchTestBase {
     }
 
     @Test
+    public void thePartnersTypingShowsUntilTheyStop() throws Exception {
+        long matchId = matchWithPeer();
+        MatchActivity activity = open(matchId);
+        String typing = activity.getString(R.string.chat_remote_typing);
+        peer.request("chatTypingState", new JSONObject().put("chatIdentifier", matchId).put("typing", true));
+        waitFor(() -> typing.equals(String.valueOf(activity.getSupportActionBar().getSubtitle())));
+        peer.request("chatTypingState", new JSONObject().put("chatIdentifier", matchId).put("typing", false));
+        waitFor(() -> activity.getSupportActionBar().getSubtitle() == null);
+    }
+
+    @Test
     public void messagesThatCannotBeShownDoNotBreakTheList() throws Exception {
         // No participantId: the local side is unknown, and the first message has no content.
         MatchSync.syncMatch(json("{\"id\": 11, \"participants\": {\"1\": {\"userIdentifier\": \"u-1\"}},"

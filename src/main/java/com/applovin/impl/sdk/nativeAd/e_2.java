@@ -18,9 +18,9 @@ import timber.log.Timber;
 
 /**
  * The app's success listeners, by kind: 15 hands a last known location to the LocationTracker; 10
- * gives the premium screen the store's product details (none when the query failed); 12 leaves
- * the discover screen once the blocked notice on its search screen closed; 18 notes a change of the
- * call's audio devices (CallAudioManager logs them).
+ * gives the premium screen the store's product details (none when the query failed), then queries the
+ * owned purchases; 12 leaves the discover screen once the blocked notice on its search screen closed;
+ * 18 notes a change of the call's audio devices (CallAudioManager logs them).
  */
 public final class e_2 implements OnSuccessListener<Object>, SkuDetailsResponseListener, Runnable {
 
@@ -53,6 +53,8 @@ public final class e_2 implements OnSuccessListener<Object>, SkuDetailsResponseL
                 }
                 activity.skuDetailsList = skuDetailsList != null ? skuDetailsList : new ArrayList<>();
                 activity.updateUi();
+                // A fresh billing connection also verifies the owned subscription with the server.
+                activity.queryPurchases(true);
                 break;
         }
     }
