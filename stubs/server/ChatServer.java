@@ -1,6 +1,9 @@
 // Stand-in for the app's server (it can't be had): a small in-memory realtime server speaking the
-// app's WebSocket protocol (/work/PROTOCOL.md) on loopback: sessions, users, login codes, profiles,
-// geo; search, chats, likes, matches and reports live in Discovery.
+// app's WebSocket protocol on loopback. Each frame is a JSON array [title, data] or [title, data, uuid];
+// a frame with a uuid is answered by ["acknowledgement", {"messageId": uuid, "messageData": answer}],
+// where answer holds "error": 0 and the result, or the error's identifier and "errorReason"; pushes
+// carry no uuid. Sessions, users, login codes, profiles, geo here; search, chats, likes, matches and
+// reports live in Discovery.
 package server;
 
 import org.java_websocket.WebSocket;
