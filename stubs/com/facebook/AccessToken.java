@@ -18,10 +18,6 @@ public final class AccessToken extends a_2 {
         return g;
     }
 
-    public Date getExpires() {
-        return b;
-    }
-
     public static synchronized AccessToken getCurrentAccessToken() {
         return current;
     }

@@ -11,21 +11,6 @@ public interface OrderedRealmCollection<E> extends List<E>, RealmCollection<E> {
         return get(0);
     }
 
-    default E first(E defaultValue) {
-        return isEmpty() ? defaultValue : get(0);
-    }
-
-    default E last() {
-        if (isEmpty()) {
-            throw new IndexOutOfBoundsException("No results were found.");
-        }
-        return get(size() - 1);
-    }
-
-    default E last(E defaultValue) {
-        return isEmpty() ? defaultValue : get(size() - 1);
-    }
-
     default RealmResults<E> sort(String fieldName) {
         return sort(fieldName, Sort.ASCENDING);
     }

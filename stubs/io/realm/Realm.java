@@ -14,8 +14,6 @@ import java.util.IdentityHashMap;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 public class Realm extends BaseRealm {
     private static final ExecutorService WRITE_EXECUTOR = Executors.newSingleThreadExecutor(r -> {
@@ -139,10 +137,6 @@ public class Realm extends BaseRealm {
         return copy(object, true);
     }
 
-    public void insertOrUpdate(RealmModel object) {
-        copy(object, true);
-    }
-
     @SuppressWarnings("unchecked")
     private <E extends RealmModel> E copy(E object, boolean update) {
         checkIfValid();
@@ -201,11 +195,7 @@ public class Realm extends BaseRealm {
         }
         final RealmConfiguration config = configuration;
         final Handler callbacks = handler;
-        final AtomicBoolean cancelled = new AtomicBoolean();
-        final Future<?> future = WRITE_EXECUTOR.submit(() -> {
-            if (cancelled.get()) {
-                return;
-            }
+        WRITE_EXECUTOR.submit(() -> {
             Realm background = getInstance(config);
             Throwable error = null;
             try {
@@ -234,16 +224,6 @@ public class Realm extends BaseRealm {
             }
         });
         return new RealmAsyncTask() {
-            @Override
-            public void cancel() {
-                cancelled.set(true);
-                future.cancel(false);
-            }
-
-            @Override
-            public boolean isCancelled() {
-                return cancelled.get();
-            }
         };
     }
 

@@ -4,9 +4,5 @@ package io.realm;
 import java.util.Collection;
 
 public interface RealmCollection<E> extends Collection<E> {
-    boolean isLoaded();
-
     boolean isValid();
-
-    boolean isManaged();
 }

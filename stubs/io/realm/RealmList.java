@@ -69,15 +69,6 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
         return store == null || !store.deleted;
     }
 
-    @Override
-    public boolean isManaged() {
-        return store != null;
-    }
-
-    @Override
-    public boolean isLoaded() {
-        return true;
-    }
 
     @Override
     public RealmResults<E> sort(String fieldName, Sort sortOrder) {

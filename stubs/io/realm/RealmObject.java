@@ -5,27 +5,4 @@ package io.realm;
 public abstract class RealmObject implements RealmModel {
     Store realmStore;
     boolean realmRemoved;
-
-    public final void deleteFromRealm() {
-        if (realmStore == null) {
-            throw new IllegalArgumentException("Object not managed by Realm, so it cannot be removed.");
-        }
-        synchronized (Store.LOCK) {
-            if (realmRemoved) {
-                throw new IllegalStateException("Object malformed: missing object in Realm. Make sure to instantiate RealmObjects with Realm.createObject()");
-            }
-            realmStore.checkWrite();
-            realmStore.remove(this);
-        }
-    }
-
-    public final boolean isValid() {
-        synchronized (Store.LOCK) {
-            return realmStore == null || !realmRemoved;
-        }
-    }
-
-    public boolean isManaged() {
-        return realmStore != null;
-    }
 }

@@ -73,18 +73,8 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
     }
 
     @Override
-    public boolean isLoaded() {
-        return loaded;
-    }
-
-    @Override
     public boolean isValid() {
         return !realm.isClosed();
-    }
-
-    @Override
-    public boolean isManaged() {
-        return true;
     }
 
     public boolean deleteAllFromRealm() {
@@ -126,13 +116,6 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
             if (listeners.isEmpty()) {
                 realm.listening.remove(this);
             }
-        }
-    }
-
-    public void removeAllChangeListeners() {
-        synchronized (Store.LOCK) {
-            listeners.clear();
-            realm.listening.remove(this);
         }
     }
 }

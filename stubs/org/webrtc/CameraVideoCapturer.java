@@ -4,12 +4,6 @@ package org.webrtc;
 
 public interface CameraVideoCapturer extends VideoCapturer {
     interface CameraEventsHandler {
-        void onCameraError(String errorDescription);
-        void onCameraDisconnected();
-        void onCameraFreezed(String errorDescription);
-        void onCameraOpening(String cameraName);
-        void onFirstFrameAvailable();
-        void onCameraClosed();
     }
 
     interface CameraSwitchHandler {

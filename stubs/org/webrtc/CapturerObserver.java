@@ -4,5 +4,4 @@ package org.webrtc;
 public interface CapturerObserver {
     void onCapturerStarted(boolean success);
     void onCapturerStopped();
-    void onFrameCaptured(VideoFrame frame);
 }

@@ -4,11 +4,11 @@ package org.webrtc;
 
 public interface EglBase {
     interface Context {
-        long getNativeEglContext();
     }
 
     static EglBase create() {
-        Context context = () -> 0L;
+        Context context = new Context() {
+        };
         return new EglBase() {
             @Override
             public Context getEglBaseContext() {

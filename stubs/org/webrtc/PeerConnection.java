@@ -177,10 +177,6 @@ public class PeerConnection {
         });
     }
 
-    public List<RtpSender> getSenders() {
-        return call(() -> Collections.unmodifiableList(new ArrayList<>(senders)));
-    }
-
     public void createOffer(SdpObserver sdpObserver, MediaConstraints constraints) {
         post(() -> {
             if (closed) {
@@ -241,14 +237,6 @@ public class PeerConnection {
             remoteCandidates.removeAll(Arrays.asList(candidates));
             return !closed;
         });
-    }
-
-    /** Takes the descriptor of a log file; nothing is logged, as no media or network events happen here. */
-    public boolean startRtcEventLog(int fileDescriptor, int maxSizeBytes) {
-        return call(() -> !closed && fileDescriptor >= 0);
-    }
-
-    public void stopRtcEventLog() {
     }
 
     public void close() {

@@ -15,13 +15,6 @@ public class VideoSource extends MediaSource {
         @Override
         public void onCapturerStopped() {
         }
-
-        @Override
-        public void onFrameCaptured(VideoFrame frame) {
-            for (VideoTrack track : tracks) {
-                track.deliver(frame);
-            }
-        }
     };
 
     VideoSource() {

@@ -14,8 +14,4 @@ public final class AppLovinSdk {
     public static void initializeSdk(Context context) {
         initialized = true;
     }
-
-    public static boolean isInitialized() {
-        return initialized;
-    }
 }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 public final class AdView extends ViewGroup {
 
-    private String adUnitId;
     private AdRequest request;
 
     public AdView(Context context) {
@@ -25,18 +24,6 @@ public final class AdView extends ViewGroup {
 
     public void loadAd(AdRequest adRequest) {
         this.request = adRequest;
-    }
-
-    public boolean isLoading() {
-        return false;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
-    public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     @Override

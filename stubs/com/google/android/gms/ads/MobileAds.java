@@ -23,8 +23,4 @@ public final class MobileAds {
             listener.onInitializationComplete(status);
         }
     }
-
-    public static boolean isInitialized() {
-        return initialized;
-    }
 }

@@ -4,20 +4,11 @@ package com.google.android.gms.common;
 public final class ConnectionResult {
 
     public static final int SUCCESS = 0;
-    public static final int SERVICE_MISSING = 1;
 
     private final int statusCode;
 
     public ConnectionResult(int statusCode) {
         this.statusCode = statusCode;
-    }
-
-    public int getErrorCode() {
-        return statusCode;
-    }
-
-    public boolean isSuccess() {
-        return statusCode == SUCCESS;
     }
 
     @Override

@@ -11,8 +11,4 @@ public final class LocationServices {
 
     private LocationServices() {
     }
-
-    public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
-        return new FusedLocationProviderClient(context);
-    }
 }

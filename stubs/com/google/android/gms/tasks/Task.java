@@ -33,10 +33,6 @@ public class Task<T> {
         }
     }
 
-    public synchronized boolean isComplete() {
-        return complete;
-    }
-
     public synchronized boolean isSuccessful() {
         return complete && exception == null;
     }
@@ -61,29 +57,8 @@ public class Task<T> {
         return this;
     }
 
-    public Task<T> addOnFailureListener(OnFailureListener listener) {
-        whenComplete(() -> {
-            if (exception != null) {
-                listener.onFailure(exception);
-            }
-        });
-        return this;
-    }
-
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         whenComplete(() -> listener.onComplete(this));
         return this;
-    }
-
-    public <R> Task<R> continueWith(Continuation<T, R> continuation) {
-        TaskCompletionSource<R> source = new TaskCompletionSource<>();
-        whenComplete(() -> {
-            try {
-                source.setResult(continuation.then(this));
-            } catch (Exception e) {
-                source.setException(e);
-            }
-        });
-        return source.getTask();
     }
 }

@@ -18,15 +18,6 @@ public final class FirebasePerfOkHttpClient {
     private FirebasePerfOkHttpClient() {
     }
 
-    public static Response execute(Call call) throws IOException {
-        long start = SystemClock.elapsedRealtime();
-        try {
-            return call.execute();
-        } finally {
-            trace(call, start);
-        }
-    }
-
     public static void enqueue(Call call, Callback callback) {
         long start = SystemClock.elapsedRealtime();
         call.enqueue(new Callback() {

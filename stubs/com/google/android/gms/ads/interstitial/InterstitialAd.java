@@ -15,37 +15,18 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 public abstract class InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback loadCallback) {
-        InterstitialAd ad = new Loaded(adUnitId);
+        InterstitialAd ad = new Loaded();
         new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(ad));
     }
-
-    public abstract String getAdUnitId();
-
-    public abstract FullScreenContentCallback getFullScreenContentCallback();
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
 
     public abstract void show(Activity activity);
 
     private static final class Loaded extends InterstitialAd {
-        private final String adUnitId;
         private final Handler handler = new Handler(Looper.getMainLooper());
         private FullScreenContentCallback callback;
         private boolean shown;
-
-        Loaded(String adUnitId) {
-            this.adUnitId = adUnitId;
-        }
-
-        @Override
-        public String getAdUnitId() {
-            return adUnitId;
-        }
-
-        @Override
-        public FullScreenContentCallback getFullScreenContentCallback() {
-            return callback;
-        }
 
         @Override
         public void setFullScreenContentCallback(FullScreenContentCallback callback) {
