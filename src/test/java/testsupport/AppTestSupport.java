@@ -17,5 +17,9 @@ public abstract class AppTestSupport {
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
+        // A thread of the finished test (a socket's reader) may still post and so make a new default
+        // bus: it is removed again once such a thread had time to end.
+        Thread.sleep(200);
+        field.set(null, null);
     }
 }
