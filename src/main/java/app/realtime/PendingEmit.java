@@ -3,7 +3,7 @@ package app.realtime;
 import com.galvilio.globalis.misc.exceptions.SilentException;
 
 import java.util.Date;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -20,9 +20,10 @@ import app.json.JsonObject;
 public final class PendingEmit {
 
     /**
-     * Emits awaiting an acknowledgement, indexed by messageId
+     * Emits awaiting an acknowledgement, indexed by messageId. The socket's reader thread and the
+     * expiry timers change it while a disconnect walks through it.
      */
-    public static final HashMap<String, PendingEmit> pendingEmits = new HashMap<>();
+    public static final ConcurrentHashMap<String, PendingEmit> pendingEmits = new ConcurrentHashMap<>();
     public final String messageId;
     public final Date sentAt;
     public final String eventName;

@@ -36,7 +36,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         unbinder = ButterKnife.bind(this);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            // The toolbar's navigation icon (the dialogs' close button) shows on a screen only when it asks for home-as-up.
+            // The toolbar's navigation icon (the dialogs' close button) shows on a screen only when
+            // it asks for home-as-up.
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
     }

@@ -54,7 +54,15 @@ public class LaunchActivity extends BaseActivity {
             showDenied(getIntent().getStringExtra("exceptionMessage"));
         } else if ("error".equals(reason)) {
             showError();
-        } else {
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Connects once this screen receives connection events, so a connect that fails at once is
+        // seen too.
+        if (getIntent().getStringExtra("reason") == null) {
             connect();
         }
     }
@@ -119,7 +127,8 @@ public class LaunchActivity extends BaseActivity {
                 showError();
             }
         } else if (event.silent) {
-            // App sends an announced denial to a new launch screen; one before any connection is shown here.
+            // App sends an announced denial to a new launch screen; one before any connection is
+            // shown here.
             showDenied(event.exception != null ? event.exception.toString() : null);
         }
     }
