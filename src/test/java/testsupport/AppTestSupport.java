@@ -2,6 +2,11 @@ package testsupport;
 
 import java.lang.reflect.Field;
 
+import app.chat.UserCredentials;
+import app.realtime.RealtimeClient;
+
+import com.facebook.AccessToken;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 
@@ -11,6 +16,21 @@ import org.junit.After;
  * then installs its own.
  */
 public abstract class AppTestSupport {
+
+    /** The process-wide user state a test starts and ends with: no connection, no user, an empty profile. */
+    protected static void forgetUser() {
+        RealtimeClient.instance = null;
+        UserCredentials.userIdentifier = null;
+        UserCredentials.userSecret = null;
+        UserCredentials.enabled = false;
+        UserCredentials.filterList.name = null;
+        UserCredentials.filterList.gender = 0;
+        UserCredentials.filterList.birthDay = null;
+        UserCredentials.filterList.birthMonth = null;
+        UserCredentials.filterList.birthYear = null;
+        UserCredentials.filterList.avatarUrl = null;
+        AccessToken.setCurrentAccessToken(null);
+    }
 
     @After
     public void removeDefaultEventBus() throws Exception {

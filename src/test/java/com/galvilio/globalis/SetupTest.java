@@ -77,20 +77,6 @@ public class SetupTest extends AppTestSupport {
         forgetUser();
     }
 
-    /** The process-wide user state starts and ends each test empty. */
-    private static void forgetUser() {
-        RealtimeClient.instance = null;
-        UserCredentials.userIdentifier = null;
-        UserCredentials.userSecret = null;
-        UserCredentials.enabled = false;
-        UserCredentials.filterList.name = null;
-        UserCredentials.filterList.gender = 0;
-        UserCredentials.filterList.birthDay = null;
-        UserCredentials.filterList.birthMonth = null;
-        UserCredentials.filterList.birthYear = null;
-        AccessToken.setCurrentAccessToken(null);
-    }
-
     private SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE);
     }

@@ -88,20 +88,6 @@ public class ProfileTest extends AppTestSupport {
         forgetUser();
     }
 
-    private static void forgetUser() {
-        RealtimeClient.instance = null;
-        UserCredentials.userIdentifier = null;
-        UserCredentials.userSecret = null;
-        UserCredentials.enabled = false;
-        UserProfile user = UserCredentials.filterList;
-        user.name = null;
-        user.gender = 0;
-        user.birthDay = user.birthMonth = null;
-        user.birthYear = null;
-        user.avatarUrl = null;
-        AccessToken.setCurrentAccessToken(null);
-    }
-
     private void openProfile() {
         activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         profile = (ProfileFragment) activity.getSupportFragmentManager().findFragmentById(R.id.profileFragment);

@@ -354,7 +354,7 @@ public class DiscoverTest extends AppTestSupport {
         return activity;
     }
 
-    private static Fragment chat(DiscoverActivity activity) {
+    static Fragment chat(DiscoverActivity activity) {
         return activity.getSupportFragmentManager().findFragmentByTag(DiscoverActivity.CHAT_TAG);
     }
 
@@ -417,7 +417,7 @@ public class DiscoverTest extends AppTestSupport {
         ShadowLooper.idleMainLooper();
     }
 
-    private static JSONObject obj(Object... keysAndValues) {
+    static JSONObject obj(Object... keysAndValues) {
         try {
             JSONObject object = new JSONObject();
             for (int i = 0; i < keysAndValues.length; i += 2) {

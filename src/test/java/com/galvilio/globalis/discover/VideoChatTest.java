@@ -1,6 +1,8 @@
 package com.galvilio.globalis.discover;
 
 import static com.galvilio.globalis.discover.DiscoverTest.await;
+import static com.galvilio.globalis.discover.DiscoverTest.chat;
+import static com.galvilio.globalis.discover.DiscoverTest.obj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,8 +17,6 @@ import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.view.Menu;
 import android.view.MenuItem;
-
-import androidx.fragment.app.Fragment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -290,22 +290,6 @@ public class VideoChatTest extends AppTestSupport {
         try {
             return field.get(target);
         } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static Fragment chat(DiscoverActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentByTag(DiscoverActivity.CHAT_TAG);
-    }
-
-    private static JSONObject obj(Object... keysAndValues) {
-        try {
-            JSONObject object = new JSONObject();
-            for (int i = 0; i < keysAndValues.length; i += 2) {
-                object.put((String) keysAndValues[i], keysAndValues[i + 1]);
-            }
-            return object;
-        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
