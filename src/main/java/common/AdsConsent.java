@@ -6,6 +6,7 @@ import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 
+import services.AdProvider;
 import setup.AppPrefs;
 
 import timber.log.Timber;
@@ -35,10 +36,11 @@ public final class AdsConsent {
         });
     }
 
-    /** Stores the choice from the preferences as the consent status. */
+    /** Stores the choice from the preferences as the consent status; the next ad request is built with it. */
     public static void update(Context context) {
         boolean personalized = context.getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE)
                 .getBoolean("personalizedAds", true);
         ConsentInformation.getInstance(context).setConsentStatus(personalized ? ConsentStatus.PERSONALIZED : ConsentStatus.NON_PERSONALIZED);
+        AdProvider.request = null;
     }
 }

@@ -145,8 +145,7 @@ public class SetupTest extends AppTestSupport {
     public void newUserGoesThroughSetupAndRegistersWithTheProfile() {
         assertFalse(prefs().contains("userIdentifier"));
         ProfileFragment profile = toProfileStep();
-        // Personalised ads were unticked on the disclaimer: the ad request asks for none.
-        AdProvider.request = null;
+        // Personalised ads were unticked on the disclaimer: the next ad request the app builds asks for none.
         AdProvider.init(setup);
         assertEquals("1", AdProvider.request.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
 
