@@ -39,6 +39,7 @@ import app.json.JsonObject;
 
 import app.request.ActionRequest;
 import app.request.HandshakeRequest;
+import app.request.LocalLoginRequest;
 import app.request.LocalSessionRequest;
 
 import app.task.Task2;
@@ -46,6 +47,7 @@ import app.task.Task2;
 import transport.Transport;
 import transport.WebSocketEventListener;
 import transport.WebSocketTransport;
+import user.UserProfile;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -566,6 +568,9 @@ public final class RealtimeClient {
                 sessionTask.fail(response.getException());
                 return;
             }
+            // A reconnect on a new session acts for the stored user again, as the first connection does.
+            if (hasConnected && UserProfile.isRegistered(App.getInstance()))
+                new LocalLoginRequest().send();
 
             sessionTask.complete(response.getResult());
         });

@@ -48,6 +48,7 @@ import app.request.UserReportRequest;
 import app.task.Task2;
 import events.ConnectionChangeEvent;
 import server.ChatServer;
+import user.UserProfile;
 import testsupport.AppTestSupport;
 import testsupport.ScriptedServer;
 
@@ -159,6 +160,31 @@ public class RealtimeTest extends AppTestSupport {
         assertNull(client.reconnectTimer);
         Thread.sleep(1500);
         assertEquals(1, client.state);
+    }
+
+    @Test
+    public void aReconnectOnANewSessionLogsTheStoredUserInAgain() throws Exception {
+        App.getInstance().enabled = false;
+        RealtimeClient client = connect(startServer().getUrl());
+        await(() -> client.state == 3, 10);
+        Task2<Void> registered = UserProfile.register();
+        await(registered::isDone, 5);
+        String user = UserCredentials.userIdentifier;
+        assertNotNull(user);
+        int port = server.getPort();
+        server.stop();
+        await(() -> client.state == 1, 30);
+
+        // The new server knows neither the session nor the user: the login on the new session gets a new one.
+        server = new ChatServer(port);
+        server.start();
+        await(() -> client.state == 3 && !user.equals(UserCredentials.userIdentifier), 15);
+        LocalEditProfileRequest edit = new LocalEditProfileRequest();
+        edit.name = "Anna";
+        edit.nameChanged = true;
+        Task2<Void> edited = edit.send();
+        await(edited::isDone, 5);
+        assertNull(edited.getException());
     }
 
     @Test
