@@ -23,7 +23,8 @@ public final class ScriptedServer extends WebSocketServer {
     public final List<String> received = new CopyOnWriteArrayList<>();
     private final BiFunction<String, WebSocket, JSONObject> script;
     private final CountDownLatch started = new CountDownLatch(1);
-    private volatile WebSocket client;
+    /** The last client that connected. */
+    public volatile WebSocket client;
 
     public ScriptedServer(BiFunction<String, WebSocket, JSONObject> script) throws InterruptedException {
         super(new InetSocketAddress("127.0.0.1", 0));

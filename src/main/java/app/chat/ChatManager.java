@@ -154,8 +154,6 @@ public final class ChatManager {
         CallSession call = this.streamEngine;
         if (call != null) {
             logger.i("StreamEngine.onStop");
-            // This clears the default handler for every thread in the process.
-            Thread.setDefaultUncaughtExceptionHandler(null);
             // The remote sink is detached under its lock, so no frame is delivered to it
             // mid-teardown.
             synchronized (call.remoteSinkProxy) {

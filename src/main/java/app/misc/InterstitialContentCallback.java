@@ -41,6 +41,8 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         Object[] noArgs = new Object[0];
         Timber.d("The ad failed to show.", noArgs);
+        // The next ad is loaded and the pending action runs, as after a dismissal.
+        onAdDismissedFullScreenContent();
     }
 
     @Override

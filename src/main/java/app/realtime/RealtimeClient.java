@@ -216,6 +216,11 @@ public final class RealtimeClient {
                 onConnect.fail(result.getException());
                 return;
             }
+            // A disconnect while the socket was opening ends this attempt, and the socket is closed.
+            if (state != 2) {
+                webSocketTransport.close();
+                return;
+            }
 
             // Must be set before validateSession. emit lets handshake and session messages through
             // before state 3, but it still throws without a transport.

@@ -51,12 +51,13 @@ public class ActionRequest {
     }
 
     public final Task2<Void> send() {
-        // Created before the sent check so that fail() has a task to complete.
-        Task2<Void> created = task = new Task2<>();
+        // A second send fails only its own task; the first send's task and callback stay.
+        Task2<Void> created = new Task2<>();
 
         if (sent) {
-            fail(new IllegalStateException("Already emitted"));
+            created.setException(new IllegalStateException("Already emitted"));
         } else {
+            task = created;
             // Set before dispatch, so a request is never handed to the client twice.
             sent = true;
 

@@ -186,7 +186,7 @@ public final class StyledToast extends LinearLayout {
             if (!(startIcon == null || endIcon == null)) {
                 startIcon.setBounds(0, 0, iconSize, iconSize);
                 endIcon.setBounds(0, 0, iconSize, iconSize);
-                messageView.setCompoundDrawables(startIcon, null, endIcon, null);
+                TextViewCompat.setCompoundDrawablesRelative(messageView, startIcon, null, endIcon, null);
                 // With icons on both sides, each side gets the icon padding.
                 rootLayout.setPadding(iconSidePadding, verticalPadding, iconSidePadding, verticalPadding);
             }

@@ -263,6 +263,13 @@ public class RealtimeTest extends AppTestSupport {
         assertEquals(DisconnectReason.ERROR, lastEvent().reason);
         assertTrue(lastEvent().silent);
         assertNull(client.reconnectTimer);
+
+        // A disconnect while the socket is still opening closes the socket once it opens.
+        scripted.stop(1000);
+        scripted = new ScriptedServer((title, conn) -> null);
+        connect(scripted.getUrl());
+        client.onDisconnected(DisconnectReason.REQUESTED, null);
+        await(() -> scripted.client != null && scripted.getConnections().isEmpty(), 10);
     }
 
     private ConnectionChangeEvent lastEvent() {

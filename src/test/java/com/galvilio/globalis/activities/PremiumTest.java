@@ -24,6 +24,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryPurchasesParams;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
@@ -214,18 +215,23 @@ public class PremiumTest extends AppTestSupport {
         ShadowLooper.idleMainLooper();
         assertNotNull(manager.interstitialAd);
 
-        manager.interstitialAd.show(activity);
+        InterstitialAd first = manager.interstitialAd;
+        first.show(activity);
         ShadowLooper.idleMainLooper();
         assertFalse(manager.adShowing);
         assertEquals(1, done.get());
         assertNotNull(manager.interstitialAd);
+        // An ad that fails to show lets the pending action go on too.
+        first.show(activity);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, done.get());
 
         ReviewManager reviews = ReviewManagerFactory.create(activity);
         reviews.requestReviewFlow().addOnCompleteListener(new ReviewInfoListener(manager, reviews));
         manager.adShowing = true;
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(manager.adShowing);
-        assertEquals(2, done.get());
+        assertEquals(3, done.get());
     }
 
     /** Waits for the condition, running the main thread's tasks meanwhile. */

@@ -239,8 +239,13 @@ public class VideoChatTest extends AppTestSupport {
         RtcClient rtc = call.rtcClient;
         await(() -> rtc.peerConnection != null && rtc.peerConnection.connectionState() == PeerConnection.PeerConnectionState.CONNECTED);
         PeerConnection pc = rtc.peerConnection;
+        // The process's crash reporter stays in place through the teardown.
+        Thread.UncaughtExceptionHandler reporter = Thread.getDefaultUncaughtExceptionHandler(), own = (thread, error) -> { };
+        Thread.setDefaultUncaughtExceptionHandler(own);
         peer.request("discoverReset", obj("search", false, "chat", true));
         await(() -> ChatManager.getInstance().state == 2 && rtc.peerConnection == null);
+        assertSame(own, Thread.getDefaultUncaughtExceptionHandler());
+        Thread.setDefaultUncaughtExceptionHandler(reporter);
         assertEquals(PeerConnection.PeerConnectionState.CLOSED, pc.connectionState());
         assertNull(call.localRenderer);
         assertNull(call.remoteRenderer);
