@@ -34,6 +34,7 @@ import io.sentry.android.core.performance.TimeSpan;
 import io.sentry.Sentry;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -191,6 +192,9 @@ public class App extends Application {
                         } else if (entry.getValue() instanceof Long) {
                             appSharedPreferencesEditor.putLong(key, (Long) entry.getValue());
                             Timber.i("Shared preferences migration: Long %s completed", key);
+                        } else if (entry.getValue() instanceof Set) {
+                            appSharedPreferencesEditor.putStringSet(key, (Set<String>) entry.getValue());
+                            Timber.i("Shared preferences migration: String set %s completed", key);
                         } else {
                             Timber.w("Shared preferences migration problem. Unknown entry " +
                                             "class: %s",

@@ -18,6 +18,7 @@ import com.galvilio.globalis.activities.LaunchActivity;
 import com.galvilio.globalis.activities.SetupActivity;
 
 import java.net.ServerSocket;
+import java.util.Collections;
 
 import nl.overv.vreemden.R;
 
@@ -46,13 +47,15 @@ public class AppStartTest extends AppTestSupport {
 
         // An older install kept its values in the default preferences: a new start moves them.
         SharedPreferences old = PreferenceManager.getDefaultSharedPreferences(app);
-        old.edit().putString("userIdentifier", "u-1").putBoolean("disclaimerAgreed", true).putLong("lastCommunityGuidelinesReminder", 5L).commit();
+        old.edit().putString("userIdentifier", "u-1").putBoolean("disclaimerAgreed", true).putLong("lastCommunityGuidelinesReminder", 5L)
+                .putStringSet("countryFilters", Collections.singleton("NL")).commit();
         removeDefaultEventBus();
         app.onCreate();
         SharedPreferences prefs = app.getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE);
         assertEquals("u-1", prefs.getString("userIdentifier", null));
         assertTrue(prefs.getBoolean("disclaimerAgreed", false));
         assertEquals(5L, prefs.getLong("lastCommunityGuidelinesReminder", 0L));
+        assertEquals(Collections.singleton("NL"), prefs.getStringSet("countryFilters", null));
         assertTrue(!old.contains("disclaimerAgreed"));
         assertTrue(EventBus.getDefault().isRegistered(app));
 

@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -91,9 +92,12 @@ public class SetupTest extends AppTestSupport {
     private ProfileFragment toProfileStep() {
         Intent next = launchAndRoute();
         assertEquals(SetupActivity.class.getName(), next.getComponent().getClassName());
-        setup = Robolectric.buildActivity(SetupActivity.class, next).setup().get();
+        ActivityController<SetupActivity> controller = Robolectric.buildActivity(SetupActivity.class, next).setup();
+        setup = controller.get();
         assertTrue(setup.getSupportFragmentManager().findFragmentById(R.id.contentLayout) instanceof IntroductionFragment);
         click(setup.findViewById(R.id.continueButton));
+        // Turning the device keeps the step.
+        setup = controller.recreate().get();
         assertTrue(setup.getSupportFragmentManager().findFragmentById(R.id.contentLayout) instanceof DisclaimerFragment);
         WebView web = setup.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://app.example/static/html/disclaimer.php?"));

@@ -149,7 +149,7 @@ public class SetupActivity extends BaseActivity implements ProfileFragment.Profi
         }
 
         // Show first fragment
-        showFragment(0);
+        if (savedInstanceState == null) showFragment(0);
     }
 
     @Override

@@ -123,6 +123,7 @@ public final class MatchesListAdapter extends RealmBaseAdapter<Match> implements
             }
         } else if (!Objects.equals(holder.avatarImage.getTag(), "default")) {
             holder.avatarImage.setTag("default");
+            Glide.with(parent.getContext()).clear(holder.avatarImage);
             holder.avatarImage.setImageResource(R.drawable.icon_account_circle_colored);
         }
 

@@ -138,6 +138,7 @@ public class DiscoverFragment extends Fragment {
         gendersInputEdit.setKeyListener(null);
         distanceInputEdit.setKeyListener(null);
         countriesInputEdit.setKeyListener(null);
+        chatTypesInputEdit.setKeyListener(null);
 
         return view;
     }

@@ -73,5 +73,6 @@ public class ChatMessagesListView extends ListView {
     public void setFadingEnabled(boolean enabled) {
         Timber.i("FADING STATUS: %s", enabled);
         fadingEnabled = enabled;
+        if (!enabled) handler.removeCallbacks(fadeRunnable);
     }
 }

@@ -32,7 +32,7 @@ public class SmartEditText extends AppCompatEditText {
         // The super call fills editorInfo, so the MIME types must be added afterwards.
         final InputConnection inputConnection = super.onCreateInputConnection(editorInfo);
         // Accept images and GIFs committed by the keyboard
-        EditorInfoCompat.setContentMimeTypes(editorInfo, new String[]{"image/gif", "image/png", "image/jpg"});
+        EditorInfoCompat.setContentMimeTypes(editorInfo, new String[]{"image/gif", "image/png", "image/jpeg"});
         // Content committed by the keyboard reaches the handler only through this wrapper.
         // Returning the bare connection would ignore it.
         return InputConnectionCompat.createWrapper(inputConnection, editorInfo, new f_2(this, 12));

@@ -160,6 +160,7 @@ public class PublisherControlFragment extends Fragment {
 					searchHintShown = false;
 					break;
 				}
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP: {
 					searchReleased = true;
 					searchButtonAnimation.setTarget(0);
