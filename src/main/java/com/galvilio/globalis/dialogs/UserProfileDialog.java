@@ -193,8 +193,10 @@ public class UserProfileDialog extends BaseDialogFragment {
      * Fills the views from a loaded profile. A null or empty name shows as anonymous and a null
      * age shows as unknown. The avatar is only requested for a non-empty URL; otherwise the
      * current image is kept.
+     * A dialog closed before the load completes is left as it is.
      */
     public static void bindProfile(FragmentManager fm, UserProfileDialog dialog, UserProfile profile) {
+        if (!dialog.isAdded()) return;
         String name = profile.name;
         if(name == null || name.isEmpty()) {
             name = dialog.getString(R.string.anonymous);

@@ -202,10 +202,10 @@ public class VideoChatFragment extends BaseChatFragment {
             }
             updateMenuItem(menuItem, true);
         } else {
-            // Assumes a call session exists. The camera switch runs on the RTC executor, off the
+            // The camera switch runs on the RTC executor, off the
             // UI thread.
             CallSession callSession = ChatManager.getInstance().streamEngine;
-            if (callSession.rtcClient == null) {
+            if (callSession == null || callSession.rtcClient == null) {
                 n1_2.p("Tried to switch camera, but peerConnectionClient is not available.");
             } else {
                 Timber.i("Switch camera", new Object[0]);

@@ -255,6 +255,12 @@ public class ProfileTest extends AppTestSupport {
         await(() -> "Rotterdam".equals(UserCredentials.filterList.geo.city));
 
         openProfile();
+        // A dialog closed before the profile arrives is left alone.
+        UserProfileDialog closed = UserProfileDialog.newInstance(other);
+        closed.show(activity.getSupportFragmentManager());
+        activity.getSupportFragmentManager().executePendingTransactions();
+        closed.dismiss();
+        activity.getSupportFragmentManager().executePendingTransactions();
         UserProfileDialog dialog = UserProfileDialog.newInstance(other);
         dialog.show(activity.getSupportFragmentManager());
         await(() -> dialog.getView() != null && "Daan".equals(String.valueOf(dialog.requireView().<androidx.appcompat.widget.Toolbar>findViewById(R.id.toolbar).getTitle())));

@@ -358,7 +358,7 @@ public class DiscoverTest extends AppTestSupport {
         return activity.getSupportFragmentManager().findFragmentByTag(DiscoverActivity.CHAT_TAG);
     }
 
-    private static PublisherControlFragment control(DiscoverActivity activity) {
+    static PublisherControlFragment control(DiscoverActivity activity) {
         return (PublisherControlFragment) chat(activity).getChildFragmentManager().findFragmentById(R.id.publisherControlFragment);
     }
 

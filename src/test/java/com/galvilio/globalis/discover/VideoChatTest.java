@@ -3,6 +3,7 @@ package com.galvilio.globalis.discover;
 import static com.galvilio.globalis.discover.DiscoverTest.await;
 import static com.galvilio.globalis.discover.DiscoverTest.chat;
 import static com.galvilio.globalis.discover.DiscoverTest.obj;
+import static testsupport.UiWait.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,6 +18,11 @@ import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.galvilio.globalis.discover.dialogs.DiscoverReportDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -117,6 +123,18 @@ public class VideoChatTest extends AppTestSupport {
         assertNotNull(call.rtcClient.peerConnectionFactory);
         assertNotNull(call.rtcClient.localVideoTrack);
         assertTrue(chat(activity) instanceof VideoChatFragment);
+
+        // A report dialog closed before the partner's profile arrives is left alone; the next one offers the wrong gender.
+        View report = DiscoverTest.control(activity).getView().findViewById(R.id.reportButton);
+        FragmentManager dialogs = chat(activity).getChildFragmentManager();
+        report.performClick();
+        dialogs.executePendingTransactions();
+        ((DiscoverReportDialog) dialogs.findFragmentByTag("DiscoverReportDialog")).dismiss();
+        dialogs.executePendingTransactions();
+        // The button takes the next click once the main thread has turned.
+        ShadowLooper.idleMainLooper();
+        click(report);
+        await(() -> dialogs.findFragmentByTag("DiscoverReportDialog").getView().findViewById(R.id.buttonWrongGender).getVisibility() == View.VISIBLE);
     }
 
     @Test

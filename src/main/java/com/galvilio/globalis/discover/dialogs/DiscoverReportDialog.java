@@ -122,10 +122,11 @@ public class DiscoverReportDialog extends BaseDialogFragment {
     }
 
     /**
-     * A null profile or any gender other than 1 or 2 leaves the option hidden. The dialog must
-     * still be attached when the load completes, because getString needs its context.
+     * A null profile or any gender other than 1 or 2 leaves the option hidden, and so does a
+     * dialog closed before the load completes.
      */
     public static void showWrongGenderOption(final DiscoverReportDialog dialog, final UserProfile partnerProfile) {
+        if (!dialog.isAdded()) return;
         if (partnerProfile != null && (partnerProfile.gender == 1 || partnerProfile.gender == 2)) {
             dialog.buttonWrongGender.setVisibility(View.VISIBLE);
             dialog.dividerWrongGender.setVisibility(View.VISIBLE);
