@@ -202,8 +202,7 @@ public class VideoChatFragment extends BaseChatFragment {
             }
             updateMenuItem(menuItem, true);
         } else {
-            // The camera switch runs on the RTC executor, off the
-            // UI thread.
+            // The camera switch runs on the RTC executor, off the UI thread.
             CallSession callSession = ChatManager.getInstance().streamEngine;
             if (callSession == null || callSession.rtcClient == null) {
                 n1_2.p("Tried to switch camera, but peerConnectionClient is not available.");
