@@ -2,7 +2,7 @@ package callback;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.callbacks3.Callback2;
+import app.callbacks3.ResultCallback;
 import com.galvilio.globalis.dialogs.UserProfileDialog;
 import com.galvilio.globalis.discover.BaseChatFragment;
 import com.galvilio.globalis.discover.dialogs.DiscoverReportDialog;
@@ -13,7 +13,7 @@ import user.UserProfile;
  * the report dialog (nothing when it was closed without one); 2 fills a profile dialog with the
  * loaded profile.
  */
-public final class CallbackListener implements Runnable, Callback2<UserProfile> {
+public final class CallbackListener implements Runnable, ResultCallback<UserProfile> {
 
     private final int kind;
     private final Object first;

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.chat.UserCredentials;
-import app.task.Task2;
+import app.task.ResultTask;
 
 /**
  * The local user's location as text, from where the server last placed the user.
@@ -13,8 +13,8 @@ import app.task.Task2;
 public final class LocationLookup {
 
     /** Completes with the location text, or null while the server has placed the user nowhere. */
-    public Task2<String> request() {
-        return Task2.forResult(describe(UserCredentials.filterList.geo));
+    public ResultTask<String> request() {
+        return ResultTask.forResult(describe(UserCredentials.profile.geo));
     }
 
     /** "City, Region, Country", leaving out the parts not known; null when none is. */

@@ -5,14 +5,14 @@ import java.util.function.Consumer;
 import org.greenrobot.eventbus.EventBus;
 
 import app.request.UserFriendRequest;
-import app.task.Task2;
+import app.task.ResultTask;
 import event.FriendRequestEvent;
 
 /**
  * The app's request outcome callbacks, by kind: 4 tells of a like that failed (a like that went
  * through is told by the request itself).
  */
-public final class RequestCallback implements Consumer<Task2<Void>> {
+public final class RequestCallback implements Consumer<ResultTask<Void>> {
 
     private final int kind;
     private final Object first;
@@ -25,7 +25,7 @@ public final class RequestCallback implements Consumer<Task2<Void>> {
     }
 
     @Override
-    public void accept(Task2<Void> task) {
+    public void accept(ResultTask<Void> task) {
         switch (kind) {
             case 4:
                 if (task.getException() != null) {

@@ -18,7 +18,7 @@ public final class GameHandler extends MessageHandler {
 
     @Override
     public void handle(JsonObject payload) {
-        CallSession call = ChatManager.getInstance().streamEngine;
+        CallSession call = ChatManager.getInstance().callSession;
         JsonObject rtcData = payload.optJSONObject("rtcData");
         if (call != null && rtcData != null) {
             RtcClient.executor.execute(new EventTask(3, call, rtcData));

@@ -33,7 +33,7 @@ public final class GeoHandler extends MessageHandler {
      * provider "server", so LocationTracker never sends it back.
      */
     public static void handle(JSONObject geo) {
-        GeoInfo info = UserCredentials.filterList.geo;
+        GeoInfo info = UserCredentials.profile.geo;
         String countryCode = geo.isNull("countryCode") ? null : geo.optString("countryCode");
         info.countryCode = countryCode != null ? countryCode.toUpperCase() : null;
         info.region = geo.isNull("region") ? null : geo.optString("region");

@@ -32,7 +32,7 @@ public final class ProfileHandler extends MessageHandler {
      * unknown (null).
      */
     public static void handle(JSONObject profile) {
-        UserProfile user = UserCredentials.filterList;
+        UserProfile user = UserCredentials.profile;
         user.name = profile.isNull("name") ? null : profile.optString("name");
         user.gender = UserProfile.parseGender(profile.isNull("gender") ? null : profile.optString("gender"));
         int birthDay = profile.optInt("birthDay", 0);

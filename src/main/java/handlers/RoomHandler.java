@@ -47,7 +47,7 @@ public final class RoomHandler extends MessageHandler {
             CallSession call = new CallSession();
             call.initiator = payload.optBoolean("initiator", false);
             call.iceServers = iceServers(payload.optJSONArray("iceServers"));
-            manager.streamEngine = call;
+            manager.callSession = call;
             call.connect();
         }
 

@@ -3,7 +3,7 @@ package profile;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.callbacks3.Callback2;
+import app.callbacks3.ResultCallback;
 import app.request.MatchMessageOrProfileRequest;
 import timber.log.Timber;
 import user.UserProfile;
@@ -26,7 +26,7 @@ public final class ProfileRepository {
     /**
      * Hands the profile to the callback on the main thread; a failed load is only logged.
      */
-    public void load(Callback2<UserProfile> callback) {
+    public void load(ResultCallback<UserProfile> callback) {
         MatchMessageOrProfileRequest request = new MatchMessageOrProfileRequest(1);
         request.target = userIdentifier;
         request.send().addListener(task -> {

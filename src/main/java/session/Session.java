@@ -10,7 +10,7 @@ import setup.AppPrefs;
 
 /**
  * The local user's session on this device (its authentication is UserCredentials.enabled, its
- * profile UserCredentials.filterList).
+ * profile UserCredentials.profile).
  */
 public final class Session {
 

@@ -11,7 +11,7 @@ import java.util.function.Consumer;
 import app.chat.UserCredentials;
 import app.request.LocalEditProfileRequest;
 import app.request.LocalRegistrationRequest;
-import app.task.Task2;
+import app.task.ResultTask;
 import geo.GeoInfo;
 import nl.overv.vreemden.R;
 import setup.AppPrefs;
@@ -81,8 +81,8 @@ public class UserProfile {
     /**
      * Registers a user for this device with the server, unless it has one already.
      */
-    public static Task2<Void> register() {
-        return UserCredentials.userIdentifier != null ? Task2.forResult(null) : new LocalRegistrationRequest().send();
+    public static ResultTask<Void> register() {
+        return UserCredentials.userIdentifier != null ? ResultTask.forResult(null) : new LocalRegistrationRequest().send();
     }
 
     /**

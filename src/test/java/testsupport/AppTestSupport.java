@@ -23,12 +23,12 @@ public abstract class AppTestSupport {
         UserCredentials.userIdentifier = null;
         UserCredentials.userSecret = null;
         UserCredentials.enabled = false;
-        UserCredentials.filterList.name = null;
-        UserCredentials.filterList.gender = 0;
-        UserCredentials.filterList.birthDay = null;
-        UserCredentials.filterList.birthMonth = null;
-        UserCredentials.filterList.birthYear = null;
-        UserCredentials.filterList.avatarUrl = null;
+        UserCredentials.profile.name = null;
+        UserCredentials.profile.gender = 0;
+        UserCredentials.profile.birthDay = null;
+        UserCredentials.profile.birthMonth = null;
+        UserCredentials.profile.birthYear = null;
+        UserCredentials.profile.avatarUrl = null;
         AccessToken.setCurrentAccessToken(null);
     }
 

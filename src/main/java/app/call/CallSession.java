@@ -60,7 +60,7 @@ public final class CallSession implements RtcClient.RtcClientEvents, RendererCom
     public boolean partnerReady = false;
     public boolean firstFrameRendered = false;
 
-    public static boolean localVideoEnabled = true;
+    public static boolean localAudioEnabled = true;
     public static boolean remoteAudioEnabled = true;
 
     public CallSession() {
@@ -264,7 +264,7 @@ public final class CallSession implements RtcClient.RtcClientEvents, RendererCom
         // here.
         if (!remoteAudioEnabled) {
             Timber.v("Muting remote audio from start");
-            setAudioEnabled(false);
+            setRemoteAudioEnabled(false);
         }
     }
 
@@ -352,39 +352,39 @@ public final class CallSession implements RtcClient.RtcClientEvents, RendererCom
      * Returns the resulting video state. With no client nothing changes and the opposite of enable
      * is returned. The static flag is updated only on a real change.
      */
-    public boolean setVideoEnabled(boolean enable) {
+    public boolean setLocalAudioEnabled(boolean enable) {
         if (rtcClient == null) {
             // No active peer connection.
             return !enable;
         }
 
-        if (rtcClient.getVideoEnabled() == enable) {
+        if (rtcClient.getLocalAudioEnabled() == enable) {
             // Already on destination. All good.
-            return rtcClient.getVideoEnabled();
+            return rtcClient.getLocalAudioEnabled();
         }
 
-        rtcClient.setVideoEnabled(enable);
-        localVideoEnabled = enable;
+        rtcClient.setLocalAudioEnabled(enable);
+        localAudioEnabled = enable;
 
         return enable;
     }
 
     /**
-     * Same contract as setVideoEnabled, for audio. The static remoteAudioEnabled is updated only
+     * Same contract as setLocalAudioEnabled, for the remote audio. The static remoteAudioEnabled is updated only
      * on a real change.
      */
-    public boolean setAudioEnabled(boolean enable) {
+    public boolean setRemoteAudioEnabled(boolean enable) {
         if (rtcClient == null) {
             // No active peer connection.
             return !enable;
         }
 
-        if (rtcClient.getAudioEnabled() == enable) {
+        if (rtcClient.getRemoteAudioEnabled() == enable) {
             // Already on destination. All good.
-            return rtcClient.getAudioEnabled();
+            return rtcClient.getRemoteAudioEnabled();
         }
 
-        rtcClient.setAudioEnabled(enable);
+        rtcClient.setRemoteAudioEnabled(enable);
         remoteAudioEnabled = enable;
 
         return enable;

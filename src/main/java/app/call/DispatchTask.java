@@ -75,14 +75,14 @@ public final class DispatchTask implements Runnable {
                 return;
 
             case 1:
-                final RtcClient.PeerObserver pstate = (RtcClient.PeerObserver) target;
+                final RtcClient.PeerObserver observer = (RtcClient.PeerObserver) target;
                 PeerConnection.PeerConnectionState state = (PeerConnection.PeerConnectionState) argument;
                 Timber.d(("PeerConnectionState: %s"), state);
 
                 if (state == PeerConnection.PeerConnectionState.CONNECTED) {
                     // events must be a CallSession here; the delay is measured from its
                     // connectStartTime.
-                    CallSession session = (CallSession) pstate.outer.events;
+                    CallSession session = (CallSession) observer.outer.events;
                     Timber.i("DTLS connected, delay=%sms", System.currentTimeMillis() - session.connectStartTime);
                     CallSession.runOnMainThread(new SessionTask(6));
                 } else if (state == PeerConnection.PeerConnectionState.DISCONNECTED) {
@@ -90,51 +90,51 @@ public final class DispatchTask implements Runnable {
                 } else if (state == PeerConnection.PeerConnectionState.FAILED) {
                     Exception failure = new Exception("DTLS connection failed.");
                     // Only FAILED reports an error; DISCONNECTED is just logged.
-                    pstate.outer.reportError(failure);
+                    observer.outer.reportError(failure);
                 }
                 return;
 
             case 2:
-                final io.sentry.android.core.ActivityFramesTracker ds = (io.sentry.android.core.ActivityFramesTracker) target;
-                ds.addActivity((Activity) argument);
+                final io.sentry.android.core.ActivityFramesTracker framesTracker = (io.sentry.android.core.ActivityFramesTracker) target;
+                framesTracker.addActivity((Activity) argument);
                 return;
 
             case 3:
-                final AppLifecycleIntegration call2 = (AppLifecycleIntegration) target;
-                IHub one = (IHub) argument;
-                call2.register(one, one.getOptions());
+                final AppLifecycleIntegration integration = (AppLifecycleIntegration) target;
+                IHub hub = (IHub) argument;
+                integration.register(hub, hub.getOptions());
                 return;
 
             case 4:
-                final TempSensorBreadcrumbsIntegration tac = (TempSensorBreadcrumbsIntegration) target;
-                SentryOptions satwo = (SentryOptions) argument;
+                final TempSensorBreadcrumbsIntegration sensorIntegration = (TempSensorBreadcrumbsIntegration) target;
+                SentryOptions options = (SentryOptions) argument;
 
                 // register starts the sensor listener unless the integration is closed; the lock
                 // keeps it together for anyone else locking the integration.
-                synchronized (tac)
+                synchronized (sensorIntegration)
                 {
                     {
-                        tac.register(io.sentry.HubAdapter.getInstance(), satwo);
+                        sensorIntegration.register(io.sentry.HubAdapter.getInstance(), options);
                     }
                 }
 
                 return;
 
             case 5:
-                final PersistingScopeObserver thing = (PersistingScopeObserver) target;
+                final PersistingScopeObserver scopeObserver = (PersistingScopeObserver) target;
                 String data = (String) argument;
                 // Null deletes the cached transaction.json; any other value overwrites it.
                 if (data == null) {
-                    thing.setTransaction(null);
+                    scopeObserver.setTransaction(null);
                 } else {
-                    thing.setTransaction(data);
+                    scopeObserver.setTransaction(data);
                 }
 
                 return;
 
             default:
                 final io.sentry.okhttp.a_2 axWhy = (io.sentry.okhttp.a_2) target;
-                SentryDate appl = (SentryDate) argument;
+                SentryDate date = (SentryDate) argument;
 
                 // Nothing happens once h is set.
                 if (axWhy.h.get()) {
@@ -147,7 +147,7 @@ public final class DispatchTask implements Runnable {
 
                 // b runs when every span reports d(), or when e is null or does not report d().
                 if (allNodesFinished || axWhy.e == null || !axWhy.e.isFinished())
-                    io.sentry.okhttp.a_2.b(axWhy, appl, null, 2);
+                    io.sentry.okhttp.a_2.b(axWhy, date, null, 2);
                 return;
         }
     }

@@ -47,23 +47,23 @@ public final class EventTask implements Runnable {
         switch (taskId)
         {
             case 0:
-                final RtcClient resultTarget = (RtcClient) target;
+                final RtcClient client = (RtcClient) target;
                 final PeerConnectionFactory.Options options = (PeerConnectionFactory.Options) argument;
 
                 // The error flag is cleared so that a new factory starts a fresh call; case 1 sets
                 // it again on failure.
-                resultTarget.isError = false;
+                client.isError = false;
 
                 Timber.i("External OpenSLES ADM not implemented yet.");
 
                 // Create AudioDeviceModule.
-                JavaAudioDeviceModule.AudioRecordErrorCallback recordErrorCallback = new AudioRecordErrorHandler(resultTarget);
-                JavaAudioDeviceModule.AudioTrackErrorCallback trackErrorCallback = new AudioTrackErrorHandler(resultTarget);
+                JavaAudioDeviceModule.AudioRecordErrorCallback recordErrorCallback = new AudioRecordErrorHandler(client);
+                JavaAudioDeviceModule.AudioTrackErrorCallback trackErrorCallback = new AudioTrackErrorHandler(client);
                 JavaAudioDeviceModule.AudioRecordStateCallback recordStateCallback = new AudioRecordStateListener();
                 JavaAudioDeviceModule.AudioTrackStateCallback trackStateCallback = new AudioTrackStateListener();
                 // Audio record and playout errors reach reportError on this client through the
                 // error callbacks.
-                AudioDeviceModule adm = JavaAudioDeviceModule.builder(resultTarget.appContext)
+                AudioDeviceModule adm = JavaAudioDeviceModule.builder(client.appContext)
                         .setUseHardwareAcousticEchoCanceler(true)
                         .setUseHardwareNoiseSuppressor(true)
                         .setAudioRecordErrorCallback(recordErrorCallback)
@@ -84,7 +84,7 @@ public final class EventTask implements Runnable {
                 final SoftwareVideoDecoderFactory decoderFactory =
                         new SoftwareVideoDecoderFactory();
 
-                resultTarget.peerConnectionFactory = PeerConnectionFactory.builder()
+                client.peerConnectionFactory = PeerConnectionFactory.builder()
                         .setOptions(options)
                         .setAudioDeviceModule(adm)
                         .setVideoEncoderFactory(encoderFactory)
@@ -99,57 +99,57 @@ public final class EventTask implements Runnable {
                 return;
 
             case 1:
-                final RtcClient errTarget = (RtcClient) target;
+                final RtcClient failedClient = (RtcClient) target;
                 Exception error = (Exception) argument;
                 // Only the first error is logged and stops the chat; later ones are dropped until
                 // case 0 clears the flag.
-                if (!errTarget.isError) {
+                if (!failedClient.isError) {
                     Timber.e(error);
 
                     ChatManager.getInstance().stopIfActive(true, false);
-                    errTarget.isError = true;
+                    failedClient.isError = true;
                 }
                 return;
 
             case 2:
-                final RtcClient.PeerObserver remStr = (RtcClient.PeerObserver) target;
-                MediaStream snap = (MediaStream) argument;
+                final RtcClient.PeerObserver observer = (RtcClient.PeerObserver) target;
+                MediaStream stream = (MediaStream) argument;
                 // remoteStream is cleared only when the stream carries exactly one audio track.
-                if (snap.audioTracks.size() == 1) {
-                    remStr.outer.remoteStream = null;
+                if (stream.audioTracks.size() == 1) {
+                    observer.outer.remoteStream = null;
                 }
                 return;
 
             case 3:
-                final CallSession calls = (CallSession) target;
-                JsonObject call = (JsonObject) argument;
+                final CallSession session = (CallSession) target;
+                JsonObject message = (JsonObject) argument;
 
                 try {
                     // An unknown type throws into the catch below, so a bad message is only logged
                     // and never escapes run().
-                    String type = call.readString("type");
+                    String type = message.readString("type");
                     switch (type) {
                         case "offer":
                             // An offer is applied only on the receiving side and an answer only on
                             // the initiating side; any other pairing is logged and ignored.
-                            if (calls.signalingParameters == null)
+                            if (session.signalingParameters == null)
                                 Timber.w(new Exception("signalingParameters is null"));
-                            else if (!calls.signalingParameters.initiator) {
+                            else if (!session.signalingParameters.initiator) {
                                 // The SDP type is taken from the same "type" string used by the
                                 // switch.
-                                SessionDescription sdp = new SessionDescription(SessionDescription.Type.fromCanonicalForm(type), call.getString("sdp"));
-                                calls.setRemoteDescription(sdp);
+                                SessionDescription sdp = new SessionDescription(SessionDescription.Type.fromCanonicalForm(type), message.getString("sdp"));
+                                session.setRemoteDescription(sdp);
                             }
                             else
                                 Timber.w(new Exception("Received offer for call receiver"));
                             return;
 
                         case "answer":
-                            if (calls.signalingParameters == null)
+                            if (session.signalingParameters == null)
                                 Timber.w(new Exception("signalingParameters is null"));
-                            else if (calls.signalingParameters.initiator) {
-                                SessionDescription sdp = new SessionDescription(SessionDescription.Type.fromCanonicalForm(type), call.getString("sdp"));
-                                calls.setRemoteDescription(sdp);
+                            else if (session.signalingParameters.initiator) {
+                                SessionDescription sdp = new SessionDescription(SessionDescription.Type.fromCanonicalForm(type), message.getString("sdp"));
+                                session.setRemoteDescription(sdp);
                             }
                             else
                                 Timber.w(new Exception("Received answer for call initiator"));
@@ -158,32 +158,32 @@ public final class EventTask implements Runnable {
                         case "candidate":
                             // The fields map to sdpMid, m-line index and candidate line, in that
                             // order.
-                            IceCandidate candidate = new IceCandidate(call.getString("id"), call.getInt("label"), call.getString("candidate"));
-                            calls.addRemoteIceCandidate(candidate);
+                            IceCandidate candidate = new IceCandidate(message.getString("id"), message.getInt("label"), message.getString("candidate"));
+                            session.addRemoteIceCandidate(candidate);
                             return;
 
                         case "remove-candidates":
-                            JsonArray candidates = call.getJSONArray("candidates");
+                            JsonArray candidates = message.getJSONArray("candidates");
                             // An empty list still yields an empty array, which is passed on.
                             IceCandidate[] candidateArray = new IceCandidate[candidates.length()];
 
                             for (int i = 0; i < candidates.length(); ++i) {
-                                JSONObject candidate2 = candidates.getJSONObject(i);
+                                JSONObject jsonCandidate = candidates.getJSONObject(i);
 
                                 candidateArray[i] = new IceCandidate(
-                                        candidate2.getString("id"),
-                                        candidate2.getInt("label"),
-                                        candidate2.getString("candidate"));
+                                        jsonCandidate.getString("id"),
+                                        jsonCandidate.getInt("label"),
+                                        jsonCandidate.getString("candidate"));
                             }
-                            calls.removeRemoteIceCandidates(candidateArray);
+                            session.removeRemoteIceCandidates(candidateArray);
                             return;
 
                         case "ready":
                             Timber.i("Remote is ready for offer/answer");
                             // The flag is set first so that it is already true when
                             // maybeCreateOffer runs.
-                            calls.partnerReady = true;
-                            calls.maybeCreateOffer();
+                            session.partnerReady = true;
+                            session.maybeCreateOffer();
                             return;
 
                         default:
@@ -197,26 +197,26 @@ public final class EventTask implements Runnable {
 
             case 4:
                 final io.sentry.android.core.a_2 ax2 = (io.sentry.android.core.a_2) target;
-                io.sentry.transport.ICurrentDateProvider result = (io.sentry.transport.ICurrentDateProvider) argument;
+                io.sentry.transport.ICurrentDateProvider dateProvider = (io.sentry.transport.ICurrentDateProvider) argument;
                 // getClass() only forces a NullPointerException when target is null.
                 ax2.getClass();
-                ax2.j = result.getCurrentTimeMillis();
+                ax2.j = dateProvider.getCurrentTimeMillis();
                 ax2.k.set(false);
 
                 return;
 
             case 5:
-                final io.sentry.android.core.ActivityFramesTracker baj = (io.sentry.android.core.ActivityFramesTracker) target;
+                final io.sentry.android.core.ActivityFramesTracker framesTracker = (io.sentry.android.core.ActivityFramesTracker) target;
                 Activity activity = (Activity) argument;
-                baj.setMetrics(activity, io.sentry.protocol.SentryId.EMPTY_ID);
+                framesTracker.setMetrics(activity, io.sentry.protocol.SentryId.EMPTY_ID);
 
                 return;
 
             case 6:
-                final SentryFrameMetricsCollector one = (SentryFrameMetricsCollector) target;
-                ILogger duo = (ILogger) argument;
+                final SentryFrameMetricsCollector collector = (SentryFrameMetricsCollector) target;
+                ILogger logger = (ILogger) argument;
                 // getClass() only forces a NullPointerException when target is null.
-                one.getClass();
+                collector.getClass();
 
                 try
                 {
@@ -226,16 +226,16 @@ public final class EventTask implements Runnable {
                 }
                 catch (Throwable t)
                 {
-                    duo.log(SentryLevel.ERROR, "Error retrieving Choreographer instance. Slow and frozen frames will not be reported.", t);
+                    logger.log(SentryLevel.ERROR, "Error retrieving Choreographer instance. Slow and frozen frames will not be reported.", t);
                 }
 
                 return;
 
             default:
-                final PersistingScopeObserver cpwt = (PersistingScopeObserver) target;
+                final PersistingScopeObserver scopeObserver = (PersistingScopeObserver) target;
                 Collection collection = (Collection) argument;
                 // The collection is stored as breadcrumbs.json under .scope-cache.
-                cpwt.setBreadcrumbs(collection);
+                scopeObserver.setBreadcrumbs(collection);
 
                 return;
         }

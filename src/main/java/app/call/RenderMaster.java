@@ -21,12 +21,12 @@ public final class RenderMaster {
     }
 
     public SurfaceViewRenderer getLocal() {
-        CallSession call = ChatManager.getInstance().streamEngine;
+        CallSession call = ChatManager.getInstance().callSession;
         return reuse(call != null ? call.localRenderer : null);
     }
 
     public SurfaceViewRenderer getRemote() {
-        CallSession call = ChatManager.getInstance().streamEngine;
+        CallSession call = ChatManager.getInstance().callSession;
         return reuse(call != null ? call.remoteRenderer : null);
     }
 

@@ -194,11 +194,11 @@ public final class RtcClient {
     }
 
     /** The local microphone track's state. */
-    public boolean getVideoEnabled() {
+    public boolean getLocalAudioEnabled() {
         return localAudioEnabled;
     }
 
-    public void setVideoEnabled(boolean enable) {
+    public void setLocalAudioEnabled(boolean enable) {
         localAudioEnabled = enable;
         executor.execute(() -> {
             if (localAudioTrack != null) {
@@ -208,11 +208,11 @@ public final class RtcClient {
     }
 
     /** The remote audio's state. */
-    public boolean getAudioEnabled() {
+    public boolean getRemoteAudioEnabled() {
         return remoteAudioEnabled;
     }
 
-    public void setAudioEnabled(boolean enable) {
+    public void setRemoteAudioEnabled(boolean enable) {
         remoteAudioEnabled = enable;
         executor.execute(() -> {
             if (remoteStream != null) {

@@ -192,11 +192,11 @@ public final class TaskRunnable implements Runnable {
                   if (bluetoothManager.bluetoothAdapter == null) {
                      Timber.w("Device does not support Bluetooth");
                   } else {
-                     AudioManager manager3 = bluetoothManager.audioManager;
+                     AudioManager bluetoothAudioManager = bluetoothManager.audioManager;
 
                      // A null AudioManager does not block setup; only an explicit "not available
                      // off call" does.
-                     if (manager3 != null && !manager3.isBluetoothScoAvailableOffCall()) {
+                     if (bluetoothAudioManager != null && !bluetoothAudioManager.isBluetoothScoAvailableOffCall()) {
                         Timber.e("Bluetooth SCO audio is not available off call");
                      } else {
                         final BluetoothAdapter adapter = bluetoothManager.bluetoothAdapter;
@@ -320,9 +320,9 @@ public final class TaskRunnable implements Runnable {
                RtcClient.executor.execute(new DispatchRunnable(rtcClient, 3));
             }
 
-            if (!CallSession.localVideoEnabled) {
+            if (!CallSession.localAudioEnabled) {
                Timber.v("Muting local audio from start", new Object[0]);
-               callSession.setVideoEnabled(false);
+               callSession.setLocalAudioEnabled(false);
             }
 
             final JsonObject jsonObject = new JsonObject();

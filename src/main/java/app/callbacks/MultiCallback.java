@@ -22,7 +22,7 @@ import java.util.Objects;
 
 import java.util.concurrent.Executor;
 
-import app.callbacks3.Callback2;
+import app.callbacks3.ResultCallback;
 import app.callbacks3.ErrorCallback;
 import match.MatchTask;
 import user.UserProfile;
@@ -33,7 +33,7 @@ import tasks.TaskRunner;
  * more than one use, and {@link #target} is the object that behaviour works on.
  */
 public final class MultiCallback implements o.a_2, m5.n_2.a_2, o8.b_2, g9.a_2.a_3, Continuation, OnFailureListener,
-        Callback2, ErrorCallback, io.sentry.util.HintUtils.SentryConsumer, j8.e_2 {
+        ResultCallback, ErrorCallback, io.sentry.util.HintUtils.SentryConsumer, j8.e_2 {
     /**
      * Only accept, apply and j branch on kind. The other methods cast target directly, so target
      * must match the interface being called, or a ClassCastException is thrown.

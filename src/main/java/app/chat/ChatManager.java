@@ -17,7 +17,7 @@ import app.events.ChatStartEvent;
 import app.events.ChatStopEvent;
 import app.events.RunnableEvent;
 import app.request.DiscoverResetRequest;
-import app.task.Task2;
+import app.task.ResultTask;
 import app.util.ToastHelper;
 
 import com.galvilio.globalis.App;
@@ -44,12 +44,12 @@ public final class ChatManager {
     public ChatMessageAdapter messageAdapter;
     public ChatInfo session;
     public int state;
-    public CallSession streamEngine;
+    public CallSession callSession;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final l1_2 timeoutTask = new l1_2(this, 25);
     public final m1_2 disconnectTask = new m1_2(this, 27);
     /** The last discoverReset sent: a new search goes out once the server has it. */
-    public Task2<Void> resetTask;
+    public ResultTask<Void> resetTask;
 
     /**
      * Created lazily on the first call and reused afterwards.
@@ -151,7 +151,7 @@ public final class ChatManager {
         }
         discoverResetRequest.search = true;
         this.resetTask = discoverResetRequest.send();
-        CallSession call = this.streamEngine;
+        CallSession call = this.callSession;
         if (call != null) {
             logger.i("StreamEngine.onStop");
             // The remote sink is detached under its lock, so no frame is delivered to it
@@ -160,14 +160,14 @@ public final class ChatManager {
                 call.remoteSinkProxy.target = null;
             }
             call.localSinkProxy.setTarget(null);
-            SurfaceViewRenderer surfaceViewRenderer = call.localRenderer;
-            if (surfaceViewRenderer != null) {
-                surfaceViewRenderer.release();
+            SurfaceViewRenderer localRenderer = call.localRenderer;
+            if (localRenderer != null) {
+                localRenderer.release();
                 call.localRenderer = null;
             }
-            SurfaceViewRenderer surfaceViewRenderer2 = call.remoteRenderer;
-            if (surfaceViewRenderer2 != null) {
-                surfaceViewRenderer2.release();
+            SurfaceViewRenderer remoteRenderer = call.remoteRenderer;
+            if (remoteRenderer != null) {
+                remoteRenderer.release();
                 call.remoteRenderer = null;
             }
             RtcClient client = call.rtcClient;
@@ -183,10 +183,10 @@ public final class ChatManager {
         // The session is cleared before the stop event is posted, so listeners never see the old
         // session.
         this.session = null;
-        ChatStopEvent event2 = new ChatStopEvent();
-        event2.status = blockStatus;
-        event2.startNewChat = startNewChat;
-        EventBus.getDefault().post(event2);
+        ChatStopEvent stopEvent = new ChatStopEvent();
+        stopEvent.status = blockStatus;
+        stopEvent.startNewChat = startNewChat;
+        EventBus.getDefault().post(stopEvent);
     }
 
     /**

@@ -24,7 +24,7 @@ import timber.log.Timber;
 public final class UserCredentials {
 
     public static boolean enabled;
-    public static final UserProfile filterList = new UserProfile();
+    public static final UserProfile profile = new UserProfile();
     public static TimeWindow timeWindow = null;
     public static String userIdentifier = null;
     public static String userSecret = null;

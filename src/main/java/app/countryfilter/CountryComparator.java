@@ -23,7 +23,7 @@ public final class CountryComparator implements Comparator<CountryFilterAdapter.
 		boolean leftForced = false;
 		boolean leftBlocked = false;
 		// True when the code is in either configured list, whatever the saved state says.
-		boolean leftAlways = adapter.forcedCountries.contains(left.countryCode) || adapter.blockedCountries.contains(left.countryCode);
+		boolean leftAlways = adapter.defaultCountries.contains(left.countryCode) || adapter.alwaysAllowedCountries.contains(left.countryCode);
 
 		// An item with no saved state counts as neither forced nor blocked.
 		if (left.state != null)
@@ -34,7 +34,7 @@ public final class CountryComparator implements Comparator<CountryFilterAdapter.
 
 		boolean rightForced = false;
 		boolean rightBlocked = false;
-		boolean rightAlways = adapter.forcedCountries.contains(right.countryCode) || adapter.blockedCountries.contains(right.countryCode);
+		boolean rightAlways = adapter.defaultCountries.contains(right.countryCode) || adapter.alwaysAllowedCountries.contains(right.countryCode);
 
 		if (right.state != null)
 		{

@@ -52,12 +52,12 @@ public final class CountryFilterAdapter extends BaseAdapter
 	/**
 	 * Countries from the default country filters
 	 */
-	public ArrayList<String> forcedCountries;
+	public ArrayList<String> defaultCountries;
 
 	/**
 	 * Countries from the always allowed country filters
 	 */
-	public ArrayList<String> blockedCountries;
+	public ArrayList<String> alwaysAllowedCountries;
 
 	/**
 	 * Context
@@ -87,18 +87,18 @@ public final class CountryFilterAdapter extends BaseAdapter
 
 		// Both lists are still null in the constructor, so they are always built fresh as copies
 		// of the config lists.
-		if (forcedCountries == null)
+		if (defaultCountries == null)
 		{
-			forcedCountries = new ArrayList<>();
+			defaultCountries = new ArrayList<>();
 
-			forcedCountries.addAll(filters.defaultCountryFilters);
+			defaultCountries.addAll(filters.defaultCountryFilters);
 		}
 
-		if (blockedCountries == null)
+		if (alwaysAllowedCountries == null)
 		{
-			blockedCountries = new ArrayList<>();
+			alwaysAllowedCountries = new ArrayList<>();
 
-			blockedCountries.addAll(filters.alwaysAllowCountryFilters);
+			alwaysAllowedCountries.addAll(filters.alwaysAllowCountryFilters);
 		}
 
 		// The caller's list is kept, not copied. Toggling a country with no saved state appends to

@@ -88,13 +88,13 @@ public final class ActionRunnable implements Runnable {
                 break;
             // RequestHandler.Callback
             case 4:
-                RequestHandler.Callback instance = (RequestHandler.Callback)this.target;
-                RequestHandler session = instance.outer;
+                RequestHandler.Callback callback = (RequestHandler.Callback)this.target;
+                RequestHandler handler = callback.outer;
                 // The dialog reference is dropped after dismissal, so this case must run at most
                 // once per dialog.
-                session.progressDialog.dismissInternal(false, false);
-                session.progressDialog = null;
-                Context context = session.host.getContext();
+                handler.progressDialog.dismissInternal(false, false);
+                handler.progressDialog = null;
+                Context context = handler.host.getContext();
                 // A host without a context gets no toast; the dialog is still dismissed.
                 if (context != null) {
                     new StyledToast(1, R.style.Toast_Error, context, context.getString(R.string.error_unknown)).showToast();
@@ -102,10 +102,10 @@ public final class ActionRunnable implements Runnable {
                 break;
             // RequestResult
             case 5:
-                RequestResult instance2 = (RequestResult)this.target;
-                RequestHandler session2 = instance2.handler;
-                session2.progressDialog.dismissInternal(false, false);
-                session2.progressDialog = null;
+                RequestResult requestResult = (RequestResult)this.target;
+                RequestHandler resultHandler = requestResult.handler;
+                resultHandler.progressDialog.dismissInternal(false, false);
+                resultHandler.progressDialog = null;
                 break;
             // RtcClient
             case 6:

@@ -41,9 +41,9 @@ public final class NotificationHelper {
             }
         }
 
-        int i = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         // Channels exist only from API 26; one is built and registered when it is missing.
-        if (i >= 26) {
+        if (sdkInt >= 26) {
             if (this.notificationManager.getNotificationChannel("activeChat") == null) {
                 NotificationChannel channel = new NotificationChannel("activeChat", context.getString(R.string.notification_channel), NotificationManager.IMPORTANCE_LOW);
                 channel.enableLights(false);
@@ -69,10 +69,10 @@ public final class NotificationHelper {
             this.builder = builder;
             // Tapping the notification reopens this same activity class, clearing the activities
             // above it.
-            Intent intent1 = new Intent(context, context.getClass());
-            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Intent intent = new Intent(context, context.getClass());
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // API 23 and later use a different flag set for the PendingIntent.
-            this.builder.setContentIntent(i >= 23 ? PendingIntent.getActivity(context, 0, intent1, 201326592) : PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT));
+            this.builder.setContentIntent(sdkInt >= 23 ? PendingIntent.getActivity(context, 0, intent, 201326592) : PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
         return true;
     }

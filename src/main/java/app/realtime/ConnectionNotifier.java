@@ -20,7 +20,7 @@ import app.toast.StyledToast;
  */
 public final class ConnectionNotifier {
 
-    public StyledToast snackbar;
+    public StyledToast shownToast;
 
     public ConnectionNotifier() {
         EventBus.getDefault().register(this);
@@ -41,20 +41,20 @@ public final class ConnectionNotifier {
             return;
 
         // The previous toast is cancelled so that only one is visible.
-        if (snackbar != null && snackbar.toast != null) {
-            snackbar.toast.cancel();
+        if (shownToast != null && shownToast.toast != null) {
+            shownToast.toast.cancel();
         }
 
         if (event.connected) {
-            snackbar = new StyledToast(Toast.LENGTH_LONG, R.style.Toast_Success, app, app.getString(R.string.connection_restored));
+            shownToast = new StyledToast(Toast.LENGTH_LONG, R.style.Toast_Success, app, app.getString(R.string.connection_restored));
         }
         else if (!DisconnectReason.DENIED.equals(event.reason)) {
             boolean isTemp = event.reconnecting;
-            snackbar = new StyledToast(Toast.LENGTH_LONG, R.style.Toast_Error, app, app.getString(isTemp ? R.string.connection_lost_temp : R.string.connection_lost));
+            shownToast = new StyledToast(Toast.LENGTH_LONG, R.style.Toast_Error, app, app.getString(isTemp ? R.string.connection_lost_temp : R.string.connection_lost));
         } else {
             return;
         }
 
-        snackbar.showToast();
+        shownToast.showToast();
     }
 }

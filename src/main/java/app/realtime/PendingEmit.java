@@ -10,7 +10,7 @@ import java.util.TimerTask;
 
 import timber.log.Timber;
 
-import app.task.Task2;
+import app.task.ResultTask;
 
 import app.json.JsonObject;
 
@@ -27,12 +27,12 @@ public final class PendingEmit {
     public final String messageId;
     public final Date sentAt;
     public final String eventName;
-    public Task2<JsonObject> result;
+    public ResultTask<JsonObject> result;
     public Timer ackTimer;
 
     public PendingEmit(String messageId, String eventName) {
         this.sentAt = new Date();
-        this.result = new Task2<>();
+        this.result = new ResultTask<>();
         this.messageId = messageId;
         this.eventName = eventName;
 

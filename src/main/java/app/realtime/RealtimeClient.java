@@ -42,7 +42,7 @@ import app.request.HandshakeRequest;
 import app.request.LocalLoginRequest;
 import app.request.LocalSessionRequest;
 
-import app.task.Task2;
+import app.task.ResultTask;
 
 import transport.Transport;
 import transport.WebSocketEventListener;
@@ -154,7 +154,7 @@ public final class RealtimeClient {
         }
 
         setState(2);
-        final Task2<Boolean> onConnect = new Task2<>();
+        final ResultTask<Boolean> onConnect = new ResultTask<>();
         onConnect.addListener(result -> {
             // If connecting was aborted, e.g. there was a disconnect in the meantime, we can just
             // end here
@@ -183,12 +183,12 @@ public final class RealtimeClient {
         });
 
         final WebSocketTransport webSocketTransport = new WebSocketTransport();
-        Task2<Object> opening;
+        ResultTask<Object> opening;
         // A failed task is returned instead of an exception, so the failure still reaches
         // onConnect below.
         if (webSocketTransport.state != 1) {
             Timber.e(new Exception("Unexpected state"));
-            opening = Task2.failed(new Exception("Unexpected state"));
+            opening = ResultTask.failed(new Exception("Unexpected state"));
         } else {
             webSocketTransport.setState(2);
             // The heartbeat count starts from zero on every connection attempt.
@@ -198,7 +198,7 @@ public final class RealtimeClient {
             // exactly.
             String url = webSocketTransport.baseUrl + (identifier != null ? String.format("?socketIdentifier=%s", identifier) : "");
             Timber.v("%s transport connecting to '%s'", Transport.transportName, url);
-            opening = new Task2<>();
+            opening = new ResultTask<>();
             try {
                 Request request = new Request.Builder().url(url).build();
                 webSocketTransport.webSocket = webSocketTransport.httpClient.newWebSocket(request, new WebSocketEventListener(webSocketTransport, opening));
@@ -206,7 +206,7 @@ public final class RealtimeClient {
                 // If building the request or socket throws, the transport returns to state 1 and
                 // the opening task fails.
                 webSocketTransport.setState(1);
-                opening = Task2.failed(e);
+                opening = ResultTask.failed(e);
             }
         }
 
@@ -241,9 +241,9 @@ public final class RealtimeClient {
      * Disconnect from the server.
      *
      * @param reason Either {@link DisconnectReason#ERROR}, {@link DisconnectReason#REQUESTED} or {@link DisconnectReason#DENIED}
-     * @param msg    The exception that caused the disconnect, if any.
+     * @param cause    The exception that caused the disconnect, if any.
      */
-    public final void onDisconnected(@NonNull DisconnectReason reason, @Nullable Exception msg) {
+    public final void onDisconnected(@NonNull DisconnectReason reason, @Nullable Exception cause) {
         // If the client is already disconnected, nothing happens, so events and timers fire at
         // most once per drop.
         final int oldState = state;
@@ -271,7 +271,7 @@ public final class RealtimeClient {
         }
 
         // Notify other components - reconnect when connection closed unexpectedly if the app is active
-        final boolean should_reconnect = reason.equals(DisconnectReason.ERROR) && hasConnected && App.getInstance() != null && !App.getInstance().enabled;
+        final boolean shouldReconnect = reason.equals(DisconnectReason.ERROR) && hasConnected && App.getInstance() != null && !App.getInstance().enabled;
 
         // A failed retry after an earlier success (old state 2, ERROR) posts no event, so the user
         // is not told again.
@@ -279,14 +279,14 @@ public final class RealtimeClient {
             final ConnectionChangeEvent dcEvent = new ConnectionChangeEvent();
             dcEvent.connected = false;
             dcEvent.reason = reason;
-            dcEvent.exception = msg;
-            dcEvent.reconnecting = should_reconnect;
+            dcEvent.exception = cause;
+            dcEvent.reconnecting = shouldReconnect;
             // Requested disconnects and failures before any successful connect are marked silent.
             dcEvent.silent = reason.equals(DisconnectReason.REQUESTED) || !hasConnected;
             EventBus.getDefault().post(dcEvent);
         }
 
-        if (should_reconnect && reconnectTimer == null) {
+        if (shouldReconnect && reconnectTimer == null) {
             final long delay = 1000;
             // A daemon thread, so the pending reconnect does not keep the process alive. The delay
             // is a fixed 1000 ms on every retry.
@@ -305,11 +305,11 @@ public final class RealtimeClient {
      * @throws Exception If there is no transport available
      */
     @Nullable
-    public final Task2<JsonObject> emit(String messageTitle, JsonObject data, boolean ack) throws Exception {
+    public final ResultTask<JsonObject> emit(String messageTitle, JsonObject data, boolean ack) throws Exception {
         // Before state 3, only these four titles pass. Others get a failed task rather than an
         // exception.
         if (!(state == 3) && !messageTitle.equals("handshake") && !messageTitle.equals("localSessionValidation") && !messageTitle.equals("heartbeat") && !messageTitle.equals("localLogin"))
-            return Task2.failed(new SilentException(String.format("Failed to emit '%s' due to missing connection", messageTitle)));
+            return ResultTask.failed(new SilentException(String.format("Failed to emit '%s' due to missing connection", messageTitle)));
         else if (transport == null)
             throw new SilentException("No transport available");
 
@@ -320,7 +320,7 @@ public final class RealtimeClient {
         array.put(messageTitle);
         array.put(data);
 
-        Task2<JsonObject> future = null;
+        ResultTask<JsonObject> future = null;
         if (ack) {
             String messageId = UUID.randomUUID().toString();
             array.put(messageId);
@@ -345,7 +345,7 @@ public final class RealtimeClient {
      */
     public final void send(final ActionRequest request) throws Exception {
         final String title = request.getActionName();
-        final Task2<JsonObject> ack = emit(title, request.buildPayload(), true);
+        final ResultTask<JsonObject> ack = emit(title, request.buildPayload(), true);
         ack.whenComplete(result -> {
             if (result.getException() != null) {
                 request.fail(result.getException());
@@ -456,7 +456,7 @@ public final class RealtimeClient {
             // Respond to waiting promises
             JsonObject remoteData = payload.optJSONObject("messageData");
             if (remoteData == null) remoteData = new JsonObject();
-            Task2<JsonObject> future = pe.result;
+            ResultTask<JsonObject> future = pe.result;
             // A null result means expire already failed this emit before the ack arrived.
             if (future == null) {
                 Timber.e(new NullPointerException("Completable future is null"));
@@ -534,8 +534,8 @@ public final class RealtimeClient {
      * Validates the stored session, or performs a handshake when there is none,
      * and completes the given future with whether this succeeded.
      */
-    public final void validateSession(final Task2<Boolean> future) {
-        final Task2<Object> sessionTask = new Task2<>();
+    public final void validateSession(final ResultTask<Boolean> future) {
+        final ResultTask<Object> sessionTask = new ResultTask<>();
         sessionTask.whenComplete(r -> {
             // Failures become false, so connect reports ERROR with a null exception.
             if (r.getException() != null) {

@@ -7,7 +7,7 @@ import timber.log.Timber;
 import app.executor.AppExecutors;
 import app.json.JsonObject;
 import app.realtime.RealtimeClient;
-import app.task.Task2;
+import app.task.ResultTask;
 
 /**
  * Base for all realtime actions. A subclass overrides the action name and, when needed, the
@@ -15,7 +15,7 @@ import app.task.Task2;
  */
 public class ActionRequest {
 
-    public Task2<Void> task;
+    public ResultTask<Void> task;
     public ActionCallback callback;
     public boolean sent = false;
 
@@ -29,8 +29,8 @@ public class ActionRequest {
         return new JsonObject();
     }
 
-    public Task2<Void> handleResponse(JsonObject payload) throws Exception {
-        return Task2.forResult(null);
+    public ResultTask<Void> handleResponse(JsonObject payload) throws Exception {
+        return ResultTask.forResult(null);
     }
 
     /**
@@ -50,9 +50,9 @@ public class ActionRequest {
         }
     }
 
-    public final Task2<Void> send() {
+    public final ResultTask<Void> send() {
         // A second send fails only its own task; the first send's task and callback stay.
-        Task2<Void> created = new Task2<>();
+        ResultTask<Void> created = new ResultTask<>();
 
         if (sent) {
             created.setException(new IllegalStateException("Already emitted"));

@@ -23,7 +23,7 @@ import app.chat.SubscriptionUpdateTask;
 import app.executor.AppExecutors;
 import app.json.JsonObject;
 import app.realtime.RealtimeClient;
-import app.task.Task2;
+import app.task.ResultTask;
 
 public final class HandshakeRequest extends ActionRequest {
 
@@ -67,7 +67,7 @@ public final class HandshakeRequest extends ActionRequest {
     }
 
     @Override
-    public final Task2<Void> handleResponse(JsonObject payload) throws Exception {
+    public final ResultTask<Void> handleResponse(JsonObject payload) throws Exception {
         // getString throws when the key is missing, which fails the handshake before any state
         // changes.
         String sessionIdentifier = payload.getString("sessionIdentifier");
@@ -85,6 +85,6 @@ public final class HandshakeRequest extends ActionRequest {
             ((ExecutorService) AppExecutors.getInstance().executor).execute(new SubscriptionUpdateTask(0, serviceObj));
         }
 
-        return Task2.forResult(null);
+        return ResultTask.forResult(null);
     }
 }

@@ -4,7 +4,7 @@ import com.galvilio.globalis.misc.exceptions.InternalServerException;
 
 import app.chat.UserCredentials;
 import app.json.JsonObject;
-import app.task.Task2;
+import app.task.ResultTask;
 
 public final class LocalAuthRequest extends ActionRequest {
 
@@ -62,7 +62,7 @@ public final class LocalAuthRequest extends ActionRequest {
     }
 
     @Override
-    public final Task2<Void> handleResponse(JsonObject payload) throws Exception {
+    public final ResultTask<Void> handleResponse(JsonObject payload) throws Exception {
         // requestCode is checked first, so when both flags are set only codeSent is verified.
         if (requestCode) {
             if (!payload.optBoolean("codeSent", false)) {
@@ -78,7 +78,7 @@ public final class LocalAuthRequest extends ActionRequest {
             UserCredentials.dirty = true;
         }
 
-        return Task2.forResult(null);
+        return ResultTask.forResult(null);
     }
 
     public final void setMethod(String authMethod) {

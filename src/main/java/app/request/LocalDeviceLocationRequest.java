@@ -2,7 +2,7 @@ package app.request;
 
 import handlers.GeoHandler;
 import app.json.JsonObject;
-import app.task.Task2;
+import app.task.ResultTask;
 
 public final class LocalDeviceLocationRequest extends ActionRequest {
 
@@ -33,12 +33,12 @@ public final class LocalDeviceLocationRequest extends ActionRequest {
     }
 
     @Override
-    public final Task2<Void> handleResponse(JsonObject payload) throws Exception {
+    public final ResultTask<Void> handleResponse(JsonObject payload) throws Exception {
         // Geo data in the response is optional and handled only when present.
         if (payload.has("geo")) {
             GeoHandler.handle(payload.getJSONObject("geo"));
         }
 
-        return Task2.forResult(null);
+        return ResultTask.forResult(null);
     }
 }

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import handlers.ProfileHandler;
 import app.json.JsonObject;
-import app.task.Task2;
+import app.task.ResultTask;
 
 public final class LocalEditProfileRequest extends ActionRequest {
 
@@ -61,11 +61,11 @@ public final class LocalEditProfileRequest extends ActionRequest {
     }
 
     @Override
-    public final Task2<Void> handleResponse(JsonObject payload) throws Exception {
+    public final ResultTask<Void> handleResponse(JsonObject payload) throws Exception {
         if (payload.has("profile")) {
             ProfileHandler.handle(payload.getJSONObject("profile"));
         }
 
-        return Task2.forResult(null);
+        return ResultTask.forResult(null);
     }
 }

@@ -8,7 +8,7 @@ import app.chat.PushTokenSync;
 import app.chat.UserCredentials;
 import app.executor.AppExecutors;
 import app.json.JsonObject;
-import app.task.Task2;
+import app.task.ResultTask;
 import app.work.IndexedAction;
 
 public final class LocalLoginRequest extends ActionRequest {
@@ -30,7 +30,7 @@ public final class LocalLoginRequest extends ActionRequest {
     }
 
     @Override
-    public final Task2<Void> handleResponse(JsonObject payload) throws Exception {
+    public final ResultTask<Void> handleResponse(JsonObject payload) throws Exception {
         UserCredentials.dirty = true;
 
         // A missing identifier or secret throws here and skips all of the follow-up work below.
@@ -48,6 +48,6 @@ public final class LocalLoginRequest extends ActionRequest {
         ((ExecutorService) AppExecutors.getInstance().executor).execute(new IndexedAction(7));
         PushTokenSync.syncToken();
 
-        return Task2.forResult(null);
+        return ResultTask.forResult(null);
     }
 }

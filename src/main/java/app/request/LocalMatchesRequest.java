@@ -6,7 +6,7 @@ import app.json.JsonArray;
 import app.json.JsonObject;
 import app.misc.RunnableAction;
 import timber.log.Timber;
-import app.task.Task2;
+import app.task.ResultTask;
 
 public final class LocalMatchesRequest extends ActionRequest {
 
@@ -25,7 +25,7 @@ public final class LocalMatchesRequest extends ActionRequest {
     }
 
     @Override
-    public final Task2<Void> handleResponse(JsonObject payload) throws Exception {
+    public final ResultTask<Void> handleResponse(JsonObject payload) throws Exception {
         boolean clear = payload.optBoolean("clear", false);
 
         // The clear is issued before the incoming matches are synced.
@@ -51,6 +51,6 @@ public final class LocalMatchesRequest extends ActionRequest {
             }
         }
 
-        return Task2.forResult(null);
+        return ResultTask.forResult(null);
     }
 }

@@ -4,7 +4,7 @@ import app.chat.LocationTracker;
 import app.chat.PushTokenSync;
 import app.chat.UserCredentials;
 import app.json.JsonObject;
-import app.task.Task2;
+import app.task.ResultTask;
 
 /**
  * Sends an empty payload. The server's response supplies new credentials, and unlike login no
@@ -18,7 +18,7 @@ public final class LocalRegistrationRequest extends ActionRequest {
     }
 
     @Override
-    public final Task2<Void> handleResponse(JsonObject payload) throws Exception {
+    public final ResultTask<Void> handleResponse(JsonObject payload) throws Exception {
         UserCredentials.dirty = true;
 
         // getString throws when a key is missing, which leaves the credentials partly updated.
@@ -33,6 +33,6 @@ public final class LocalRegistrationRequest extends ActionRequest {
 
         PushTokenSync.syncToken();
 
-        return Task2.forResult(null);
+        return ResultTask.forResult(null);
     }
 }

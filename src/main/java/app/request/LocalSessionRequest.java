@@ -2,7 +2,7 @@ package app.request;
 
 import app.chat.ChatManager;
 import app.json.JsonObject;
-import app.task.Task2;
+import app.task.ResultTask;
 
 /**
  * Type 0 sends the FCM token. Any other type validates the session.
@@ -54,11 +54,11 @@ public final class LocalSessionRequest extends ActionRequest {
     }
 
     @Override
-    public final Task2 handleResponse(JsonObject payload) {
+    public final ResultTask handleResponse(JsonObject payload) {
         // Types other than 0 and 1 fall through to an empty result without checking the response.
         switch (type) {
             case 0:
-                return Task2.forResult(null);
+                return ResultTask.forResult(null);
 
             case 1: {
                 ChatManager chatManager = ChatManager.getInstance();
@@ -75,10 +75,10 @@ public final class LocalSessionRequest extends ActionRequest {
                     }
                 }
 
-                return Task2.forResult(null);
+                return ResultTask.forResult(null);
             }
         }
 
-        return Task2.forResult(null);
+        return ResultTask.forResult(null);
     }
 }

@@ -7,7 +7,7 @@ import events.LocalUserUpdateEvent;
 import events.SubscriptionEvent;
 import app.chat.UserCredentials;
 import app.json.JsonObject;
-import app.task.Task2;
+import app.task.ResultTask;
 
 /**
  * Verifies subscription on the server
@@ -45,7 +45,7 @@ public final class LocalSubscriptionRequest extends ActionRequest {
     }
 
     @Override
-    public final Task2<Void> handleResponse(JsonObject payload) throws Exception {
+    public final ResultTask<Void> handleResponse(JsonObject payload) throws Exception {
         SubscriptionEvent event = new SubscriptionEvent();
         // A missing active flag counts as inactive.
         event.success = payload.optBoolean("active", false);
@@ -68,6 +68,6 @@ public final class LocalSubscriptionRequest extends ActionRequest {
         // Listeners learn the result only through this event.
         EventBus.getDefault().post(event);
 
-        return Task2.forResult(null);
+        return ResultTask.forResult(null);
     }
 }

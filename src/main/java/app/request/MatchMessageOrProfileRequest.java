@@ -5,7 +5,7 @@ import android.location.Location;
 import app.json.JsonObject;
 import gc.ChatMessage;
 import user.UserProfile;
-import app.task.Task2;
+import app.task.ResultTask;
 
 /**
  * Type 0 sends a match message (Long target, ChatMessage data). Any other type requests a profile
@@ -61,7 +61,7 @@ public final class MatchMessageOrProfileRequest extends ActionRequest {
     }
 
     @Override
-    public final Task2<Void> handleResponse(JsonObject payload) {
+    public final ResultTask<Void> handleResponse(JsonObject payload) {
         // Any type other than 1 ignores the response.
         if (this.type == 1) { // User profile
             UserProfile profile = new UserProfile();
@@ -121,6 +121,6 @@ public final class MatchMessageOrProfileRequest extends ActionRequest {
             data = profile;
         }
 
-        return Task2.forResult(null);
+        return ResultTask.forResult(null);
     }
 }

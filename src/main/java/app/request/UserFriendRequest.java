@@ -3,7 +3,7 @@ package app.request;
 import org.greenrobot.eventbus.EventBus;
 import event.FriendRequestEvent;
 import app.json.JsonObject;
-import app.task.Task2;
+import app.task.ResultTask;
 
 public final class UserFriendRequest extends ActionRequest {
 
@@ -27,7 +27,7 @@ public final class UserFriendRequest extends ActionRequest {
     }
 
     @Override
-    public final Task2<Void> handleResponse(JsonObject payload) throws Exception {
+    public final ResultTask<Void> handleResponse(JsonObject payload) throws Exception {
         // The acceptance flag comes from the response and defaults to false.
         acceptance = payload.optBoolean("isAcceptance", false);
 
@@ -40,6 +40,6 @@ public final class UserFriendRequest extends ActionRequest {
 
         EventBus.getDefault().post(event);
 
-        return Task2.forResult(null);
+        return ResultTask.forResult(null);
     }
 }

@@ -15,11 +15,11 @@ public final class DualCacheRouter implements EntrySink {
     // Items whose string key is "001" go to the integer-keyed cache instead.
     @Override
     public final void accept(Item item) {
-        KeyedCache<String> skipKey = this.stringCache;
+        KeyedCache<String> stringCache = this.stringCache;
         // The check reads the primary key, but items matching "001" are stored under their
         // secondary key. A null primary key throws here.
-        if (!skipKey.keyExtractor.extract(item).equals("001")) {
-            skipKey.accept(item);
+        if (!stringCache.keyExtractor.extract(item).equals("001")) {
+            stringCache.accept(item);
         } else {
             this.intCache.accept(item);
         }

@@ -45,7 +45,7 @@ import app.chat.UserCredentials;
 import app.request.LocalDeviceLocationRequest;
 import app.request.LocalEditProfileRequest;
 import app.request.UserReportRequest;
-import app.task.Task2;
+import app.task.ResultTask;
 import events.ConnectionChangeEvent;
 import server.ChatServer;
 import user.UserProfile;
@@ -128,7 +128,7 @@ public class RealtimeTest extends AppTestSupport {
         scripted = new ScriptedServer((title, conn) -> title.equals("handshake") ? json("sessionIdentifier", "s1") : null);
         RealtimeClient client = connect(scripted.getUrl());
         await(() -> client.state == 3, 10);
-        Task2<Void> report = new UserReportRequest().send();
+        ResultTask<Void> report = new UserReportRequest().send();
         await(report::isDone, 15);
         assertTrue(report.getException() instanceof SilentException);
 
@@ -167,7 +167,7 @@ public class RealtimeTest extends AppTestSupport {
         App.getInstance().enabled = false;
         RealtimeClient client = connect(startServer().getUrl());
         await(() -> client.state == 3, 10);
-        Task2<Void> registered = UserProfile.register();
+        ResultTask<Void> registered = UserProfile.register();
         await(registered::isDone, 5);
         String user = UserCredentials.userIdentifier;
         assertNotNull(user);
@@ -182,7 +182,7 @@ public class RealtimeTest extends AppTestSupport {
         LocalEditProfileRequest edit = new LocalEditProfileRequest();
         edit.name = "Anna";
         edit.nameChanged = true;
-        Task2<Void> edited = edit.send();
+        ResultTask<Void> edited = edit.send();
         await(edited::isDone, 5);
         assertNull(edited.getException());
     }
@@ -229,16 +229,16 @@ public class RealtimeTest extends AppTestSupport {
         LocalDeviceLocationRequest location = new LocalDeviceLocationRequest();
         location.latitude = 52.37;
         location.longitude = 4.89;
-        Task2<Void> located = location.send();
+        ResultTask<Void> located = location.send();
         await(located::isDone, 5);
         assertNull(located.getException());
-        assertEquals("NL", UserCredentials.filterList.geo.countryCode);
+        assertEquals("NL", UserCredentials.profile.geo.countryCode);
 
         // Editing a profile before logging in is refused with the error the server names.
         LocalEditProfileRequest edit = new LocalEditProfileRequest();
         edit.name = "Anna";
         edit.nameChanged = true;
-        Task2<Void> edited = edit.send();
+        ResultTask<Void> edited = edit.send();
         await(edited::isDone, 5);
         assertTrue(edited.getException() instanceof InvalidStateException);
         assertEquals("notLoggedIn", ((InvalidStateException) edited.getException()).getReason());

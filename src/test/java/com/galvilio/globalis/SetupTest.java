@@ -166,8 +166,8 @@ public class SetupTest extends AppTestSupport {
         assertNotNull(id);
         assertEquals(id, UserCredentials.userIdentifier);
         assertEquals(UserCredentials.userSecret, prefs().getString("userSecret", null));
-        assertEquals("Anna", UserCredentials.filterList.name);
-        assertEquals(2, UserCredentials.filterList.gender);
+        assertEquals("Anna", UserCredentials.profile.name);
+        assertEquals(2, UserCredentials.profile.gender);
 
         // The next start (a new connection) logs the stored user in and goes straight home.
         RealtimeClient.getInstance().onDisconnected(DisconnectReason.REQUESTED, null);

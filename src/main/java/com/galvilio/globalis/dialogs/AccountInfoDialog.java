@@ -18,7 +18,7 @@ public class AccountInfoDialog extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        String name = UserCredentials.filterList.name;
+        String name = UserCredentials.profile.name;
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.account_info_title)
                 .setMessage(getString(R.string.account_info_text, UserCredentials.userIdentifier,

@@ -196,7 +196,7 @@ public class EditAvatarDialog extends BaseDialogFragment {
     }
 
     public final void updateDeleteButton() {
-        deleteButton.setVisibility(UserCredentials.filterList.avatarUrl != null ? View.VISIBLE : View.GONE);
+        deleteButton.setVisibility(UserCredentials.profile.avatarUrl != null ? View.VISIBLE : View.GONE);
     }
 
     /** Opens the crop screen, writing the result into a new temporary cache file. */

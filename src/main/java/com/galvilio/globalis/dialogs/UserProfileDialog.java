@@ -227,7 +227,7 @@ public class UserProfileDialog extends BaseDialogFragment {
         // be non-null. Only their locations may be null.
         Location userLocation = (Location) geoInfo.location;
         dialog.userLocation = userLocation;
-        Location filterLocation = (Location) UserCredentials.filterList.geo.location;
+        Location filterLocation = (Location) UserCredentials.profile.geo.location;
         Float distance = null;
 
         // Determine and show remote user distance and location

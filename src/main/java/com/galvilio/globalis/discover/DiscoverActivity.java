@@ -28,7 +28,7 @@ import app.misc.InterstitialAdManager;
 import app.misc.NotificationHelper;
 import app.misc.SystemUiVisibilityListener;
 import app.request.DiscoverSearchRequest;
-import app.task.Task2;
+import app.task.ResultTask;
 import events.DiscoverStopEvent;
 
 import com.galvilio.globalis.activities.BaseActivity;
@@ -120,7 +120,7 @@ public class DiscoverActivity extends BaseActivity {
         SearchFragment.showSearchingStatus(searchFragment);
         DiscoverSearchRequest request = new DiscoverSearchRequest();
         request.callback = new ChatErrorCallback(manager);
-        Task2<Void> reset = manager.resetTask;
+        ResultTask<Void> reset = manager.resetTask;
         if (reset != null && !reset.isDone()) {
             reset.addListener(done -> request.send());
         } else {

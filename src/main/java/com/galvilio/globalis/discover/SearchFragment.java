@@ -105,7 +105,7 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
         if (this.map == null) {
             return;
         }
-        Location location = (Location) UserCredentials.filterList.geo.location;
+        Location location = (Location) UserCredentials.profile.geo.location;
         if (location != null) {
             CameraUpdate build = CameraUpdateFactory.a(new LatLng(location.getLatitude(), location.getLongitude()), 8.0f);
             GoogleMap googleMap = this.map;
@@ -313,7 +313,7 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
         String str = null;
         Float valueOf = null;
         if (geo.location != null) {
-            Location location = (Location) UserCredentials.filterList.geo.location;
+            Location location = (Location) UserCredentials.profile.geo.location;
             if (location != null) {
                 valueOf = Float.valueOf(location.distanceTo((Location) geo.location) / 1000.0f);
             }

@@ -76,7 +76,7 @@ public class VideoChatFragment extends BaseChatFragment {
                     z2 = true;
                 }
                 if (z) {
-                    z2 = connectionClient2.setAudioEnabled(!z2);
+                    z2 = connectionClient2.setRemoteAudioEnabled(!z2);
                 }
                 menuItem.setTitle(z2 ? R.string.chat_remote_audio_disable : R.string.chat_remote_audio_enable);
                 menuItem.setIcon(z2 ? R.drawable.icon_volume_high : R.drawable.icon_volume_off);
@@ -90,7 +90,7 @@ public class VideoChatFragment extends BaseChatFragment {
             z2 = true;
         }
         if (z) {
-            z2 = connectionClient3.setVideoEnabled(!z2);
+            z2 = connectionClient3.setLocalAudioEnabled(!z2);
         }
         menuItem.setTitle(z2 ? R.string.chat_microphone_disable : R.string.chat_microphone_enable);
         menuItem.setIcon(z2 ? R.drawable.icon_microphone : R.drawable.icon_microphone_off);
@@ -133,7 +133,7 @@ public class VideoChatFragment extends BaseChatFragment {
     @Override
     public void logEvent(String str) {
         this.shotSource = str;
-        CallSession callSession = ChatManager.getInstance().streamEngine;
+        CallSession callSession = ChatManager.getInstance().callSession;
         if (callSession != null) {
             // Capture a frame of the partner's feed first; the runnable passes it on.
             RetryRunnable retryRunnable = new RetryRunnable();
@@ -203,7 +203,7 @@ public class VideoChatFragment extends BaseChatFragment {
             updateMenuItem(menuItem, true);
         } else {
             // The camera switch runs on the RTC executor, off the UI thread.
-            CallSession callSession = ChatManager.getInstance().streamEngine;
+            CallSession callSession = ChatManager.getInstance().callSession;
             if (callSession == null || callSession.rtcClient == null) {
                 n1_2.p("Tried to switch camera, but peerConnectionClient is not available.");
             } else {
@@ -226,7 +226,7 @@ public class VideoChatFragment extends BaseChatFragment {
         Objects.requireNonNull(supportActionBar);
         supportActionBar.setTitle(R.string.chat_video);
         setHasOptionsMenu(true);
-        CallSession callSession = ChatManager.getInstance().streamEngine;
+        CallSession callSession = ChatManager.getInstance().callSession;
         this.connectionClient = callSession;
         if (callSession != null) {
             SurfaceViewRenderer surfaceViewRenderer = callSession.remoteRenderer;

@@ -27,7 +27,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.task.Task2;
+import app.task.ResultTask;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -514,7 +514,7 @@ public class ProfileFragment extends Fragment {
 
     @OnClick
     public void continueButtonClick() {
-        UserProfile profile = UserCredentials.filterList;
+        UserProfile profile = UserCredentials.profile;
 
         Editable nameField = this.nameInputEditText.getText();
         // Whitespace is trimmed first; an empty name is sent as null, while 1 or more than 30
@@ -552,7 +552,7 @@ public class ProfileFragment extends Fragment {
         final short year = (short) this.selectedDob.getYear();
 
         // Get location
-        Task2<String> locationTask = new Task2<>();
+        ResultTask<String> locationTask = new ResultTask<>();
         // The save waits for the location unless lookup is skipped, in which case null is saved as
         // the location.
         if (Session.skipLocationLookup) {
@@ -744,7 +744,7 @@ public class ProfileFragment extends Fragment {
     }
 
     public final void updateProfileFields() {
-        UserProfile profile = UserCredentials.filterList;
+        UserProfile profile = UserCredentials.profile;
 
         // The URL is stored as the view tag so the image is reloaded only when the avatar URL
         // changes.
@@ -801,7 +801,7 @@ public class ProfileFragment extends Fragment {
             return;
         }
 
-        this.locationInputEditText.setText(LocationLookup.describe(UserCredentials.filterList.geo));
+        this.locationInputEditText.setText(LocationLookup.describe(UserCredentials.profile.geo));
         this.locationInputEdit.setError(null);
     }
 

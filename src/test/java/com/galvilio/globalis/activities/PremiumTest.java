@@ -18,7 +18,7 @@ import app.misc.ReviewInfoListener;
 import app.realtime.DisconnectReason;
 import app.realtime.RealtimeClient;
 import app.request.LocalRegistrationRequest;
-import app.task.Task2;
+import app.task.ResultTask;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -82,7 +82,7 @@ public class PremiumTest extends AppTestSupport {
         System.setProperty("app.socketUrl", server.getUrl());
         RealtimeClient.getInstance().connect();
         await(() -> RealtimeClient.getInstance().state == 3);
-        Task2<Void> registered = new LocalRegistrationRequest().send();
+        ResultTask<Void> registered = new LocalRegistrationRequest().send();
         await(registered::isDone);
         assertNull(registered.getException());
         await(() -> !SubscriptionConfig.getInstance().subscriptions.isEmpty());

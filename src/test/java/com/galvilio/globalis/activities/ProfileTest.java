@@ -136,13 +136,13 @@ public class ProfileTest extends AppTestSupport {
         fillProfile("Clara", 30);
         await(activity::isFinishing);
 
-        UserCredentials.filterList.name = null;
+        UserCredentials.profile.name = null;
         reconnect();
-        await(() -> "Clara".equals(UserCredentials.filterList.name));
+        await(() -> "Clara".equals(UserCredentials.profile.name));
         openProfile();
         assertEquals("Clara", text(R.id.nameInputEditText));
         assertEquals(activity.getString(R.string.profile_gender_neutral), text(R.id.genderInputEditText));
-        assertEquals(Short.valueOf((short) (Calendar.getInstance().get(Calendar.YEAR) - 30)), UserCredentials.filterList.birthYear);
+        assertEquals(Short.valueOf((short) (Calendar.getInstance().get(Calendar.YEAR) - 30)), UserCredentials.profile.birthYear);
     }
 
     @Test
@@ -154,7 +154,7 @@ public class ProfileTest extends AppTestSupport {
         fillProfile("   ", 30);
         await(activity::isFinishing);
         assertNull(activity.<com.google.android.material.textfield.TextInputLayout>findViewById(R.id.nameInputEdit).getError());
-        assertNull(UserCredentials.filterList.name);
+        assertNull(UserCredentials.profile.name);
     }
 
     @Test
@@ -178,13 +178,13 @@ public class ProfileTest extends AppTestSupport {
         assertEquals(Activity.RESULT_OK, shadowOf(cropping).getResultCode());
         avatar.onActivityResult(69, Activity.RESULT_OK, shadowOf(cropping).getResultIntent());
 
-        await(() -> UserCredentials.filterList.avatarUrl != null && avatar.progressDialog.getDialog() == null);
-        assertTrue(UserCredentials.filterList.avatarUrl.startsWith("data:image/jpeg;base64,"));
-        assertEquals(UserCredentials.filterList.avatarUrl, activity.findViewById(R.id.avatarImageButton).getTag());
+        await(() -> UserCredentials.profile.avatarUrl != null && avatar.progressDialog.getDialog() == null);
+        assertTrue(UserCredentials.profile.avatarUrl.startsWith("data:image/jpeg;base64,"));
+        assertEquals(UserCredentials.profile.avatarUrl, activity.findViewById(R.id.avatarImageButton).getTag());
         assertEquals(View.VISIBLE, avatar.requireView().findViewById(R.id.deleteButton).getVisibility());
 
         click(avatar.requireView().findViewById(R.id.deleteButton));
-        await(() -> UserCredentials.filterList.avatarUrl == null && activity.findViewById(R.id.avatarImageButton).getTag() == null);
+        await(() -> UserCredentials.profile.avatarUrl == null && activity.findViewById(R.id.avatarImageButton).getTag() == null);
     }
 
     @Test
@@ -224,7 +224,7 @@ public class ProfileTest extends AppTestSupport {
 
         avatar.onActivityResult(69, Activity.RESULT_CANCELED, result);
         assertEquals(activity.getString(R.string.profile_edit_avatar_error_pick), toastText());
-        assertNull(UserCredentials.filterList.avatarUrl);
+        assertNull(UserCredentials.profile.avatarUrl);
     }
 
     @Test
@@ -241,7 +241,7 @@ public class ProfileTest extends AppTestSupport {
         there.latitude = 52.373;
         there.longitude = 4.892;
         there.send();
-        await(() -> "Amsterdam".equals(UserCredentials.filterList.geo.city));
+        await(() -> "Amsterdam".equals(UserCredentials.profile.geo.city));
         String other = UserCredentials.userIdentifier;
 
         // This device becomes a second user, in Rotterdam.
@@ -252,7 +252,7 @@ public class ProfileTest extends AppTestSupport {
         here.latitude = 51.922;
         here.longitude = 4.479;
         here.send();
-        await(() -> "Rotterdam".equals(UserCredentials.filterList.geo.city));
+        await(() -> "Rotterdam".equals(UserCredentials.profile.geo.city));
 
         openProfile();
         // A dialog closed before the profile arrives is left alone.

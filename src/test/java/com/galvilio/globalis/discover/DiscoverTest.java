@@ -58,7 +58,7 @@ import app.chat.UserCredentials;
 import app.misc.ChatTextFragment;
 import app.realtime.DisconnectReason;
 import app.realtime.RealtimeClient;
-import app.task.Task2;
+import app.task.ResultTask;
 import chat.ChatMessage;
 import com.galvilio.globalis.activities.DisclaimerActivity;
 import com.galvilio.globalis.discover.dialogs.DiscoverBlockedDialog;
@@ -100,7 +100,7 @@ public class DiscoverTest extends AppTestSupport {
         Location amsterdam = new Location("test");
         amsterdam.setLatitude(52.373);
         amsterdam.setLongitude(4.892);
-        UserCredentials.filterList.geo.location = amsterdam;
+        UserCredentials.profile.geo.location = amsterdam;
     }
 
     @After
@@ -335,7 +335,7 @@ public class DiscoverTest extends AppTestSupport {
     // ---- helpers ----
 
     private void register() throws Exception {
-        Task2<Void> registered = UserProfile.register();
+        ResultTask<Void> registered = UserProfile.register();
         await(registered::isDone);
         appUser = UserCredentials.userIdentifier;
         assertNotNull(appUser);

@@ -61,7 +61,7 @@ import app.chat.ClientRegistry;
 import app.chat.UserCredentials;
 import app.realtime.DisconnectReason;
 import app.realtime.RealtimeClient;
-import app.task.Task2;
+import app.task.ResultTask;
 import nl.overv.vreemden.R;
 import server.ChatServer;
 import testsupport.AppTestSupport;
@@ -96,7 +96,7 @@ public class VideoChatTest extends AppTestSupport {
             shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, facing);
             shadowOf(cameras).addCamera(facing == CameraCharacteristics.LENS_FACING_FRONT ? "front" : "back", characteristics);
         }
-        Task2<Void> registered = UserProfile.register();
+        ResultTask<Void> registered = UserProfile.register();
         await(registered::isDone);
     }
 
@@ -114,7 +114,7 @@ public class VideoChatTest extends AppTestSupport {
     @Test
     public void aVideoMatchSetsUpTheCallWithItsIceServersAndRole() throws Exception {
         DiscoverActivity activity = paired(true);
-        CallSession call = ChatManager.getInstance().streamEngine;
+        CallSession call = ChatManager.getInstance().callSession;
         assertTrue(call.initiator);
         assertFalse(peer.last("discoverChat").getBoolean("initiator"));
         assertEquals(1, call.signalingParameters.iceServers.size());
@@ -140,7 +140,7 @@ public class VideoChatTest extends AppTestSupport {
     @Test
     public void theOfferAnswerAndCandidatesCrossAndTheChatGoesLive() throws Exception {
         paired(true);
-        RtcClient rtc = ChatManager.getInstance().streamEngine.rtcClient;
+        RtcClient rtc = ChatManager.getInstance().callSession.rtcClient;
         await(() -> rtc.peerConnection != null && rtc.peerConnection.connectionState() == PeerConnection.PeerConnectionState.CONNECTED);
         await(() -> peer.pc.connectionState() == PeerConnection.PeerConnectionState.CONNECTED);
         assertEquals("offer", peer.received.stream().filter(data -> data.has("sdp")).findFirst().get().getString("type"));
@@ -153,7 +153,7 @@ public class VideoChatTest extends AppTestSupport {
     @Test
     public void asTheAnsweringSideTheAppAnswersAndTheCallConnects() throws Exception {
         paired(false);
-        CallSession call = ChatManager.getInstance().streamEngine;
+        CallSession call = ChatManager.getInstance().callSession;
         assertFalse(call.initiator);
         RtcClient rtc = call.rtcClient;
         await(() -> rtc.peerConnection != null && rtc.peerConnection.connectionState() == PeerConnection.PeerConnectionState.CONNECTED);
@@ -164,7 +164,7 @@ public class VideoChatTest extends AppTestSupport {
     @Test
     public void theVideoScreenShowsThePartnerFullAndSwapsOnTheFirstFrame() throws Exception {
         DiscoverActivity activity = paired(true);
-        CallSession call = ChatManager.getInstance().streamEngine;
+        CallSession call = ChatManager.getInstance().callSession;
         VideoChatFragment fragment = (VideoChatFragment) chat(activity);
         await(() -> fragment.fullscreenVideoView.getChildCount() == 1 && fragment.pipVideoView.getChildCount() == 1);
         assertSame(call.remoteRenderer, fragment.fullscreenVideoView.getChildAt(0));
@@ -196,7 +196,7 @@ public class VideoChatTest extends AppTestSupport {
     @Test
     public void theMenuMutesTheMicrophoneAndThePartnerAndSwitchesCamera() throws Exception {
         DiscoverActivity activity = paired(true);
-        CallSession call = ChatManager.getInstance().streamEngine;
+        CallSession call = ChatManager.getInstance().callSession;
         RtcClient rtc = call.rtcClient;
         await(() -> rtc.peerConnection != null && rtc.peerConnection.connectionState() == PeerConnection.PeerConnectionState.CONNECTED);
         VideoChatFragment fragment = (VideoChatFragment) chat(activity);
@@ -234,18 +234,18 @@ public class VideoChatTest extends AppTestSupport {
     @Test
     public void anAudioDeviceErrorEndsTheCallAndSearchesAgain() throws Exception {
         paired(true);
-        RtcClient rtc = ChatManager.getInstance().streamEngine.rtcClient;
+        RtcClient rtc = ChatManager.getInstance().callSession.rtcClient;
         await(() -> rtc.peerConnection != null);
         new AudioRecordErrorHandler(rtc).onWebRtcAudioRecordError("record failed");
         await(() -> rtc.isError && ChatManager.getInstance().state == 2);
-        assertNull(ChatManager.getInstance().streamEngine.rtcClient);
+        assertNull(ChatManager.getInstance().callSession.rtcClient);
         await(() -> rtc.peerConnectionFactory == null);
     }
 
     @Test
     public void anAudioPlayoutErrorEndsTheCallToo() throws Exception {
         paired(false);
-        RtcClient rtc = ChatManager.getInstance().streamEngine.rtcClient;
+        RtcClient rtc = ChatManager.getInstance().callSession.rtcClient;
         new AudioTrackErrorHandler(rtc).onWebRtcAudioTrackInitError("track failed");
         await(() -> rtc.isError && ChatManager.getInstance().state == 2);
     }
@@ -253,7 +253,7 @@ public class VideoChatTest extends AppTestSupport {
     @Test
     public void thePartnerLeavingTearsTheCallDownAndSearchesAgain() throws Exception {
         DiscoverActivity activity = paired(true);
-        CallSession call = ChatManager.getInstance().streamEngine;
+        CallSession call = ChatManager.getInstance().callSession;
         RtcClient rtc = call.rtcClient;
         await(() -> rtc.peerConnection != null && rtc.peerConnection.connectionState() == PeerConnection.PeerConnectionState.CONNECTED);
         PeerConnection pc = rtc.peerConnection;
@@ -276,14 +276,14 @@ public class VideoChatTest extends AppTestSupport {
         // The partner's connection drops before it answers.
         peerSilent = true;
         paired(true);
-        RtcClient rtc = ChatManager.getInstance().streamEngine.rtcClient;
+        RtcClient rtc = ChatManager.getInstance().callSession.rtcClient;
         await(() -> rtc.peerConnection != null);
         peer.closeBlocking();
         assertEquals(3, ChatManager.getInstance().state);
         // The server keeps the chat for a moment in case the partner comes back.
         await(() -> ChatManager.getInstance().state == 2 && rtc.peerConnectionFactory == null);
         assertNull(rtc.peerConnection);
-        assertNull(ChatManager.getInstance().streamEngine.localRenderer);
+        assertNull(ChatManager.getInstance().callSession.localRenderer);
     }
 
     // ---- helpers ----
@@ -304,7 +304,7 @@ public class VideoChatTest extends AppTestSupport {
             await(() -> ChatManager.getInstance().state == 2);
             peer.request("discoverSearch", obj("chatTypes", new JSONArray().put("video")));
         }
-        await(() -> ChatManager.getInstance().streamEngine != null && ChatManager.getInstance().streamEngine.rtcClient != null
+        await(() -> ChatManager.getInstance().callSession != null && ChatManager.getInstance().callSession.rtcClient != null
                 && (peerSilent || chat(activity) != null));
         return activity;
     }

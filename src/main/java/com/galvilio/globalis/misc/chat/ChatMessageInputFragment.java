@@ -31,7 +31,7 @@ import nl.overv.vreemden.R;
 
 import timber.log.Timber;
 
-import app.task.Task2;
+import app.task.ResultTask;
 
 /**
  * Fragment with a message input field.
@@ -44,7 +44,7 @@ public class ChatMessageInputFragment extends Fragment {
 	 * Completed with null and cleared when the request 13 result arrives or the fragment detaches,
 	 * so a waiter is released either way.
 	 */
-	public Task2<Void> pendingResult;
+	public ResultTask<Void> pendingResult;
 
 	public interface MessageInputCallbacks {
 		/**

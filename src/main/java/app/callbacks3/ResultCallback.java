@@ -3,6 +3,6 @@ package app.callbacks3;
 /**
  * Receives one value of type T and returns nothing.
  */
-public interface Callback2<T> {
+public interface ResultCallback<T> {
     void accept(T t);
 }

@@ -11,16 +11,16 @@ import async.ResultFuture;
  * The outcome of an asynchronous job: a result or an exception, set once. Listeners get the
  * completed task itself, on the completing thread (or at once when it is already complete).
  */
-public class Task2<T> extends ResultFuture<T> {
+public class ResultTask<T> extends ResultFuture<T> {
 
-    public static <T> Task2<T> forResult(T result) {
-        Task2<T> task = new Task2<>();
+    public static <T> ResultTask<T> forResult(T result) {
+        ResultTask<T> task = new ResultTask<>();
         task.complete(result);
         return task;
     }
 
-    public static <T> Task2<T> failed(Exception exception) {
-        Task2<T> task = new Task2<>();
+    public static <T> ResultTask<T> failed(Exception exception) {
+        ResultTask<T> task = new ResultTask<>();
         task.fail(exception);
         return task;
     }
@@ -59,19 +59,19 @@ public class Task2<T> extends ResultFuture<T> {
         return failure instanceof Exception ? (Exception) failure : new Exception(failure);
     }
 
-    public Task2<T> addListener(Consumer<Task2<T>> listener) {
+    public ResultTask<T> addListener(Consumer<ResultTask<T>> listener) {
         whenComplete((result, failure) -> listener.accept(this));
         return this;
     }
 
-    public Task2<T> whenComplete(Consumer<Task2<T>> listener) {
+    public ResultTask<T> whenComplete(Consumer<ResultTask<T>> listener) {
         return addListener(listener);
     }
 
     /**
      * Hands the result and the failure (one of them null) to the callback once complete.
      */
-    public Task2<T> enqueue(ErrorCallback callback) {
+    public ResultTask<T> enqueue(ErrorCallback callback) {
         whenComplete((result, failure) -> callback.onError(getResult(), getException()));
         return this;
     }
