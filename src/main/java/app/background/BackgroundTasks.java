@@ -1,6 +1,5 @@
 package app.background;
 
-import java.util.concurrent.ExecutorService;
 
 import app.executor.AppExecutors;
 
@@ -10,6 +9,6 @@ import app.executor.AppExecutors;
 public final class BackgroundTasks {
 
     public static void run(Runnable runnable) {
-        ((ExecutorService) AppExecutors.getInstance().executor).execute(runnable);
+        AppExecutors.getInstance().executor.execute(runnable);
     }
 }

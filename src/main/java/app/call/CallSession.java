@@ -292,8 +292,8 @@ public final class CallSession implements RtcClient.RtcClientEvents, RendererCom
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
                     byte[] byteArray = byteArrayOutputStream.toByteArray();
-                    // Flag 0 is Base64.DEFAULT, which inserts line breaks.
-                    encodedBitmap = Base64.encodeToString(byteArray, 0);
+                    // Base64.DEFAULT inserts line breaks.
+                    encodedBitmap = Base64.encodeToString(byteArray, Base64.DEFAULT);
                 }
 
                 saveShotCallback.reason = encodedBitmap;

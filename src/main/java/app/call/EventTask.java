@@ -187,8 +187,7 @@ public final class EventTask implements Runnable {
                             return;
 
                         default:
-                            Exception eh = new Exception("Unknown RTC data type");
-                            throw eh;
+                            throw new Exception("Unknown RTC data type");
                     }
                 } catch (final Exception e) {
                     Timber.w(e);

@@ -3,7 +3,9 @@ package app.call;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.os.Build;
@@ -78,7 +80,7 @@ public final class TaskRunnable implements Runnable {
             // getClass() throws NullPointerException if callSession is null, before anything is
             // sent.
             iceCandidateRelay.outer.events.getClass();
-            Timber.i("Emitting local generated ICE candidate: %s", new Object[]{candidate.toString()});
+            Timber.i("Emitting local generated ICE candidate: %s", candidate.toString());
             final JsonObject message = new JsonObject();
             JsonUtils.put(message, "type", "candidate");
             // The JSON keys differ from the field names: "label" carries sdpMLineIndex and "id"
@@ -96,7 +98,7 @@ public final class TaskRunnable implements Runnable {
             // Once the client is closed or has no peer connection, the local description is
             // dropped without logging.
             if (outer.peerConnection != null && !outer.closed) {
-               Timber.d("Set local SDP from %s", new Object[]{description.type});
+               Timber.d("Set local SDP from %s", description.type);
                outer.peerConnection.setLocalDescription(outer.sdpObserver, description);
             }
             return;
@@ -105,18 +107,17 @@ public final class TaskRunnable implements Runnable {
             final EglBase eglBase = (EglBase) this.argument;
             App app = App.getInstance();
             callSession.audio = new CallAudioManager(app);
-            Timber.d("Starting the audio manager...", new Object[0]);
+            Timber.d("Starting the audio manager...");
             CallAudioManager audio = callSession.audio;
             com.applovin.impl.sdk.nativeAd.e_2 listener = new com.applovin.impl.sdk.nativeAd.e_2(callSession, 18);
-            audio.getClass();
-            Timber.d("start", new Object[0]);
+            Timber.d("start");
             // WebRTC's check throws if this is not the main thread, so case 2 must be posted to
             // the main looper.
             ThreadUtils.checkIsOnMainThread();
             if (audio.state == CallAudioManager.AudioState.RUNNING) {
                Timber.w(new Exception("AudioManager is already active"));
             } else {
-               Timber.d("AudioManager starts...", new Object[0]);
+               Timber.d("AudioManager starts...");
                audio.listener = listener;
                audio.state = CallAudioManager.AudioState.RUNNING;
                AudioManager audioManager = audio.audioManager;
@@ -126,18 +127,17 @@ public final class TaskRunnable implements Runnable {
                audio.savedSpeakerphoneOn = audioManager.isSpeakerphoneOn();
                audio.savedMicrophoneMute = audioManager.isMicrophoneMute();
                boolean wiredHeadsetAvailable;
-               if (Build.VERSION.SDK_INT >= 23) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                   boolean found = false;
-                  // Device type 3 is a wired headset, 11 a USB audio device.
                   for(AudioDeviceInfo item : audioManager.getDevices(AudioManager.GET_DEVICES_ALL)){
                      final int type = item.getType();
-                     if (type == 3) {
+                     if (type == AudioDeviceInfo.TYPE_WIRED_HEADSET) {
                         found = true;
-                        Timber.d("hasWiredHeadset: found wired headset", new Object[0]);
+                        Timber.d("hasWiredHeadset: found wired headset");
                         break;
-                     } else if (type == 11) {
+                     } else if (type == AudioDeviceInfo.TYPE_USB_DEVICE) {
                         found = true;
-                        Timber.d("hasWiredHeadset: found USB audio device", new Object[0]);
+                        Timber.d("hasWiredHeadset: found USB audio device");
                         break;
                      }
                   }
@@ -149,19 +149,16 @@ public final class TaskRunnable implements Runnable {
                audio.wiredHeadsetAvailable = wiredHeadsetAvailable;
                audio.focusListener = new AudioFocusListener();
 
-               // Stream 0 is STREAM_VOICE_CALL and 2 is AUDIOFOCUS_GAIN_TRANSIENT; a result of 1
-               // means granted. A refusal is only logged and setup carries on.
-               if (audioManager.requestAudioFocus(audio.focusListener, 0, 2) == 1) {
-                  Timber.d("Audio focus request granted for VOICE_CALL streams", new Object[0]);
+               // A refusal is only logged and setup carries on.
+               if (audioManager.requestAudioFocus(audio.focusListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+                  Timber.d("Audio focus request granted for VOICE_CALL streams");
                } else {
-                  Timber.e("Audio focus request failed", new Object[0]);
+                  Timber.e("Audio focus request failed");
                }
 
-               // Mode 3 is MODE_IN_COMMUNICATION.
-               audioManager.setMode(3);
-               AudioManager audioManager2 = audio.audioManager;
-               if (audioManager2.isMicrophoneMute()) {
-                  audioManager2.setMicrophoneMute(false);
+               audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
+               if (audioManager.isMicrophoneMute()) {
+                  audioManager.setMicrophoneMute(false);
                }
 
                CallAudioManager.AudioDevice none = CallAudioManager.AudioDevice.NONE;
@@ -171,13 +168,12 @@ public final class TaskRunnable implements Runnable {
                BluetoothManager bluetoothManager = audio.bluetooth;
                bluetoothManager.getClass();
                ThreadUtils.checkIsOnMainThread();
-               Timber.d("start", new Object[0]);
-               // A result of 0 is PERMISSION_GRANTED.
-               boolean hasBluetooth = bluetoothManager.context.checkPermission("android.permission.BLUETOOTH", Process.myPid(), Process.myUid()) == 0;
+               Timber.d("start");
+               boolean hasBluetooth = bluetoothManager.context.checkPermission("android.permission.BLUETOOTH", Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
 
                if (!hasBluetooth) {
                   Timber.w("Process (pid=" + Process.myPid() + ") lacks BLUETOOTH permission");
-               } else if (Build.VERSION.SDK_INT >= 31) {
+               } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                   Timber.d("Process (pid=" + Process.myPid() + ") requires BLUETOOTH_CONNECT permission, etc.");
                } else if (bluetoothManager.state != BluetoothManager.BluetoothState.UNINITIALIZED) {
                   Timber.w("Invalid BT state");
@@ -217,26 +213,24 @@ public final class TaskRunnable implements Runnable {
                            Timber.d("paired devices:");
                            for (final BluetoothDevice device : bondedDevices) {
                               final String s = " name=" + device.getName() + ", address=" + device.getAddress();
-                              Timber.d(s, new Object[0]);
+                              Timber.d(s);
                            }
                         }
 
                         final BluetoothManager.ProfileListener profileListener = bluetoothManager.profileListener;
                         boolean profileProxy = false;
-                        BluetoothAdapter adapter2 = bluetoothManager.bluetoothAdapter;
-                        if (adapter2 != null) {
+                        if (adapter != null) {
                            // A SecurityException is handled like a false return, so no receiver is
                            // registered and the state stays UNINITIALIZED.
                            try {
-                              // Profile 1 is the HEADSET profile.
-                              profileProxy = adapter2.getProfileProxy(bluetoothManager.context, profileListener, 1);
+                              profileProxy = adapter.getProfileProxy(bluetoothManager.context, profileListener, BluetoothProfile.HEADSET);
                            } catch (SecurityException e) {
                               Timber.e(e);
                            }
                         }
 
                         if (!profileProxy) {
-                           Timber.e("BluetoothAdapter.getProfileProxy(HEADSET) failed", new Object[0]);
+                           Timber.e("BluetoothAdapter.getProfileProxy(HEADSET) failed");
                         } else {
                            final IntentFilter intentFilter = new IntentFilter();
                            intentFilter.addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED");
@@ -245,15 +239,15 @@ public final class TaskRunnable implements Runnable {
                            bluetoothManager.context.registerReceiver(bluetoothManager.bluetoothReceiver, intentFilter);
                            Timber.d(
                                    "HEADSET profile state: %s",
-                                   new Object[]{BluetoothManager.stateToString(bluetoothManager.bluetoothAdapter.getProfileConnectionState(1))}
+                                   BluetoothManager.stateToString(bluetoothManager.bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET))
                            );
-                           Timber.d("Bluetooth proxy for headset profile has started", new Object[0]);
+                           Timber.d("Bluetooth proxy for headset profile has started");
                            // The state moves to HEADSET_UNAVAILABLE only after the proxy request
                            // succeeded and the receiver was registered.
                            bluetoothManager.state = BluetoothManager.BluetoothState.HEADSET_UNAVAILABLE;
                            Timber.d(
                                    "start done: BT state=%s",
-                                   new Object[]{bluetoothManager.state}
+                                   bluetoothManager.state
                            );
                         }
                      }
@@ -266,7 +260,7 @@ public final class TaskRunnable implements Runnable {
                final CallAudioManager.WiredHeadsetReceiver wiredHeadsetReceiver = audio.wiredHeadsetReceiver;
                final IntentFilter filter = new IntentFilter("android.intent.action.HEADSET_PLUG");
                audio.context.registerReceiver(wiredHeadsetReceiver, filter);
-               Timber.d("AudioManager started", new Object[0]);
+               Timber.d("AudioManager started");
             }
 
             callSession.localRenderer = new SurfaceViewRenderer(App.getInstance());
@@ -287,15 +281,15 @@ public final class TaskRunnable implements Runnable {
                // Any exception from the Camera2 check falls back to Camera1.
                useCamera2 = Camera2Enumerator.isSupported(App.getInstance());
             } catch (Exception e) {
-               Timber.w(e, "Not using Camera2", new Object[0]);
+               Timber.w(e, "Not using Camera2");
             }
 
             final CameraVideoCapturer cameraCapturer;
             if (useCamera2) {
-               Timber.d("Creating capturer using camera2 API.", new Object[0]);
+               Timber.d("Creating capturer using camera2 API.");
                cameraCapturer = CallSession.createCameraCapturer(new Camera2Enumerator(App.getInstance()));
             } else {
-               Timber.d("Creating capturer using camera1 API.", new Object[0]);
+               Timber.d("Creating capturer using camera1 API.");
                // false asks for frames in byte buffers rather than textures.
                cameraCapturer = CallSession.createCameraCapturer(new Camera1Enumerator(false));
             }
@@ -311,7 +305,7 @@ public final class TaskRunnable implements Runnable {
             // Without a factory no peer connection is created, but the "ready" message below is
             // still sent.
             if (rtcClient.peerConnectionFactory == null) {
-               Timber.e("Creating peer connection without initializing factory.", new Object[0]);
+               Timber.e("Creating peer connection without initializing factory.");
             } else {
                rtcClient.localSink = callSession.localSinkProxy;
                rtcClient.videoSinks = videoSinks;
@@ -321,7 +315,7 @@ public final class TaskRunnable implements Runnable {
             }
 
             if (!CallSession.localAudioEnabled) {
-               Timber.v("Muting local audio from start", new Object[0]);
+               Timber.v("Muting local audio from start");
                callSession.setLocalAudioEnabled(false);
             }
 
@@ -344,7 +338,7 @@ public final class TaskRunnable implements Runnable {
                // after it in submission order.
                for (final IceCandidate iceCandidate : callSession.queuedRemoteCandidates) {
                   RtcClient.executor.execute(new PeerTaskRunnable(5, callSession.rtcClient, iceCandidate));
-                  Timber.i("Added late remote ICE candidate: %s", new Object[]{iceCandidate});
+                  Timber.i("Added late remote ICE candidate: %s", iceCandidate);
                }
                callSession.queuedRemoteCandidates.clear();
                callSession.queuedRemoteCandidates = null;
@@ -401,7 +395,7 @@ public final class TaskRunnable implements Runnable {
                } finally {
                   // The response is read and the connection released whether or not sending succeeded.
                   final int responseCode = connection.getResponseCode();
-                  io.sentry.HubAdapter.getInstance().getOptions().getLogger().log(SentryLevel.DEBUG, "Envelope sent to spotlight: %d", new Object[]{responseCode});
+                  io.sentry.HubAdapter.getInstance().getOptions().getLogger().log(SentryLevel.DEBUG, "Envelope sent to spotlight: %d", responseCode);
                   try {
                      connection.getInputStream().close();
                   } catch (final IOException ignored) {

@@ -34,9 +34,8 @@ public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedLis
             default:
                 AtomicBoolean atomicBoolean = (AtomicBoolean) this.first;
                 CountDownLatch countDownLatch = (CountDownLatch) this.second;
-                // The flag is set before countDown, so a thread woken by the latch sees it. A
-                // result of 0 is PixelCopy.SUCCESS.
-                atomicBoolean.set(copyResult == 0);
+                // The flag is set before countDown, so a thread woken by the latch sees it.
+                atomicBoolean.set(copyResult == PixelCopy.SUCCESS);
                 countDownLatch.countDown();
                 return;
         }

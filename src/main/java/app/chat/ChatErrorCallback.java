@@ -42,7 +42,6 @@ public final class ChatErrorCallback extends ActionRequest.ActionCallback {
 
     @Override
     public final void onSuccess() {
-        Object[] args = new Object[0];
-        Timber.i("Successfully queued for chat", args);
+        Timber.i("Successfully queued for chat");
     }
 }

@@ -67,8 +67,7 @@ public final class ChatManager {
 
     public final void setState(int newState) {
         this.state = newState;
-        Object[] args = {ToastHelper.stateName(newState)};
-        Timber.v("State set: %s", args);
+        Timber.v("State set: %s", ToastHelper.stateName(newState));
     }
 
     /**
@@ -94,8 +93,7 @@ public final class ChatManager {
 
     @SuppressLint("StringFormatInTimber")
     public final void startChat() {
-        Object[] args = {ToastHelper.stateName(this.state)};
-        Timber.v("startChat called. Current state: %s", args);
+        Timber.v("startChat called. Current state: %s", ToastHelper.stateName(this.state));
         int current = this.state;
         // Starting is only valid from state 3 with a session. Anything else is logged as an error
         // and ignored.
@@ -104,21 +102,16 @@ public final class ChatManager {
             return;
         }
         setState(4);
-        Handler handler = this.mainHandler;
         // The pending timeout and disconnect tasks are cancelled so they cannot end a chat that
         // has just started.
-        handler.removeCallbacks(this.timeoutTask);
-        handler.removeCallbacks(this.disconnectTask);
+        this.mainHandler.removeCallbacks(this.timeoutTask);
+        this.mainHandler.removeCallbacks(this.disconnectTask);
         ChatStartEvent event = new ChatStartEvent();
-        ChatInfo chatInfo = this.session;
-        byte chatType = chatInfo.type;
         EventBus.getDefault().post(event);
     }
 
     public final void stop(boolean startNewChat, boolean silent, BlockStatus blockStatus) {
-        Object[] args = {Boolean.valueOf(startNewChat), ToastHelper.stateName(this.state)};
-        Timber.Forest logger = Timber.Forest;
-        logger.i("Stop called (start new chat: %s). Current state: %s", args);
+        Timber.i("Stop called (start new chat: %s). Current state: %s", startNewChat, ToastHelper.stateName(this.state));
         int current = this.state;
         // Only states 2, 3 and 4 are stopped. Because state becomes 1 below, a second stop does
         // nothing.
@@ -138,9 +131,8 @@ public final class ChatManager {
         }
         // State changes before teardown, so a stop triggered during teardown returns early.
         setState(1);
-        Handler handler = this.mainHandler;
-        handler.removeCallbacks(this.timeoutTask);
-        handler.removeCallbacks(this.disconnectTask);
+        this.mainHandler.removeCallbacks(this.timeoutTask);
+        this.mainHandler.removeCallbacks(this.disconnectTask);
         DiscoverResetRequest discoverResetRequest = new DiscoverResetRequest();
         ChatInfo chatInfo = this.session;
         if (chatInfo != null) {
@@ -153,7 +145,7 @@ public final class ChatManager {
         this.resetTask = discoverResetRequest.send();
         CallSession call = this.callSession;
         if (call != null) {
-            logger.i("StreamEngine.onStop");
+            Timber.i("StreamEngine.onStop");
             // The remote sink is detached under its lock, so no frame is delivered to it
             // mid-teardown.
             synchronized (call.remoteSinkProxy) {

@@ -9,7 +9,6 @@ import app.toast.StyledToast;
 
 import com.galvilio.globalis.dialogs.ProgressDialog;
 
-import java.util.concurrent.ExecutorService;
 
 import nl.overv.vreemden.R;
 
@@ -60,7 +59,6 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 3:
                 RtcClient client = (RtcClient) this.target;
-                ExecutorService executorService = RtcClient.executor;
                 client.getClass();
                 // prepare() runs before startEventLog(). Any failure is reported and then
                 // rethrown, so the executing thread still sees it.
@@ -69,8 +67,7 @@ public final class DispatchRunnable implements Runnable {
                     client.startEventLog();
                     if (client.peerConnection != null && client.videoSource != null) {
                         client.eventLog.getClass();
-                        Object[] args = new Object[0];
-                        Timber.d("RtcEventLog is disabled.", args);
+                        Timber.d("RtcEventLog is disabled.");
                         return;
                     }
                     return;

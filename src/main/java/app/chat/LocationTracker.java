@@ -1,6 +1,7 @@
 package app.chat;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -10,6 +11,7 @@ import androidx.appcompat.widget.n1_2;
 
 import app.request.LocalDeviceLocationRequest;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.internal.location.zzbi;
@@ -33,10 +35,9 @@ public final class LocationTracker {
         if (this.listening) {
             return;
         }
-        Object[] args = new Object[0];
-        Timber.v("Listening to device location...", args);
-        // 0 means Play services is available. The fused provider's last location is tried first.
-        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0) {
+        Timber.v("Listening to device location...");
+        // With Play services available, the fused provider's last location is tried first.
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
             Api<Api.ApiOptions.NoOptions> api = LocationServices.API;
             FusedLocationProviderClient locationClient = new zzbi(context);
             try {
@@ -45,7 +46,7 @@ public final class LocationTracker {
                 Timber.e(e);
             }
         }
-        LocationManager locationManager = (LocationManager) context.getSystemService("location");
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         LocationListener locationListener = new LocationListener() {
             @Override
             public final void onLocationChanged(Location location) {
@@ -57,24 +58,21 @@ public final class LocationTracker {
 
             @Override
             public final void onProviderDisabled(String provider) {
-                Object[] args = {provider};
-                Timber.i("Location provider %s is disabled", args);
+                Timber.i("Location provider %s is disabled", provider);
             }
 
             @Override
             public final void onProviderEnabled(String provider) {
-                Object[] args = {provider};
-                Timber.i("Location provider %s is enabled", args);
+                Timber.i("Location provider %s is enabled", provider);
             }
 
             @Override
             public final void onStatusChanged(String provider, int status, Bundle bundle) {
-                Object[] args = {provider, Integer.valueOf(status)};
-                Timber.v("Location provider %s status changed: %d", args);
+                Timber.v("Location provider %s status changed: %d", provider, status);
             }
         };
-        // A result other than 0 means coarse location is not granted. Nothing is registered then.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        // Without coarse location permission nothing is registered.
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             Timber.e(new IllegalStateException("No location permission while we did expect it here"));
             return;
         }
@@ -83,12 +81,10 @@ public final class LocationTracker {
             // A cached network fix, if any, is applied before live updates start.
             Location lastKnownLocation = locationManager.getLastKnownLocation("network");
             if (lastKnownLocation != null) {
-                Object[] args2 = new Object[0];
-                Timber.v("Last known location found", args2);
+                Timber.v("Last known location found");
                 updateLocation(lastKnownLocation);
             }
-            Object[] args2 = {locationManager.getAllProviders()};
-            Timber.v("Available location providers: %s", args2);
+            Timber.v("Available location providers: %s", locationManager.getAllProviders());
             if (!locationManager.getAllProviders().contains("network")) {
                 n1_2.p("Location Listener: Requested Network Provider doesn't exist.");
                 return;
@@ -106,8 +102,7 @@ public final class LocationTracker {
         // different.
         if (previous == null || !Objects.equals(location.getLatitude(), previous.getLatitude()) || !Objects.equals(location.getLongitude(), previous.getLongitude())) {
             this.lastLocation = location;
-            Object[] args = {location.getProvider(), location};
-            Timber.i("Set new %s location: %s", args);
+            Timber.i("Set new %s location: %s", location.getProvider(), location);
             sendLastLocation();
         }
     }

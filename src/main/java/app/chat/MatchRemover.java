@@ -31,7 +31,6 @@ public final class MatchRemover implements Realm.Transaction {
         event.matchId = this.matchId;
         event.removed = true;
         EventBus.getDefault().post(event);
-        Object[] args = {Long.valueOf(this.matchId)};
-        Timber.i("Removed match: %d", args);
+        Timber.i("Removed match: %d", this.matchId);
     }
 }

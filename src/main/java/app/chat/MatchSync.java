@@ -50,7 +50,6 @@ public final class MatchSync {
         // transaction is opened.
         if (jsonObject.optBoolean("isRemoved")) {
             Timber.v("Match %s is removed", jMatchId);
-            MatchSync.getInstance().getClass();
             AppExitUtils.postToMainThread(new MatchDeleteTask(jMatchId));
             return;
         }

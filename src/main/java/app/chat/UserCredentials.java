@@ -1,5 +1,6 @@
 package app.chat;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.appcompat.widget.n1_2;
@@ -75,13 +76,12 @@ public final class UserCredentials {
     }
 
     public static void setUserIdentifier(String identifier, boolean persist) {
-        SharedPreferences sharedPreferences = App.getInstance().getSharedPreferences(AppPrefs.PREFS_NAME, 0);
+        SharedPreferences sharedPreferences = App.getInstance().getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE);
         // The check is against the stored preference, not the field. A matching stored value
         // leaves the field unchanged even if it differs. An unpersisted value never stops a later
         // call.
         if (Objects.equals(sharedPreferences.getString("userIdentifier", null), identifier)) {
-            Object[] args = {identifier == null ? "null" : identifier};
-            Timber.i("User identifier '%s' left unchanged", args);
+            Timber.i("User identifier '%s' left unchanged", identifier == null ? "null" : identifier);
             return;
         }
         userIdentifier = identifier;
@@ -89,27 +89,24 @@ public final class UserCredentials {
             sharedPreferences.edit().putString("userIdentifier", identifier).apply();
         }
         String action = persist ? "Stored" : "Set";
-        Object[] args = {action, identifier == null ? "null" : identifier};
-        Timber.i("%s user identifier: '%s'", args);
+        Timber.i("%s user identifier: '%s'", action, identifier == null ? "null" : identifier);
         Sentry.configureScope(new v_2(20));
     }
 
     public static void setUserSecret(String secret, boolean persist) {
-        SharedPreferences sharedPreferences = App.getInstance().getSharedPreferences(AppPrefs.PREFS_NAME, 0);
+        SharedPreferences sharedPreferences = App.getInstance().getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE);
         // The same stored-value check applies as for the identifier. The secret itself is never
         // logged.
         boolean equals = Objects.equals(sharedPreferences.getString("userSecret", null), secret);
         if (equals) {
-            Object[] args = new Object[0];
-            Timber.d("User secret left unchanged", args);
+            Timber.d("User secret left unchanged");
             return;
         }
         userSecret = secret;
         if (persist) {
             sharedPreferences.edit().putString("userSecret", secret).apply();
         }
-        Object[] args = {persist ? "Stored" : "Set"};
-        Timber.i("%s user secret", args);
+        Timber.i("%s user secret", persist ? "Stored" : "Set");
     }
 
     public static final class TimeWindow {

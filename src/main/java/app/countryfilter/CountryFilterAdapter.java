@@ -374,16 +374,6 @@ public final class CountryFilterAdapter extends BaseAdapter
 	}
 
 	/**
-	 * Value read by the premium dialog's cancel listener
-	 */
-	public static final int DEFAULT_VALUE;
-
-	static
-	{
-		DEFAULT_VALUE = 0;
-	}
-
-	/**
 	 * Class which represents a view on the list
 	 */
 	public static final class ViewHolder

@@ -10,7 +10,6 @@ public final class NoOpClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		// The read has no effect; this click changes no state.
-		int value = CountryFilterAdapter.DEFAULT_VALUE;
+		// This click changes no state.
 	}
 }

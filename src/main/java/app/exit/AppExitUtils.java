@@ -2,6 +2,7 @@ package app.exit;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -70,7 +71,7 @@ public final class AppExitUtils {
 
     @SuppressLint("ApplySharedPref")
     public static void exitApp(Activity activity) {
-        Timber.i("Exiting app: Step %s", new Object[]{1});
+        Timber.i("Exiting app: Step %s", 1);
 
         v_2 login = v_2.a();
         // read only so that the class gets initialized
@@ -97,7 +98,7 @@ public final class AppExitUtils {
             Timber.e(e);
         }
 
-        Timber.i("Exiting app: Step %s", new Object[]{2});
+        Timber.i("Exiting app: Step %s", 2);
 
         UserCredentials.setEnabled(false);
         UserCredentials.dirty = false;
@@ -106,11 +107,11 @@ public final class AppExitUtils {
 
         RealtimeClient.getInstance().sessionId = null;
 
-        SharedPreferences pref = activity.getSharedPreferences(AppPrefs.PREFS_NAME, 0);
+        SharedPreferences pref = activity.getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE);
         // commit() writes synchronously, so the cleared prefs and the deleteRealm flag are stored
         // before this returns. This is why ApplySharedPref is suppressed.
         pref.edit().clear().putBoolean("deleteRealm", true).commit();
-        activity.getSharedPreferences("StrangersFilters", 0).edit().clear().commit();
+        activity.getSharedPreferences("StrangersFilters", Context.MODE_PRIVATE).edit().clear().commit();
 
         new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(activity, 8), 1000L);
     }
@@ -123,8 +124,7 @@ public final class AppExitUtils {
             json.put(key, value);
             return;
         } catch (JSONException e) {
-            RuntimeException e2 = new RuntimeException(e);
-            throw e2;
+            throw new RuntimeException(e);
         }
     }
 }

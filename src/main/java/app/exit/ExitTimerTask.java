@@ -9,7 +9,7 @@ public final class ExitTimerTask extends TimerTask {
     @Override
     public final void run() {
         // Final logged step (5); the process then ends with status 0.
-        Timber.i("Exiting app: Step %s", new Object[]{5});
+        Timber.i("Exiting app: Step %s", 5);
         System.exit(0);
     }
 }

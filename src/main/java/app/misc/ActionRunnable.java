@@ -67,7 +67,6 @@ public final class ActionRunnable implements Runnable {
                 break;
             // DiscoverActivity
             case 1:
-                int value = DiscoverActivity.DEFAULT_VALUE;
                 ((DiscoverActivity)this.target).performSearch();
                 break;
             // DiscoverFragment
@@ -113,9 +112,7 @@ public final class ActionRunnable implements Runnable {
                 // Answers only with a live peer connection and no prior error; otherwise the
                 // request is dropped.
                 if (rtcClient.peerConnection != null && !rtcClient.isError) {
-                    Object[] noArgs = new Object[0];
-                    Timber.Forest rtcLog = Timber.Forest;
-                    rtcLog.d("PC create ANSWER", noArgs);
+                    Timber.d("PC create ANSWER");
                     // The client stops being the initiator before the answer is created.
                     rtcClient.isInitiator = false;
                     rtcClient.peerConnection.createAnswer(rtcClient.sdpObserver, rtcClient.sdpMediaConstraints);
@@ -131,13 +128,11 @@ public final class ActionRunnable implements Runnable {
             // Activity
             case 8:
                 Activity activity = (Activity)this.target;
-                Object[] stepArgs = {3};
-                Timber.Forest exitLog = Timber.Forest;
-                exitLog.i("Exiting app: Step %s", stepArgs);
+                Timber.i("Exiting app: Step %s", 3);
                 // The realtime connection is closed before the activity stack is finished.
                 RealtimeClient.getInstance().onDisconnected(DisconnectReason.REQUESTED, null);
                 activity.finishAffinity();
-                exitLog.i("Exiting app: Step %s", 4);
+                Timber.i("Exiting app: Step %s", 4);
                 Intent intent = new Intent("android.intent.action.MAIN");
                 intent.addCategory("android.intent.category.HOME");
                 intent.setFlags(335577088);

@@ -3,11 +3,8 @@ package app.misc;
 import app.chat.ChatManager;
 import chat.ChatMessage;
 
-import com.galvilio.globalis.discover.BaseChatFragment;
-
 /**
- * Both action codes append the payload to the chat message adapter; only code 0 also reads
- * BaseChatFragment.ZERO.
+ * Both action codes append the payload to the chat message adapter.
  */
 public final class DispatchTask implements Runnable {
 
@@ -23,7 +20,6 @@ public final class DispatchTask implements Runnable {
     public void run() {
         switch (this.action) {
             case 0:
-                int r = BaseChatFragment.ZERO;
                 ChatManager.getInstance().getMessageAdapter().addMessage(this.payload);
                 return;
 

@@ -19,8 +19,7 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        Object[] noArgs = new Object[0];
-        Timber.d("The ad was dismissed.", noArgs);
+        Timber.d("The ad was dismissed.");
         InterstitialAdManager manager = this.manager;
         // The flag is cleared before pendingAction, so that action sees no ad showing.
         manager.adShowing = false;
@@ -39,8 +38,7 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        Object[] noArgs = new Object[0];
-        Timber.d("The ad failed to show.", noArgs);
+        Timber.d("The ad failed to show.");
         // The next ad is loaded and the pending action runs, as after a dismissal.
         onAdDismissedFullScreenContent();
     }
@@ -50,8 +48,7 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
         InterstitialAdManager manager = this.manager;
         // The shown ad is dropped right away, so the same ad is never shown twice.
         manager.interstitialAd = null;
-        Object[] noArgs = new Object[0];
-        Timber.d("The ad was shown.", noArgs);
+        Timber.d("The ad was shown.");
         manager.adShowing = true;
     }
 }

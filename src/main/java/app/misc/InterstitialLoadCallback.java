@@ -18,21 +18,18 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         // The error message text is logged as is.
         String message = loadAdError.getMessage();
-        Object[] noArgs = new Object[0];
-        Timber.w(message, noArgs);
+        Timber.w(message);
         // Dropping the ad means later show checks find none loaded.
         this.manager.interstitialAd = null;
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd obj) {
-        InterstitialAd ad = (InterstitialAd) obj;
+    public void onAdLoaded(InterstitialAd ad) {
         InterstitialAdManager manager = this.manager;
         // The content callback is attached before the ad is stored, so any show of it gets dismiss
         // handling.
         ad.setFullScreenContentCallback(new InterstitialContentCallback(manager));
         manager.interstitialAd = ad;
-        Object[] noArgs = new Object[0];
-        Timber.d("onAdLoaded", noArgs);
+        Timber.d("onAdLoaded");
     }
 }

@@ -36,7 +36,7 @@ public final class NotificationHelper {
             this.notificationManager = notificationManager;
             // The field stays null, so the next call tries the lookup again.
             if (notificationManager == null) {
-                Timber.w("Notification manager was invalid", new Object[0]);
+                Timber.w("Notification manager was invalid");
                 return false;
             }
         }

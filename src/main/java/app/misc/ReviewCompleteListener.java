@@ -16,13 +16,11 @@ public final class ReviewCompleteListener implements OnCompleteListener {
     @Override
     public void onComplete(Task task) {
         InterstitialAdManager manager = this.manager;
-        Object[] args = {task.isSuccessful()};
-        Timber.Forest log = Timber.Forest;
-        log.i("App review flow completed (successful: %s)", args);
+        Timber.i("App review flow completed (successful: %s)", task.isSuccessful());
         // A failed review flow is replaced by the loaded ad; pendingAction then waits for that
         // ad's dismissal.
         if (!task.isSuccessful() && manager.interstitialAd != null) {
-            log.i("Showing alternative ad");
+            Timber.i("Showing alternative ad");
             manager.interstitialAd.show(manager.activity);
         } else {
             // Otherwise the ad flag is cleared before pendingAction runs.

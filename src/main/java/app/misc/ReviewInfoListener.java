@@ -20,8 +20,7 @@ public final class ReviewInfoListener implements OnCompleteListener {
     @Override
     public void onComplete(Task task) {
         InterstitialAdManager manager = this.manager;
-        Object[] args = {task.isSuccessful()};
-        Timber.v("Received app review flow info (successful: %s)", args);
+        Timber.v("Received app review flow info (successful: %s)", task.isSuccessful());
         // The follow-up always goes to the manager's main-looper handler 2000 ms later with the
         // task and callback, whether or not the request succeeded.
         manager.handler.postDelayed(new ot(13, manager, task, this.callback), 2000);

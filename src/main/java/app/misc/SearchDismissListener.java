@@ -16,7 +16,6 @@ public final class SearchDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        int value = SearchFragment.DEFAULT_VALUE;
         Activity activity = this.fragment.getActivity();
         // A detached fragment has no activity and fails here with NullPointerException.
         Objects.requireNonNull(activity);

@@ -18,9 +18,7 @@ public final class SystemUiVisibilityListener implements View.OnSystemUiVisibili
 
     @Override
     public void onSystemUiVisibilityChange(int visibility) {
-        int value = DiscoverActivity.DEFAULT_VALUE;
-        Object[] args = {visibility & 4, visibility};
-        Timber.v("On System UI visibility change: %s, %s", args);
+        Timber.v("On System UI visibility change: %s, %s", visibility & View.SYSTEM_UI_FLAG_FULLSCREEN, visibility);
         // hide the system bars again in sticky immersive full screen mode
         this.decorView.setSystemUiVisibility(5894);
     }

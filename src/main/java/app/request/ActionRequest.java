@@ -1,6 +1,5 @@
 package app.request;
 
-import java.util.concurrent.ExecutorService;
 
 import timber.log.Timber;
 
@@ -61,7 +60,7 @@ public class ActionRequest {
             // Set before dispatch, so a request is never handed to the client twice.
             sent = true;
 
-            ((ExecutorService) AppExecutors.getInstance().executor).execute(() -> {
+            AppExecutors.getInstance().executor.execute(() -> {
                 try {
                     RealtimeClient.getInstance().send(ActionRequest.this);
                 } catch (Exception ex) {

@@ -1,6 +1,5 @@
 package app.request;
 
-import java.util.concurrent.ExecutorService;
 
 import app.chat.SubscriptionUpdateTask;
 import app.executor.AppExecutors;
@@ -12,6 +11,6 @@ public final class ActionSender {
      * Runs a SubscriptionUpdateTask built with 1 off the calling thread.
      */
     public static void enqueue(JsonObject payload) {
-        ((ExecutorService) AppExecutors.getInstance().executor).execute(new SubscriptionUpdateTask(1, payload));
+        AppExecutors.getInstance().executor.execute(new SubscriptionUpdateTask(1, payload));
     }
 }

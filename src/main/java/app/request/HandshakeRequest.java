@@ -10,7 +10,6 @@ import com.galvilio.globalis.App;
 import java.util.Objects;
 
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
 
 import nl.overv.vreemden.R;
 
@@ -18,7 +17,6 @@ import org.json.JSONException;
 
 import timber.log.Timber;
 
-import app.chat.SubscriptionConfig;
 import app.chat.SubscriptionUpdateTask;
 import app.executor.AppExecutors;
 import app.json.JsonObject;
@@ -74,15 +72,14 @@ public final class HandshakeRequest extends ActionRequest {
         RealtimeClient.getInstance().sessionId = sessionIdentifier;
 
         // The session identifier itself is kept out of the log.
-        Timber.v("Using session identifier", new Object[0]);
+        Timber.v("Using session identifier");
 
         // Parse optional 'service' object
         JsonObject serviceObj = payload.optJSONObject("service");
         // The service config is applied on the executor, so this task can complete before the
         // config is stored.
         if (serviceObj != null) {
-            SubscriptionConfig config = SubscriptionConfig.instance;
-            ((ExecutorService) AppExecutors.getInstance().executor).execute(new SubscriptionUpdateTask(0, serviceObj));
+            AppExecutors.getInstance().executor.execute(new SubscriptionUpdateTask(0, serviceObj));
         }
 
         return ResultTask.forResult(null);

@@ -1,9 +1,7 @@
 package app.request;
 
-import java.util.concurrent.ExecutorService;
 
 import app.chat.LocationTracker;
-import app.chat.MatchSync;
 import app.chat.PushTokenSync;
 import app.chat.UserCredentials;
 import app.executor.AppExecutors;
@@ -44,8 +42,7 @@ public final class LocalLoginRequest extends ActionRequest {
         // Follow-up syncs run only after the new credentials and enabled state are stored.
         LocationTracker.instance.sendLastLocation();
 
-        MatchSync.getInstance();
-        ((ExecutorService) AppExecutors.getInstance().executor).execute(new IndexedAction(7));
+        AppExecutors.getInstance().executor.execute(new IndexedAction(7));
         PushTokenSync.syncToken();
 
         return ResultTask.forResult(null);

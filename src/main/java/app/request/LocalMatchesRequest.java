@@ -30,16 +30,14 @@ public final class LocalMatchesRequest extends ActionRequest {
 
         // The clear is issued before the incoming matches are synced.
         if (clear) {
-            MatchSync.getInstance();
             BackgroundTasks.run(new RunnableAction(11));
 
-            Timber.v("Cleared matches (source: network)", new Object[0]);
+            Timber.v("Cleared matches (source: network)");
         }
 
         JsonArray matches = payload.optJSONArray("matches");
 
         if (matches != null && matches.length() > 0) {
-            MatchSync.getInstance();
 
             for (int i = 0; i < matches.length(); i++) {
                 // A failing match is logged and skipped, so the remaining matches still sync.

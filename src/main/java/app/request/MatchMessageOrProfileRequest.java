@@ -38,7 +38,7 @@ public final class MatchMessageOrProfileRequest extends ActionRequest {
                 throw new Exception("No match id available");
             }
 
-            if ((ChatMessage) data == null) {
+            if (data == null) {
                 throw new Exception("No message data available");
             }
 
@@ -83,7 +83,7 @@ public final class MatchMessageOrProfileRequest extends ActionRequest {
                 // Negative years and ages become null. A year of 40000 casts to -25536 and is
                 // dropped as well.
                 short filterBirthYear = (short) profileObj.optInt("birthYear", -1);
-                profile.birthYear = filterBirthYear < 0 ? null : (short) filterBirthYear;
+                profile.birthYear = filterBirthYear < 0 ? null : filterBirthYear;
 
                 int filterAge = profileObj.optInt("age", -1);
                 profile.age = filterAge < 0 ? null : filterAge;
