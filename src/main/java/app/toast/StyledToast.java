@@ -3,9 +3,11 @@ package app.toast;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -68,25 +70,25 @@ public final class StyledToast extends LinearLayout {
             int color = ContextCompat.getColor(getContext(), R.color.default_background_color);
             int dimension = (int) getResources().getDimension(R.dimen.default_corner_radius);
             // Attribute indices must match the order of R.styleable.StyleableToast.
-            fullBackground = styledAttrs.getBoolean(7, false);
-            backgroundColor = styledAttrs.getColor(0, color);
-            cornerRadius = (int) styledAttrs.getDimension(6, dimension);
+            fullBackground = styledAttrs.getBoolean(R.styleable.StyleableToast_stSolidBackground, false);
+            backgroundColor = styledAttrs.getColor(R.styleable.StyleableToast_stColorBackground, color);
+            cornerRadius = (int) styledAttrs.getDimension(R.styleable.StyleableToast_stRadius, dimension);
             // When a style is given, its duration replaces the constructor value and defaults to
             // 0.
-            duration = styledAttrs.getInt(5, 0);
+            duration = styledAttrs.getInt(R.styleable.StyleableToast_stLength, 0);
             // 80 is Gravity.BOTTOM, used when the style omits gravity.
-            gravity = styledAttrs.getInt(2, 80);
+            gravity = styledAttrs.getInt(R.styleable.StyleableToast_stGravity, Gravity.BOTTOM);
             int gravityAttr = gravity;
             // style value 1 means centered, 2 means top; anything else is used as given
             if (gravityAttr == 1) {
-                gravity = 17;
+                gravity = Gravity.CENTER;
             } else if (gravityAttr == 2) {
-                gravity = 48;
+                gravity = Gravity.TOP;
             }
             // A stroke is applied only when both its color and its width are set.
-            if (styledAttrs.hasValue(8) && styledAttrs.hasValue(9)) {
-                strokeWidth = (int) styledAttrs.getDimension(9, 0.0f);
-                strokeColor = styledAttrs.getColor(8, 0);
+            if (styledAttrs.hasValue(R.styleable.StyleableToast_stStrokeColor) && styledAttrs.hasValue(R.styleable.StyleableToast_stStrokeWidth)) {
+                strokeWidth = (int) styledAttrs.getDimension(R.styleable.StyleableToast_stStrokeWidth, 0.0f);
+                strokeColor = styledAttrs.getColor(R.styleable.StyleableToast_stStrokeColor, 0);
             }
 
         }
@@ -114,10 +116,10 @@ public final class StyledToast extends LinearLayout {
         rootLayout.setBackground(gradientDrawable);
         if (style != 0) {
             // The default is the current text color, so the color check below normally passes.
-            textColor = styledAttrs.getColor(11, messageView.getCurrentTextColor());
-            boldText = styledAttrs.getBoolean(10, false);
-            textSize = styledAttrs.getDimension(12, 0.0f);
-            fontResId = styledAttrs.getResourceId(1, 0);
+            textColor = styledAttrs.getColor(R.styleable.StyleableToast_stTextColor, messageView.getCurrentTextColor());
+            boldText = styledAttrs.getBoolean(R.styleable.StyleableToast_stTextBold, false);
+            textSize = styledAttrs.getDimension(R.styleable.StyleableToast_stTextSize, 0.0f);
+            fontResId = styledAttrs.getResourceId(R.styleable.StyleableToast_stFont, 0);
             hasTextSize = textSize > 0.0f;
         }
         messageView.setText(message);
@@ -127,22 +129,22 @@ public final class StyledToast extends LinearLayout {
         if (textSize > 0.0f) {
             // getDimension already returns pixels, so unit 0 (px) is used whenever this line is
             // reached.
-            messageView.setTextSize(hasTextSize ? 0 : 2, textSize);
+            messageView.setTextSize(hasTextSize ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, textSize);
         }
         if (fontResId > 0) {
             Context context = getContext();
             // A restricted context gets a null typeface, which means the default family in the
             // chosen style (1 is bold).
-            messageView.setTypeface(context.isRestricted() ? null : ResourcesCompat.getFont(context, fontResId), boldText ? 1 : 0);
+            messageView.setTypeface(context.isRestricted() ? null : ResourcesCompat.getFont(context, fontResId), boldText ? Typeface.BOLD : Typeface.NORMAL);
         }
         // Bold without a custom font keeps the existing typeface and only adds the bold style.
         if (boldText && fontResId == 0) {
             TextView textView = messageView;
-            textView.setTypeface(textView.getTypeface(), 1);
+            textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
         }
         if (style != 0) {
-            startIconRes = styledAttrs.getResourceId(4, 0);
-            endIconRes = styledAttrs.getResourceId(3, 0);
+            startIconRes = styledAttrs.getResourceId(R.styleable.StyleableToast_stIconStart, 0);
+            endIconRes = styledAttrs.getResourceId(R.styleable.StyleableToast_stIconEnd, 0);
         }
         int verticalPadding = (int) getResources().getDimension(R.dimen.toast_vertical_padding);
         int iconSidePadding = (int) getResources().getDimension(R.dimen.toast_horizontal_padding_icon_side);
@@ -156,7 +158,7 @@ public final class StyledToast extends LinearLayout {
                 TextViewCompat.setCompoundDrawablesRelative(messageView, startIcon, null, null, null);
 
                 // 1 is the right-to-left layout direction.
-                if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
+                if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
                     rootLayout.setPadding(emptySidePadding, verticalPadding, iconSidePadding, verticalPadding);
                 } else {
 
@@ -171,7 +173,7 @@ public final class StyledToast extends LinearLayout {
                 // The relative setter replaces all four drawables, which clears any start icon.
                 // The both-icons block below restores both.
                 TextViewCompat.setCompoundDrawablesRelative(messageView, null, null, endIcon, null);
-                if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
+                if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
                     rootLayout.setPadding(iconSidePadding, verticalPadding, emptySidePadding, verticalPadding);
                 } else {
 
@@ -198,9 +200,9 @@ public final class StyledToast extends LinearLayout {
         toast= new Toast(getContext());
         int toastGravity = gravity;
         // A centered toast gets no vertical offset; other gravities keep the Toast default.
-        toast.setGravity(toastGravity, 0, toastGravity == 17 ? 0 : toast.getYOffset());
+        toast.setGravity(toastGravity, 0, toastGravity == Gravity.CENTER ? 0 : toast.getYOffset());
         // Only 1 (LENGTH_LONG) is kept. Every other value shows as short.
-        toast.setDuration(duration != 1 ? 0 : 1);
+        toast.setDuration(duration != Toast.LENGTH_LONG ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
         toast.setView(rootLayout);
         toast.show();
     }
