@@ -18,7 +18,7 @@ import app.events.ChatStopEvent;
 import app.events.RunnableEvent;
 import app.request.DiscoverResetRequest;
 import app.task.ResultTask;
-import app.util.ToastHelper;
+import app.util.LogText;
 
 import com.galvilio.globalis.App;
 import com.galvilio.globalis.discover.BlockStatus;
@@ -67,7 +67,7 @@ public final class ChatManager {
 
     public final void setState(int newState) {
         this.state = newState;
-        Timber.v("State set: %s", ToastHelper.stateName(newState));
+        Timber.v("State set: %s", LogText.stateName(newState));
     }
 
     /**
@@ -93,12 +93,12 @@ public final class ChatManager {
 
     @SuppressLint("StringFormatInTimber")
     public final void startChat() {
-        Timber.v("startChat called. Current state: %s", ToastHelper.stateName(this.state));
+        Timber.v("startChat called. Current state: %s", LogText.stateName(this.state));
         int current = this.state;
         // Starting is only valid from state 3 with a session. Anything else is logged as an error
         // and ignored.
         if (current != 3 || this.session == null) {
-            Timber.e(new Exception(String.format("Tried to startChat but we weren't connecting. State: %s", ToastHelper.stateName(current))));
+            Timber.e(new Exception(String.format("Tried to startChat but we weren't connecting. State: %s", LogText.stateName(current))));
             return;
         }
         setState(4);
@@ -111,7 +111,7 @@ public final class ChatManager {
     }
 
     public final void stop(boolean startNewChat, boolean silent, BlockStatus blockStatus) {
-        Timber.i("Stop called (start new chat: %s). Current state: %s", startNewChat, ToastHelper.stateName(this.state));
+        Timber.i("Stop called (start new chat: %s). Current state: %s", startNewChat, LogText.stateName(this.state));
         int current = this.state;
         // Only states 2, 3 and 4 are stopped. Because state becomes 1 below, a second stop does
         // nothing.
@@ -145,7 +145,7 @@ public final class ChatManager {
         this.resetTask = discoverResetRequest.send();
         CallSession call = this.callSession;
         if (call != null) {
-            Timber.i("StreamEngine.onStop");
+            Timber.i("CallSession.onStop");
             // The remote sink is detached under its lock, so no frame is delivered to it
             // mid-teardown.
             synchronized (call.remoteSinkProxy) {

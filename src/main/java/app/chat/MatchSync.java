@@ -66,15 +66,15 @@ public final class MatchSync {
         // today expires on the same day next year.
         final boolean isCreated = match == null;
         if (isCreated) {
-            final Match rmMatch = new Match();
+            final Match newMatch = new Match();
             final Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.YEAR, 1);
 
-            rmMatch.expiresAt = calendar.getTime();
-            rmMatch.id = jMatchId;
-            rmMatch.isNew = true;
+            newMatch.expiresAt = calendar.getTime();
+            newMatch.id = jMatchId;
+            newMatch.isNew = true;
 
-            match = realm.copyToRealm(rmMatch);
+            match = realm.copyToRealm(newMatch);
             Timber.v("Match %s is created", jMatchId);
         } else {
             Timber.v("Match %s is updated", jMatchId);

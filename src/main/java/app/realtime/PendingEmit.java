@@ -37,9 +37,9 @@ public final class PendingEmit {
         this.eventName = eventName;
 
         //Schedule expire
-        final String tName = eventName.substring(0, 1).toUpperCase() + eventName.substring(1) + "EmitTimeout";
+        final String timerName = eventName.substring(0, 1).toUpperCase() + eventName.substring(1) + "EmitTimeout";
         // Each emit gets its own daemon timer thread.
-        ackTimer = new Timer(tName, true);
+        ackTimer = new Timer(timerName, true);
         ackTimer.schedule(new TimerTask() {
             @Override
             public final void run() {
@@ -60,16 +60,16 @@ public final class PendingEmit {
             ackTimer = null;
         }
 
-        long mDiff = new Date().getTime() - sentAt.getTime();
+        long elapsedMillis = new Date().getTime() - sentAt.getTime();
         StringBuilder elapsed = new StringBuilder();
         // For example, 850 gives "850ms" and 12003 gives "12.00s", using the default locale's
         // decimal separator.
-        if (mDiff < 1000) {
-            elapsed.append(mDiff).append("ms");
+        if (elapsedMillis < 1000) {
+            elapsed.append(elapsedMillis).append("ms");
         } else {
             // Format to 2 decimals
-            Double secDiff = mDiff / 1000.0;
-            elapsed.append(String.format(Locale.getDefault(), "%.2f", secDiff)).append("s");
+            Double seconds = elapsedMillis / 1000.0;
+            elapsed.append(String.format(Locale.getDefault(), "%.2f", seconds)).append("s");
         }
 
         Timber.v("Message '%s' acknowledgement timeout (in %s)", eventName, elapsed.toString());

@@ -438,8 +438,8 @@ public final class RealtimeClient {
                 n1_2.p("Received invalid acknowledgement message id");
                 return;
             }
-            PendingEmit pe = PendingEmit.pendingEmits.get(messageId);
-            if (pe == null) {
+            PendingEmit pending = PendingEmit.pendingEmits.get(messageId);
+            if (pending == null) {
                 Timber.i("Unknown acknowledgement message");
                 return;
             }
@@ -448,22 +448,22 @@ public final class RealtimeClient {
             PendingEmit.pendingEmits.remove(messageId);
 
             //Stop the time out timer
-            if (pe.ackTimer != null) {
-                pe.ackTimer.cancel();
-                pe.ackTimer = null;
+            if (pending.ackTimer != null) {
+                pending.ackTimer.cancel();
+                pending.ackTimer = null;
             }
 
             // Respond to waiting promises
             JsonObject remoteData = payload.optJSONObject("messageData");
             if (remoteData == null) remoteData = new JsonObject();
-            ResultTask<JsonObject> future = pe.result;
+            ResultTask<JsonObject> future = pending.result;
             // A null result means expire already failed this emit before the ack arrived.
             if (future == null) {
                 Timber.e(new NullPointerException("Completable future is null"));
                 return;
             } else {
                 // Cleared so a later expire cannot fail a task that is already completed.
-                pe.result = null;
+                pending.result = null;
             }
             future.complete(remoteData);
             return;

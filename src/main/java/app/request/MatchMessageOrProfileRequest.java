@@ -74,19 +74,19 @@ public final class MatchMessageOrProfileRequest extends ActionRequest {
 
                 // The int is cast before the range check, so 200 becomes (byte) -56 and ends up
                 // null. Day must be at least 1 and month must be 1 to 12.
-                byte filterBirthDay = (byte) profileObj.optInt("birthDay", 0);
-                profile.birthDay = filterBirthDay < 1 ? null : filterBirthDay;
+                byte birthDay = (byte) profileObj.optInt("birthDay", 0);
+                profile.birthDay = birthDay < 1 ? null : birthDay;
 
-                byte filterBirthMonth = (byte) profileObj.optInt("birthMonth", 0);
-                profile.birthMonth = filterBirthMonth < 1 || filterBirthMonth > 12 ? null : filterBirthMonth;
+                byte birthMonth = (byte) profileObj.optInt("birthMonth", 0);
+                profile.birthMonth = birthMonth < 1 || birthMonth > 12 ? null : birthMonth;
 
                 // Negative years and ages become null. A year of 40000 casts to -25536 and is
                 // dropped as well.
-                short filterBirthYear = (short) profileObj.optInt("birthYear", -1);
-                profile.birthYear = filterBirthYear < 0 ? null : filterBirthYear;
+                short birthYear = (short) profileObj.optInt("birthYear", -1);
+                profile.birthYear = birthYear < 0 ? null : birthYear;
 
-                int filterAge = profileObj.optInt("age", -1);
-                profile.age = filterAge < 0 ? null : filterAge;
+                int age = profileObj.optInt("age", -1);
+                profile.age = age < 0 ? null : age;
 
                 profile.name = profileObj.optNullableString("name");
                 profile.avatarUrl = profileObj.optNullableString("avatar");

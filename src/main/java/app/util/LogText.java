@@ -1,11 +1,11 @@
 package app.util;
 
 /**
- * The app's small text helpers.
+ * Builds the text of log lines and exception messages.
  */
-public final class ToastHelper {
+public final class LogText {
 
-    private ToastHelper() {
+    private LogText() {
     }
 
     /**

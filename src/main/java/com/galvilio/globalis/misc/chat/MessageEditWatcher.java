@@ -1,6 +1,6 @@
 package com.galvilio.globalis.misc.chat;
 
-import app.util.ToastHelper;
+import app.util.LogText;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -30,7 +30,7 @@ public final class MessageEditWatcher implements TextWatcher {
       // Editable extends CharSequence, so this cast cannot fail for a non-null value.
       text = CharSequence.class.cast(editable);
     } catch (ClassCastException e) {
-      throw new IllegalStateException(ToastHelper.concat("Parameter #", 1,
+      throw new IllegalStateException(LogText.concat("Parameter #", 1,
           " of method 'afterTextChanged' was of the wrong type for parameter #", 1,
           " of method 'onMessageEditChanged'. See cause for more info."), e);
     }
