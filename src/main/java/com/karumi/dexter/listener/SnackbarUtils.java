@@ -1,6 +1,5 @@
 package com.karumi.dexter.listener;
 
-import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +30,7 @@ public class SnackbarUtils {
                 break;
             }
             if (candidate instanceof FrameLayout) {
-                if (candidate.getId() == 16908290) {
+                if (candidate.getId() == android.R.id.content) {
                     viewGroup = (ViewGroup) candidate;
                     break;
                 }
