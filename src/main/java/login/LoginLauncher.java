@@ -14,7 +14,6 @@ import com.galvilio.globalis.misc.login.dialogs.EmailRequestDialog;
 import com.galvilio.globalis.misc.login.dialogs.SmsRequestDialog;
 
 import app.request.LocalAuthRequest;
-import app.task.ResultTask;
 import app.toast.StyledToast;
 import base.BaseDialogFragment;
 import nl.overv.vreemden.R;

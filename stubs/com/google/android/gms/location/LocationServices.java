@@ -1,8 +1,6 @@
 // Stand-in for Google Play services location (not served here; a device service).
 package com.google.android.gms.location;
 
-import android.content.Context;
-
 import com.google.android.gms.common.api.Api;
 
 public final class LocationServices {
