@@ -9,10 +9,10 @@ import com.inmobi.media.r3_2;
 
 public final class AdTouchDispatcherA implements View.OnTouchListener {
 
-    public final /* synthetic */ int kind;
-    public final /* synthetic */ KeyEvent.Callback target;
+    public final int kind;
+    public final KeyEvent.Callback target;
 
-    public /* synthetic */ AdTouchDispatcherA(KeyEvent.Callback target, int kind) {
+    public AdTouchDispatcherA(KeyEvent.Callback target, int kind) {
         this.kind = kind;
         this.target = target;
     }

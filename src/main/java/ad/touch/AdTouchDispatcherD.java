@@ -9,10 +9,10 @@ import com.inmobi.media.r3_2;
 
 public final class AdTouchDispatcherD implements View.OnTouchListener {
 
-    public final /* synthetic */ int kind;
-    public final /* synthetic */ KeyEvent.Callback target;
+    public final int kind;
+    public final KeyEvent.Callback target;
 
-    public /* synthetic */ AdTouchDispatcherD(KeyEvent.Callback target, int kind) {
+    public AdTouchDispatcherD(KeyEvent.Callback target, int kind) {
         this.kind = kind;
         this.target = target;
     }
