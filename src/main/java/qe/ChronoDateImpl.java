@@ -32,11 +32,11 @@ public abstract class ChronoDateImpl<D extends ChronoLocalDate> extends ChronoLo
 
   public ChronoDateImpl<D> addAmount(long amountToAdd, TemporalUnit unit) {
     if (unit instanceof ChronoUnit) {
-      ChronoUnit f = (ChronoUnit) unit;
+      ChronoUnit chronoUnit = (ChronoUnit) unit;
       // Switches on the enum ordinal, so reordering the ChronoUnit constants silently changes
       // which branch runs. Only ordinals 7 to 13 are handled. Lower ones (time units) and higher
       // ones throw.
-      switch (f.ordinal()) {
+      switch (chronoUnit.ordinal()) {
         case 7:
           return plusDays(amountToAdd);
         case 8:

@@ -42,8 +42,8 @@ public abstract class ChronoLocalDate extends DefaultInterfaceTemporal implement
     return field != null && field.isSupportedBy(this);
   }
 
-  @Override public Temporal plus(long p1, TemporalUnit p2) {
-    return plusUnit(p1, p2);
+  @Override public Temporal plus(long amountToAdd, TemporalUnit unit) {
+    return plusUnit(amountToAdd, unit);
   }
 
   @Override public Temporal j(LocalDate localDate) {
@@ -132,5 +132,5 @@ public abstract class ChronoLocalDate extends DefaultInterfaceTemporal implement
 
   @Override public abstract ChronoLocalDate b(long newValue, TemporalField field);
 
-  public abstract ChronoLocalDate plusUnit(long p1, TemporalUnit p2);
+  public abstract ChronoLocalDate plusUnit(long amountToAdd, TemporalUnit unit);
 }
