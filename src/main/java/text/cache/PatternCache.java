@@ -12,17 +12,17 @@ public final class PatternCache {
      * entries.
      */
     public Pattern getPattern(String regex) {
-        Pattern p;
+        Pattern pattern;
         synchronized (patterns) {
-            p = (Pattern) patterns.cache.get(regex);
+            pattern = (Pattern) patterns.cache.get(regex);
         }
         // Compiling happens outside the lock, so two threads may compile one regex; the later put
         // replaces the earlier entry.
-        if (p == null) {
-            p = Pattern.compile(regex);
-            patterns.put(regex, p);
+        if (pattern == null) {
+            pattern = Pattern.compile(regex);
+            patterns.put(regex, pattern);
         }
-        return p;
+        return pattern;
     }
 
     public static final class BoundedCache<K, V> {
