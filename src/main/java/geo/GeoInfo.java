@@ -2,6 +2,8 @@ package geo;
 
 import android.location.Location;
 
+import java.util.Locale;
+
 /**
  * Where a user is, as the server tells it.
  */
@@ -16,7 +18,7 @@ public final class GeoInfo {
      */
     public String getDisplayName() {
         StringBuilder name = new StringBuilder();
-        String country = countryCode != null ? new java.util.Locale("", countryCode).getDisplayCountry() : null;
+        String country = countryCode != null ? new Locale("", countryCode).getDisplayCountry() : null;
         for (String part : new String[]{city, region, country}) {
             if (part != null && !part.isEmpty()) {
                 name.append(name.length() > 0 ? ", " : "").append(part);

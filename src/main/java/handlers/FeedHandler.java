@@ -1,5 +1,7 @@
 package handlers;
 
+import chat.ChatMessage;
+
 import app.chat.ChatManager;
 import app.conversation.ChatInfo;
 import app.json.JsonObject;
@@ -22,7 +24,7 @@ public final class FeedHandler extends MessageHandler {
             return;
         }
 
-        chat.ChatMessage message = new chat.ChatMessage();
+        ChatMessage message = new ChatMessage();
         message.local = false;
         message.text = payload.optStringOrNull("text");
         message.imageUri = payload.optStringOrNull("imageUrl");

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import services.AdProvider;
 
+import app.chat.ChatManager;
 import app.misc.InterstitialAdManager;
 import app.misc.InterstitialLoadCallback;
 
@@ -40,7 +41,7 @@ public final class m1_2 implements Runnable {
             case 27:
                 // The call lost its partner and did not come back: the chat ends, a new search
                 // follows.
-                ((app.chat.ChatManager) target).stopIfActive(true, false);
+                ((ChatManager) target).stopIfActive(true, false);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown job kind " + kind);

@@ -2,10 +2,13 @@ package com.applovin.impl.sdk.nativeAd;
 
 import android.location.Location;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.galvilio.globalis.activities.PremiumActivity;
+import com.galvilio.globalis.discover.SearchFragment;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
@@ -66,7 +69,7 @@ public final class e_2 implements OnSuccessListener<Object>, SkuDetailsResponseL
                 Timber.d("onAudioManagerDevicesChanged");
                 break;
             case 12:
-                androidx.fragment.app.FragmentActivity activity = ((com.galvilio.globalis.discover.SearchFragment) target).getActivity();
+                FragmentActivity activity = ((SearchFragment) target).getActivity();
                 if (activity != null) {
                     activity.finish();
                 }
