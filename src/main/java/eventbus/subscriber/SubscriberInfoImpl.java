@@ -46,7 +46,7 @@ public final class SubscriberInfoImpl implements SubscriberInfo {
     public final SubscriberMethod createSubscriberMethod(String methodName, Class eventType, ThreadMode threadMode, int
       priority, boolean sticky) {
         try {
-            return new SubscriberMethod(subscriberClass.getDeclaredMethod(methodName, new Class[]{eventType}), eventType, threadMode, priority,
+            return new SubscriberMethod(subscriberClass.getDeclaredMethod(methodName, eventType), eventType, threadMode, priority,
               sticky);
         } catch (NoSuchMethodException e) {
             throw new EventBusException("Could not find subscriber method in " + subscriberClass + ". " +
