@@ -7,9 +7,9 @@ import app.request.LocalMatchesRequest;
  * Matches the server pushes: {clear?, matches: [...]}, stored as the answer to a matches request
  * is.
  */
-public final class LeaderboardHandler extends MessageHandler {
+public final class LocalMatchesHandler extends MessageHandler {
 
-    public LeaderboardHandler() {
+    public LocalMatchesHandler() {
         super("localMatches");
     }
 

@@ -19,14 +19,14 @@ import app.json.JsonObject;
  * A partner was found: {chatIdentifier, userIdentifier, type (1 video, 2 text), initiator,
  * iceServers}. The chat connects (state 3) until the server starts it; a video chat opens its call.
  */
-public final class RoomHandler extends MessageHandler {
+public final class DiscoverChatHandler extends MessageHandler {
 
     /**
      * How long connecting may take before the chat ends with a stream timeout.
      */
     public static final long CONNECT_TIMEOUT = 30000L;
 
-    public RoomHandler() {
+    public DiscoverChatHandler() {
         super("discoverChat");
     }
 

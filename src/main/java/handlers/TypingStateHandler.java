@@ -9,9 +9,9 @@ import app.json.JsonObject;
 /**
  * The partner started or stopped typing: {chatIdentifier, typing}.
  */
-public final class NoticeHandler extends MessageHandler {
+public final class TypingStateHandler extends MessageHandler {
 
-    public NoticeHandler() {
+    public TypingStateHandler() {
         super("chatTypingState");
     }
 

@@ -10,9 +10,9 @@ import app.json.JsonObject;
  * A message from the partner: {chatIdentifier, text, imageUrl}. Only the current chat's messages
  * are shown.
  */
-public final class FeedHandler extends MessageHandler {
+public final class ChatMessageHandler extends MessageHandler {
 
-    public FeedHandler() {
+    public ChatMessageHandler() {
         super("chatMessage");
     }
 

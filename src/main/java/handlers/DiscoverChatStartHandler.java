@@ -8,9 +8,9 @@ import app.json.JsonObject;
  * Both sides joined the chat being connected: {chatIdentifier}. A text chat starts (state 4); a
  * video chat starts once its peer connection is up (DispatchTask 1), as the offer needs state 3.
  */
-public final class JoinHandler extends MessageHandler {
+public final class DiscoverChatStartHandler extends MessageHandler {
 
-    public JoinHandler() {
+    public DiscoverChatStartHandler() {
         super("discoverChatStart");
     }
 

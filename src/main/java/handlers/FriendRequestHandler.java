@@ -10,9 +10,9 @@ import app.json.JsonObject;
  * The partner liked the user: {userIdentifier, chatIdentifier, isAcceptance}; isAcceptance means
  * the user had liked them first.
  */
-public final class InviteHandler extends MessageHandler {
+public final class FriendRequestHandler extends MessageHandler {
 
-    public InviteHandler() {
+    public FriendRequestHandler() {
         super("userFriendRequest");
     }
 

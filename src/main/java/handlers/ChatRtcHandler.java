@@ -10,9 +10,9 @@ import app.json.JsonObject;
  * WebRTC signalling from the partner: {rtcData: {type: ready|offer|answer|candidate|
  * remove-candidates, ...}}, handed to the call on the WebRTC executor.
  */
-public final class GameHandler extends MessageHandler {
+public final class ChatRtcHandler extends MessageHandler {
 
-    public GameHandler() {
+    public ChatRtcHandler() {
         super("chatRTC");
     }
 

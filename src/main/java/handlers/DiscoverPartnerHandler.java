@@ -9,9 +9,9 @@ import app.json.JsonObject;
 /**
  * Names the partner of the chat being connected: {userIdentifier}.
  */
-public final class PlayerHandler extends MessageHandler {
+public final class DiscoverPartnerHandler extends MessageHandler {
 
-    public PlayerHandler() {
+    public DiscoverPartnerHandler() {
         super("discoverPartner");
     }
 
