@@ -34,7 +34,7 @@ import app.model.CountryFilter;
 
 import nl.overv.vreemden.R;
 
-import tasks.ErrorCallback;
+import tasks.TransactionSuccessCallback;
 import tasks.FilterTransaction;
 
 import timber.log.Timber;
@@ -347,7 +347,7 @@ public final class CountryFilterAdapter extends BaseAdapter
 			// Sync state
 			final Realm realm = Realm.getDefaultInstance();
 			// Runs after every click, including when a dialog reset the state.
-			realm.executeTransactionAsync(new FilterTransaction(state, 10), new ErrorCallback(1, state, realm), new RealmTransactionCallback(realm, 1));
+			realm.executeTransactionAsync(new FilterTransaction(state, 10), new TransactionSuccessCallback(1, state, realm), new RealmTransactionCallback(realm, 1));
 		}
 	};
 

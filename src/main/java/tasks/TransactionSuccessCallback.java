@@ -10,13 +10,13 @@ import timber.log.Timber;
  * The app's Realm transaction success callbacks, by kind: 1 ends a country filter save and closes
  * the Realm the save was started from.
  */
-public final class ErrorCallback implements Realm.Transaction.OnSuccess {
+public final class TransactionSuccessCallback implements Realm.Transaction.OnSuccess {
 
     private final int kind;
     private final Object target;
     private final Realm realm;
 
-    public ErrorCallback(int kind, Object target, Realm realm) {
+    public TransactionSuccessCallback(int kind, Object target, Realm realm) {
         this.kind = kind;
         this.target = target;
         this.realm = realm;
