@@ -31,7 +31,7 @@ public final class CallbackListener implements Runnable, ResultCallback<UserProf
             case 3:
                 String reason = ((DiscoverReportDialog) second).reason;
                 if (reason != null) {
-                    ((BaseChatFragment) first).logEvent(reason);
+                    ((BaseChatFragment) first).reportPartner(reason);
                 }
                 break;
             default:

@@ -47,7 +47,7 @@ public final class CallSession implements RtcClient.RtcClientEvents, RendererCom
     public RtcClient rtcClient;
     public CallAudioManager audio;
     public ArrayList<IceCandidate> queuedRemoteCandidates;
-    public VideoChatFragment.RetryRunnable saveShotCallback;
+    public VideoChatFragment.ScreenshotCallback saveShotCallback;
     public boolean initiator;
 
     public boolean saveShotRequested = false;
@@ -287,7 +287,7 @@ public final class CallSession implements RtcClient.RtcClientEvents, RendererCom
             if (saveShotCallback != null) {
                 String encodedBitmap = null;
 
-                // With no bitmap the callback still runs, with a null reason.
+                // With no bitmap the callback still runs, with a null screenshot.
                 if (bitmap != null) {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
@@ -296,7 +296,7 @@ public final class CallSession implements RtcClient.RtcClientEvents, RendererCom
                     encodedBitmap = Base64.encodeToString(byteArray, Base64.DEFAULT);
                 }
 
-                saveShotCallback.reason = encodedBitmap;
+                saveShotCallback.screenshot = encodedBitmap;
 
                 Timber.v("Ended saveShot. Running callback");
                 saveShotCallback.run();

@@ -266,12 +266,12 @@ public class BaseChatFragment extends Fragment implements
         new StyledToast(Toast.LENGTH_LONG, R.style.Toast_Info, getContext(), getString(event.accepted ? R.string.chat_like_accepted : R.string.chat_like_received)).showToast();
     }
 
-    public void logEvent(final String event) {
-        logEventWithValue(event, null);
+    public void reportPartner(final String reason) {
+        sendReport(reason, null);
     }
 
-    public final void logEventWithValue(final String event, final String value) {
-        ((ExecutorService) AppExecutors.getInstance().executor).execute(new com.facebook.appevents.s_2(event, value, 1));
+    public final void sendReport(final String reason, final String screenshot) {
+        ((ExecutorService) AppExecutors.getInstance().executor).execute(new com.facebook.appevents.s_2(reason, screenshot, 1));
 
         final Activity activity = getActivity();
         Objects.requireNonNull(activity);

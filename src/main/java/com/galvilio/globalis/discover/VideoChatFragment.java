@@ -55,7 +55,7 @@ public class VideoChatFragment extends BaseChatFragment {
      * detaches nothing.
      */
     public CallSession connectionClient;
-    public String shotSource = "other";
+    public String reportReason = "other";
 
     /**
      * With z true the item's state is toggled, and the returned state is shown. With z false the
@@ -126,30 +126,30 @@ public class VideoChatFragment extends BaseChatFragment {
     }
 
     /**
-     * shotSource is stored so the runnable can log it later. With a call session, a single frame
+     * reportReason is stored so the callback can report it later. With a call session, a single frame
      * is requested from whichever renderer shows the partner, which is the local one when feeds
-     * are swapped. With no renderer, or no session, the event is logged at once with no value.
+     * are swapped. With no renderer, or no session, the report is sent at once with no screenshot.
      */
     @Override
-    public void logEvent(String str) {
-        this.shotSource = str;
+    public void reportPartner(String reason) {
+        this.reportReason = reason;
         CallSession callSession = ChatManager.getInstance().callSession;
         if (callSession != null) {
-            // Capture a frame of the partner's feed first; the runnable passes it on.
-            RetryRunnable retryRunnable = new RetryRunnable();
+            // Capture a frame of the partner's feed first; the callback passes it on.
+            ScreenshotCallback screenshotCallback = new ScreenshotCallback();
             Timber.v("requestRemoteShot", new Object[0]);
             SurfaceViewRenderer surfaceViewRenderer = callSession.swappedFeeds ? callSession.localRenderer : callSession.remoteRenderer;
             if (surfaceViewRenderer == null) {
-                retryRunnable.run();
+                screenshotCallback.run();
                 return;
             } else {
-                callSession.saveShotCallback = retryRunnable;
+                callSession.saveShotCallback = screenshotCallback;
                 callSession.saveShotRequested = true;
                 surfaceViewRenderer.addFrameListener(callSession, 1.0f);
                 return;
             }
         }
-        logEventWithValue(str, null);
+        sendReport(reason, null);
     }
 
     @Override
@@ -270,18 +270,18 @@ public class VideoChatFragment extends BaseChatFragment {
     }
 
     /**
-     * run() logs the stored shotSource. reason stays null unless something assigns it before
+     * run() reports with the stored reportReason. screenshot stays null unless something assigns it before
      * running.
      */
-    public final class RetryRunnable implements Runnable {
-        public String reason;
+    public final class ScreenshotCallback implements Runnable {
+        public String screenshot;
 
-        public RetryRunnable() {
+        public ScreenshotCallback() {
         }
 
         @Override
         public void run() {
-            VideoChatFragment.this.logEventWithValue(VideoChatFragment.this.shotSource, this.reason);
+            VideoChatFragment.this.sendReport(VideoChatFragment.this.reportReason, this.screenshot);
         }
     }
 }
