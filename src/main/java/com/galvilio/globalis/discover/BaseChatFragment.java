@@ -287,8 +287,8 @@ public class BaseChatFragment extends Fragment implements
         } else {
             DiscoverActivity activity = (DiscoverActivity) getActivity();
             Objects.requireNonNull(activity);
-            height = activity.cachedValue == null ? activity.retryCount :
-                (Objects.equals(activity.retryCount, activity.cachedValue) ? 0 : activity.retryCount);
+            height = activity.windowBottomInset == null ? activity.navigationBarHeight :
+                (Objects.equals(activity.navigationBarHeight, activity.windowBottomInset) ? 0 : activity.navigationBarHeight);
         }
         layoutParams.height = height;
         navigationSpacer.setLayoutParams(layoutParams);

@@ -52,8 +52,8 @@ public class DiscoverActivity extends BaseActivity {
      * The bottom inset the window already leaves free (null until known) and the navigation bar
      * height: the chat screens, laid out under the navigation bar, keep the difference free.
      */
-    public Integer cachedValue;
-    public int retryCount;
+    public Integer windowBottomInset;
+    public int navigationBarHeight;
 
     public SearchFragment searchFragment;
     public NotificationHelper notificationHelper;
@@ -72,11 +72,11 @@ public class DiscoverActivity extends BaseActivity {
         decorView.setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener(this, decorView));
         decorView.setSystemUiVisibility(5894);
         decorView.setOnApplyWindowInsetsListener((view, insets) -> {
-            cachedValue = insets.getSystemWindowInsetBottom();
+            windowBottomInset = insets.getSystemWindowInsetBottom();
             return view.onApplyWindowInsets(insets);
         });
-        int navigationBarHeight = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
-        retryCount = navigationBarHeight != 0 ? getResources().getDimensionPixelSize(navigationBarHeight) : 0;
+        int navigationBarHeightId = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        navigationBarHeight = navigationBarHeightId != 0 ? getResources().getDimensionPixelSize(navigationBarHeightId) : 0;
         adManager = new InterstitialAdManager(this);
         // While it runs, a killed and restarted process drops the notification of a chat gone.
         startService(new Intent(this, ClearNotificationService.class));
