@@ -54,46 +54,44 @@ public class VideoChatFragment extends BaseChatFragment {
      * Set in onStart from the chat manager. While null, menu updates do nothing and onStop
      * detaches nothing.
      */
-    public CallSession connectionClient;
+    public CallSession callSession;
     public String reportReason = "other";
 
     /**
-     * With z true the item's state is toggled, and the returned state is shown. With z false the
+     * With toggle true the item's state is toggled, and the returned state is shown. With toggle false the
      * title and icon are only refreshed. A missing rtcClient counts as disabled. Ids other than
      * the two audio actions are ignored.
      */
-    public final void updateMenuItem(MenuItem menuItem, boolean z) {
-        if (this.connectionClient == null) {
+    public final void updateMenuItem(MenuItem menuItem, boolean toggle) {
+        if (this.callSession == null) {
             return;
         }
         int itemId = menuItem.getItemId();
-        boolean z2 = false;
+        boolean enabled = false;
         if (itemId != R.id.action_local_audio) {
             if (itemId == R.id.action_remote_audio) {
-                CallSession connectionClient2 = this.connectionClient;
-                RtcClient rtcClient2 = connectionClient2.rtcClient;
-                if (rtcClient2 != null && rtcClient2.remoteAudioEnabled) {
-                    z2 = true;
+                RtcClient rtcClient = callSession.rtcClient;
+                if (rtcClient != null && rtcClient.remoteAudioEnabled) {
+                    enabled = true;
                 }
-                if (z) {
-                    z2 = connectionClient2.setRemoteAudioEnabled(!z2);
+                if (toggle) {
+                    enabled = callSession.setRemoteAudioEnabled(!enabled);
                 }
-                menuItem.setTitle(z2 ? R.string.chat_remote_audio_disable : R.string.chat_remote_audio_enable);
-                menuItem.setIcon(z2 ? R.drawable.icon_volume_high : R.drawable.icon_volume_off);
+                menuItem.setTitle(enabled ? R.string.chat_remote_audio_disable : R.string.chat_remote_audio_enable);
+                menuItem.setIcon(enabled ? R.drawable.icon_volume_high : R.drawable.icon_volume_off);
                 return;
             }
             return;
         }
-        CallSession connectionClient3 = this.connectionClient;
-        RtcClient rtcClient3 = connectionClient3.rtcClient;
-        if (rtcClient3 != null && rtcClient3.localAudioEnabled) {
-            z2 = true;
+        RtcClient rtcClient = callSession.rtcClient;
+        if (rtcClient != null && rtcClient.localAudioEnabled) {
+            enabled = true;
         }
-        if (z) {
-            z2 = connectionClient3.setLocalAudioEnabled(!z2);
+        if (toggle) {
+            enabled = callSession.setLocalAudioEnabled(!enabled);
         }
-        menuItem.setTitle(z2 ? R.string.chat_microphone_disable : R.string.chat_microphone_enable);
-        menuItem.setIcon(z2 ? R.drawable.icon_microphone : R.drawable.icon_microphone_off);
+        menuItem.setTitle(enabled ? R.string.chat_microphone_disable : R.string.chat_microphone_enable);
+        menuItem.setIcon(enabled ? R.drawable.icon_microphone : R.drawable.icon_microphone_off);
     }
 
     public static void removeFromPip(VideoChatFragment videoChatFragment, View view) {
@@ -138,14 +136,14 @@ public class VideoChatFragment extends BaseChatFragment {
             // Capture a frame of the partner's feed first; the callback passes it on.
             ScreenshotCallback screenshotCallback = new ScreenshotCallback();
             Timber.v("requestRemoteShot", new Object[0]);
-            SurfaceViewRenderer surfaceViewRenderer = callSession.swappedFeeds ? callSession.localRenderer : callSession.remoteRenderer;
-            if (surfaceViewRenderer == null) {
+            SurfaceViewRenderer partnerRenderer = callSession.swappedFeeds ? callSession.localRenderer : callSession.remoteRenderer;
+            if (partnerRenderer == null) {
                 screenshotCallback.run();
                 return;
             } else {
                 callSession.saveShotCallback = screenshotCallback;
                 callSession.saveShotRequested = true;
-                surfaceViewRenderer.addFrameListener(callSession, 1.0f);
+                partnerRenderer.addFrameListener(callSession, 1.0f);
                 return;
             }
         }
@@ -167,11 +165,11 @@ public class VideoChatFragment extends BaseChatFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.chat_video_layout, viewGroup, false);
-        ButterKnife.bind(this, inflate);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.chat_video_layout, container, false);
+        ButterKnife.bind(this, view);
         updateNavigationSpacer(null);
-        return inflate;
+        return view;
     }
 
     @Override
@@ -227,40 +225,40 @@ public class VideoChatFragment extends BaseChatFragment {
         supportActionBar.setTitle(R.string.chat_video);
         setHasOptionsMenu(true);
         CallSession callSession = ChatManager.getInstance().callSession;
-        this.connectionClient = callSession;
+        this.callSession = callSession;
         if (callSession != null) {
-            SurfaceViewRenderer surfaceViewRenderer = callSession.remoteRenderer;
+            SurfaceViewRenderer remoteRenderer = callSession.remoteRenderer;
             Timber.v("attachFullscreenView", new Object[0]);
             Activity activity = getActivity();
             Objects.requireNonNull(activity);
             // Renderers are attached on the UI thread: remote fullscreen, local
             // picture-in-picture.
-            activity.runOnUiThread(new AddFullscreenRunnable(2, this, surfaceViewRenderer));
-            SurfaceViewRenderer surfaceViewRenderer2 = this.connectionClient.localRenderer;
+            activity.runOnUiThread(new AddFullscreenRunnable(2, this, remoteRenderer));
+            SurfaceViewRenderer localRenderer = this.callSession.localRenderer;
             Timber.v("attachPipView");
             Activity activity2 = getActivity();
             Objects.requireNonNull(activity2);
-            activity2.runOnUiThread(new h0_2(26, this, surfaceViewRenderer2));
+            activity2.runOnUiThread(new h0_2(26, this, localRenderer));
         }
         discoverActivity.updateToolbarBackground(false);
     }
 
     @Override
     public void onStop() {
-        CallSession callSession = this.connectionClient;
+        CallSession callSession = this.callSession;
         if (callSession != null) {
-            SurfaceViewRenderer surfaceViewRenderer = callSession.remoteRenderer;
+            SurfaceViewRenderer remoteRenderer = callSession.remoteRenderer;
             Timber.v("removeFullscreenView", new Object[0]);
             Activity activity = getActivity();
             Objects.requireNonNull(activity);
             // Both renderers are detached before super.onStop, so onStart can attach them again
             // without a parent conflict.
-            activity.runOnUiThread(new r_2(24, this, surfaceViewRenderer));
-            SurfaceViewRenderer surfaceViewRenderer2 = this.connectionClient.localRenderer;
+            activity.runOnUiThread(new r_2(24, this, remoteRenderer));
+            SurfaceViewRenderer localRenderer = this.callSession.localRenderer;
             Timber.v("removePipView");
             Activity activity2 = getActivity();
             Objects.requireNonNull(activity2);
-            activity2.runOnUiThread(new h_2(25, this, surfaceViewRenderer2));
+            activity2.runOnUiThread(new h_2(25, this, localRenderer));
         }
         DiscoverActivity discoverActivity = (DiscoverActivity) getActivity();
         if (discoverActivity != null) {
