@@ -1,6 +1,7 @@
 package com.galvilio.globalis.discover;
 
 import android.app.Activity;
+import android.content.Context;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -103,9 +104,9 @@ public class VideoChatFragment extends BaseChatFragment {
 
     public static void addToPip(VideoChatFragment videoChatFragment, View view) {
         // The index check keeps a renderer from being added twice, since a view that already has a
-        // parent cannot be added again. -1 is MATCH_PARENT.
+        // parent cannot be added again.
         if (view != null && videoChatFragment.pipVideoView.indexOfChild(view) == -1) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             videoChatFragment.pipVideoView.addView(view, layoutParams);
         }
     }
@@ -118,7 +119,7 @@ public class VideoChatFragment extends BaseChatFragment {
 
     public static void addToFullscreen(VideoChatFragment videoChatFragment, View view) {
         if (view != null && videoChatFragment.fullscreenVideoView.indexOfChild(view) == -1) {
-            ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             videoChatFragment.fullscreenVideoView.addView(view, layoutParams);
         }
     }
@@ -135,7 +136,7 @@ public class VideoChatFragment extends BaseChatFragment {
         if (callSession != null) {
             // Capture a frame of the partner's feed first; the callback passes it on.
             ScreenshotCallback screenshotCallback = new ScreenshotCallback();
-            Timber.v("requestRemoteShot", new Object[0]);
+            Timber.v("requestRemoteShot");
             SurfaceViewRenderer partnerRenderer = callSession.swappedFeeds ? callSession.localRenderer : callSession.remoteRenderer;
             if (partnerRenderer == null) {
                 screenshotCallback.run();
@@ -178,19 +179,18 @@ public class VideoChatFragment extends BaseChatFragment {
         Objects.requireNonNull(appCompatActivity);
         // Mode 0 is normal audio, and Integer.MIN_VALUE hands the volume keys back to the default
         // stream, undoing onStart.
-        AudioManager audioManager = (AudioManager) appCompatActivity.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) appCompatActivity.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
-            audioManager.setMode(0);
+            audioManager.setMode(AudioManager.MODE_NORMAL);
         }
-        appCompatActivity.setVolumeControlStream(Integer.MIN_VALUE);
+        appCompatActivity.setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
         super.onDestroy();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        // 16908332 is the platform home/up id.
-        if (itemId == 16908332) {
+        if (itemId == android.R.id.home) {
             ComponentActivity activity = getActivity();
             Objects.requireNonNull(activity);
             activity.onBackPressed();
@@ -205,7 +205,7 @@ public class VideoChatFragment extends BaseChatFragment {
             if (callSession == null || callSession.rtcClient == null) {
                 n1_2.p("Tried to switch camera, but peerConnectionClient is not available.");
             } else {
-                Timber.i("Switch camera", new Object[0]);
+                Timber.i("Switch camera");
                 RtcClient.executor.execute(new SwitchCameraRunnable(callSession.rtcClient, 1));
             }
         }
@@ -219,7 +219,7 @@ public class VideoChatFragment extends BaseChatFragment {
         Objects.requireNonNull(discoverActivity);
         // Stream 0 is the voice-call stream, so the volume keys control call volume while this is
         // shown.
-        discoverActivity.setVolumeControlStream(0);
+        discoverActivity.setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
         ActionBar supportActionBar = discoverActivity.getSupportActionBar();
         Objects.requireNonNull(supportActionBar);
         supportActionBar.setTitle(R.string.chat_video);
@@ -228,7 +228,7 @@ public class VideoChatFragment extends BaseChatFragment {
         this.callSession = callSession;
         if (callSession != null) {
             SurfaceViewRenderer remoteRenderer = callSession.remoteRenderer;
-            Timber.v("attachFullscreenView", new Object[0]);
+            Timber.v("attachFullscreenView");
             Activity activity = getActivity();
             Objects.requireNonNull(activity);
             // Renderers are attached on the UI thread: remote fullscreen, local
@@ -248,7 +248,7 @@ public class VideoChatFragment extends BaseChatFragment {
         CallSession callSession = this.callSession;
         if (callSession != null) {
             SurfaceViewRenderer remoteRenderer = callSession.remoteRenderer;
-            Timber.v("removeFullscreenView", new Object[0]);
+            Timber.v("removeFullscreenView");
             Activity activity = getActivity();
             Objects.requireNonNull(activity);
             // Both renderers are detached before super.onStop, so onStart can attach them again
