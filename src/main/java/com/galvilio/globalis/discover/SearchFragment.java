@@ -105,12 +105,12 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
         if (this.map == null) {
             return;
         }
-        Location location = (Location) UserCredentials.profile.geo.location;
+        Location location = UserCredentials.profile.geo.location;
         if (location != null) {
-            CameraUpdate build = CameraUpdateFactory.a(new LatLng(location.getLatitude(), location.getLongitude()), 8.0f);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.a(new LatLng(location.getLatitude(), location.getLongitude()), 8.0f);
             GoogleMap googleMap = this.map;
             try {
-                googleMap.a.F(build.a);
+                googleMap.a.F(cameraUpdate.a);
             } catch (RemoteException e) {
                 throw new RuntimeRemoteException(e);
             }
@@ -165,45 +165,45 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
         if (blockStatus == null) {
             return;
         }
-        byte b = blockStatus.flags;
-        if (b == 101) {
+        byte flags = blockStatus.flags;
+        if (flags == 101) {
             if (getContext() != null) {
                 new StyledToast(0, R.style.Toast_Info, getContext(), getString(R.string.alert_stream_timeout)).showToast();
             }
-        } else if (b == 1) {
-            String string2 = getString(R.string.search_dialog_report_warn);
+        } else if (flags == 1) {
+            String message = getString(R.string.search_dialog_report_warn);
             Context context = getContext();
             Objects.requireNonNull(context);
             AlertDialog dialog = new AlertDialog.Builder(context).create();
-            dialog.setMessage(string2);
+            dialog.setMessage(message);
             dialog.setCancelable(true);
             dialog.setOnCancelListener(new SearchCancelListener());
             dialog.setButton(-1, getString(R.string.acknowledge), new DialogActionClickListener(3));
             dialog.show();
         } else {
-            if (b == 102) {
-                DiscoverBlockedDialog instance;
+            if (flags == 102) {
+                DiscoverBlockedDialog blockedDialog;
                 BlockStatus.BlockInfo blockInfo = blockStatus.info;
                 if (blockInfo != null) {
-                    Date date = blockInfo.expiresAt;
-                    String string3 = blockInfo.identifier;
-                    String str2 = blockInfo.reason;
-                    instance = new DiscoverBlockedDialog();
-                    instance.expiration = date;
-                    instance.ownerName = str2;
-                    instance.identifier = string3;
-                    instance.listener = new com.applovin.impl.sdk.nativeAd.e_2(this, 12);
-                    instance.show(getChildFragmentManager());
+                    Date expiresAt = blockInfo.expiresAt;
+                    String identifier = blockInfo.identifier;
+                    String reason = blockInfo.reason;
+                    blockedDialog = new DiscoverBlockedDialog();
+                    blockedDialog.expiration = expiresAt;
+                    blockedDialog.reason = reason;
+                    blockedDialog.identifier = identifier;
+                    blockedDialog.listener = new com.applovin.impl.sdk.nativeAd.e_2(this, 12);
+                    blockedDialog.show(getChildFragmentManager());
                     // Return here so the generic dialog below is not also shown.
                     return;
                 }
             }
             // Reached for any flag other than 101 or 1, including 102 without block info.
-            String string4 = getString(R.string.search_dialog_unknown);
+            String message = getString(R.string.search_dialog_unknown);
             Context context = getContext();
             Objects.requireNonNull(context);
             AlertDialog dialog = new AlertDialog.Builder(context).create();
-            dialog.setMessage(string4);
+            dialog.setMessage(message);
             dialog.setCancelable(true);
             dialog.setOnDismissListener(new SearchDismissListener(this));
             dialog.setButton(-1, getString(R.string.goback), new DialogActionClickListener(2));
@@ -301,7 +301,7 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
     }
 
     /**
-     * Returns early when the fragment is detached. valueOf is the distance in km from the user's
+     * Returns early when the fragment is detached. distance is the distance in km from the user's
      * filter location to the partner, and stays null if either location is missing.
      */
     public static void updateProfile(SearchFragment fragment, UserProfile userProfile) {
@@ -310,29 +310,29 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
         }
         GeoInfo geo = userProfile.geo;
         Locale locale;
-        String str = null;
-        Float valueOf = null;
+        String iso3Country = null;
+        Float distance = null;
         if (geo.location != null) {
-            Location location = (Location) UserCredentials.profile.geo.location;
+            Location location = UserCredentials.profile.geo.location;
             if (location != null) {
-                valueOf = Float.valueOf(location.distanceTo((Location) geo.location) / 1000.0f);
+                distance = Float.valueOf(location.distanceTo(geo.location) / 1000.0f);
             }
-            double latitude = ((Location) geo.location).getLatitude();
-            double longitude = ((Location) geo.location).getLongitude();
+            double latitude = geo.location.getLatitude();
+            double longitude = geo.location.getLongitude();
             if (fragment.map != null) {
                 // Zoom in further the closer the partner is (within 300 km).
-                float f;
+                float zoomOffset;
                 // Worked numbers: 0 km gives zoom 4 + 5 = 9, 150 km gives 7, and 300 km or more
                 // (or unknown) gives 5.
-                if (valueOf != null && valueOf.floatValue() < 300.0f) {
-                    f = ((300.0f - valueOf.floatValue()) * 4.0f) / 300.0f;
+                if (distance != null && distance.floatValue() < 300.0f) {
+                    zoomOffset = ((300.0f - distance.floatValue()) * 4.0f) / 300.0f;
                 } else {
-                    f = 0.0f;
+                    zoomOffset = 0.0f;
                 }
-                CameraUpdate build = CameraUpdateFactory.a(new LatLng(latitude, longitude), f + 5.0f);
+                CameraUpdate cameraUpdate = CameraUpdateFactory.a(new LatLng(latitude, longitude), zoomOffset + 5.0f);
                 GoogleMap googleMap = fragment.map;
                 try {
-                    googleMap.a.A0(build.a);
+                    googleMap.a.A0(cameraUpdate.a);
                 } catch (RemoteException e) {
                     throw new RuntimeRemoteException(e);
                 }
@@ -341,18 +341,18 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
             // Without a partner location, the camera still animates, using an update made by the
             // factory delegate with no position argument.
             if (fragment.map != null) {
-                CameraUpdate build;
+                CameraUpdate cameraUpdate;
                 try {
                     ICameraUpdateFactoryDelegate delegate = CameraUpdateFactory.a;
                     Preconditions.l(delegate, "CameraUpdateFactory is not initialized");
                     IObjectWrapper wrapper = delegate.Y();
-                    build = new CameraUpdate(wrapper);
+                    cameraUpdate = new CameraUpdate(wrapper);
                 } catch (RemoteException e) {
                     throw new RuntimeRemoteException(e);
                 }
-                GoogleMap googleMap2 = fragment.map;
+                GoogleMap googleMap = fragment.map;
                 try {
-                    googleMap2.a.A0(build.a);
+                    googleMap.a.A0(cameraUpdate.a);
                 } catch (RemoteException e) {
                     throw new RuntimeRemoteException(e);
                 }
@@ -374,25 +374,25 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
         fragment.statusText.setVisibility(8);
         fragment.profileLayout.setVisibility(0);
 
-        if (valueOf != null) {
+        if (distance != null) {
             // Distances under 3 km show "close" instead of a number.
-            if (valueOf.floatValue() >= 3.0f) {
+            if (distance.floatValue() >= 3.0f) {
                 locale = Locale.getDefault();
                 try {
-                    // getISO3Country can throw MissingResourceException. Then str stays null and
+                    // getISO3Country can throw MissingResourceException. Then iso3Country stays null and
                     // the distance shows in km.
-                    str = locale.getISO3Country();
-                } catch (MissingResourceException e2) {
-                    Timber.e(e2);
+                    iso3Country = locale.getISO3Country();
+                } catch (MissingResourceException e) {
+                    Timber.e(e);
                 }
-                boolean z = str != null && str.equalsIgnoreCase(Locale.US.getISO3Country());
-                if (z) {
+                boolean usesMiles = iso3Country != null && iso3Country.equalsIgnoreCase(Locale.US.getISO3Country());
+                if (usesMiles) {
                     // Miles are used only for the US locale, e.g. 100 km becomes 62.137, shown as
                     // 62 mi.
-                    valueOf = Float.valueOf((float) (((double) valueOf.floatValue()) * 0.62137d));
-                    fragment.distanceText.setText(String.format(fragment.getString(R.string.profile_distance_mi), new Object[]{Integer.valueOf(Math.round(valueOf.floatValue()))}));
+                    distance = Float.valueOf((float) (((double) distance.floatValue()) * 0.62137d));
+                    fragment.distanceText.setText(String.format(fragment.getString(R.string.profile_distance_mi), new Object[]{Integer.valueOf(Math.round(distance.floatValue()))}));
                 } else {
-                    fragment.distanceText.setText(String.format(fragment.getString(R.string.profile_distance_km), new Object[]{Integer.valueOf(Math.round(valueOf.floatValue()))}));
+                    fragment.distanceText.setText(String.format(fragment.getString(R.string.profile_distance_km), new Object[]{Integer.valueOf(Math.round(distance.floatValue()))}));
                 }
             } else {
                 fragment.distanceText.setText(R.string.profile_distance_close);
@@ -403,19 +403,19 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
 
         // The flag is read from assets as flags/<lowercase code>.png, e.g. "NL" gives
         // flags/nl.png. If that fails, only the flag is hidden; the location text stays.
-        if ((String) geo.countryCode != null) {
+        if (geo.countryCode != null) {
             fragment.locationText.setText(geo.getDisplayName());
             fragment.locationText.setVisibility(0);
             fragment.locationHelpText.setVisibility(0);
             ImageView imageView = fragment.locationFlag;
-            String countryCode = (String) geo.countryCode;
+            String countryCode = geo.countryCode;
             try {
                 Context activity = fragment.getActivity();
                 Objects.requireNonNull(activity);
-                InputStream open = activity.getAssets().open("flags/" + countryCode.toLowerCase(Locale.US) + ".png");
-                Drawable createFromStream = Drawable.createFromStream(open, null);
-                imageView.setImageDrawable(createFromStream);
-                open.close();
+                InputStream flagStream = activity.getAssets().open("flags/" + countryCode.toLowerCase(Locale.US) + ".png");
+                Drawable flag = Drawable.createFromStream(flagStream, null);
+                imageView.setImageDrawable(flag);
+                flagStream.close();
                 imageView.setVisibility(0);
             } catch (Exception e) {
                 imageView.setVisibility(8);

@@ -31,7 +31,7 @@ import nl.overv.vreemden.R;
 import base.BaseDialogFragment;
 
 /**
- * Shows a block notice built from expiration, ownerName and identifier. These fields must be set
+ * Shows a block notice built from expiration, reason and identifier. These fields must be set
  * before onViewCreated runs. Each null value is shown as a placeholder string.
  */
 public class DiscoverBlockedDialog extends BaseDialogFragment {
@@ -45,7 +45,7 @@ public class DiscoverBlockedDialog extends BaseDialogFragment {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     
-    public String ownerName;
+    public String reason;
     public String identifier;
     
     public Date expiration;
@@ -85,9 +85,9 @@ public class DiscoverBlockedDialog extends BaseDialogFragment {
                 DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.getDefault()).format(expiration) :
                 getString(R.string.block_expiration_unknown);
         
-        // block_info takes the expiry text first and the owner name second. A null owner falls
+        // block_info takes the expiry text first and the reason second. A null reason falls
         // back to the unknown string.
-        infoText.setText(String.format(getString(R.string.block_info), expirationString, ownerName != null ? ownerName : getString(R.string.unknown)));
+        infoText.setText(String.format(getString(R.string.block_info), expirationString, reason != null ? reason : getString(R.string.unknown)));
         
         identifierText.setText(getString(R.string.block_identifier, identifier != null ? identifier : getString(R.string.unknown)));
         // Stops the placeholder text from being selected when there is no real identifier.
