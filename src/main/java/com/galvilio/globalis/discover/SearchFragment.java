@@ -1,6 +1,7 @@
 package com.galvilio.globalis.discover;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
@@ -168,7 +170,7 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
         byte flags = blockStatus.flags;
         if (flags == 101) {
             if (getContext() != null) {
-                new StyledToast(0, R.style.Toast_Info, getContext(), getString(R.string.alert_stream_timeout)).showToast();
+                new StyledToast(Toast.LENGTH_SHORT, R.style.Toast_Info, getContext(), getString(R.string.alert_stream_timeout)).showToast();
             }
         } else if (flags == 1) {
             String message = getString(R.string.search_dialog_report_warn);
@@ -178,7 +180,7 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
             dialog.setMessage(message);
             dialog.setCancelable(true);
             dialog.setOnCancelListener(new SearchCancelListener());
-            dialog.setButton(-1, getString(R.string.acknowledge), new DialogActionClickListener(3));
+            dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.acknowledge), new DialogActionClickListener(3));
             dialog.show();
         } else {
             if (flags == 102) {
@@ -206,7 +208,7 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
             dialog.setMessage(message);
             dialog.setCancelable(true);
             dialog.setOnDismissListener(new SearchDismissListener(this));
-            dialog.setButton(-1, getString(R.string.goback), new DialogActionClickListener(2));
+            dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.goback), new DialogActionClickListener(2));
             dialog.show();
         }
     }
@@ -254,13 +256,12 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
         // The camera move runs before styling because moveCameraToLocation needs map to be set
         // already.
         moveCameraToLocation();
-        // 48 is the night-mode mask of uiMode, and 32 means night mode is on. The undefined and
-        // off states both get the silver style.
-        int nightMode = getResources().getConfiguration().uiMode & 48;
+        // The undefined and off night modes both get the silver style.
+        int nightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         Context context = getContext();
         Objects.requireNonNull(context);
         MapStyleOptions styleOptions;
-        if (nightMode == 32) {
+        if (nightMode == Configuration.UI_MODE_NIGHT_YES) {
             styleOptions = MapStyleOptions.x0(context, R.raw.mapstyle_dark);
         }
         else {
@@ -287,16 +288,16 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
         Objects.requireNonNull(appCompatActivity);
         ActionBar supportActionBar = appCompatActivity.getSupportActionBar();
         Objects.requireNonNull(supportActionBar);
-        supportActionBar.setTitle(com.karumi.dexter.R.string.app_name);
+        supportActionBar.setTitle(R.string.app_name);
         AppCompatActivity appCompatActivity2 = (AppCompatActivity) fragment.getActivity();
         Objects.requireNonNull(appCompatActivity2);
         ActionBar supportActionBar2 = appCompatActivity2.getSupportActionBar();
         Objects.requireNonNull(supportActionBar2);
         supportActionBar2.setSubtitle(null);
         fragment.statusText.setText(R.string.status_loading);
-        fragment.profileLayout.setVisibility(8);
-        fragment.progressBar.setVisibility(0);
-        fragment.statusText.setVisibility(0);
+        fragment.profileLayout.setVisibility(View.GONE);
+        fragment.progressBar.setVisibility(View.VISIBLE);
+        fragment.statusText.setVisibility(View.VISIBLE);
         fragment.moveCameraToLocation();
     }
 
@@ -369,10 +370,10 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
             fragment.ageText.setText(R.string.profile_gender_unknown);
         }
 
-        // 8 is GONE and 0 is VISIBLE: the spinner and status are swapped for the profile.
-        fragment.progressBar.setVisibility(8);
-        fragment.statusText.setVisibility(8);
-        fragment.profileLayout.setVisibility(0);
+        // The spinner and status are swapped for the profile.
+        fragment.progressBar.setVisibility(View.GONE);
+        fragment.statusText.setVisibility(View.GONE);
+        fragment.profileLayout.setVisibility(View.VISIBLE);
 
         if (distance != null) {
             // Distances under 3 km show "close" instead of a number.
@@ -405,8 +406,8 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
         // flags/nl.png. If that fails, only the flag is hidden; the location text stays.
         if (geo.countryCode != null) {
             fragment.locationText.setText(geo.getDisplayName());
-            fragment.locationText.setVisibility(0);
-            fragment.locationHelpText.setVisibility(0);
+            fragment.locationText.setVisibility(View.VISIBLE);
+            fragment.locationHelpText.setVisibility(View.VISIBLE);
             ImageView imageView = fragment.locationFlag;
             String countryCode = geo.countryCode;
             try {
@@ -416,17 +417,17 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
                 Drawable flag = Drawable.createFromStream(flagStream, null);
                 imageView.setImageDrawable(flag);
                 flagStream.close();
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
             } catch (Exception e) {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
                 Timber.e(e);
             }
         } else {
-            // INVISIBLE (4) keeps the text rows' space in the layout, while the flag is GONE.
-            fragment.locationText.setVisibility(4);
-            fragment.locationHelpText.setVisibility(4);
+            // INVISIBLE keeps the text rows' space in the layout, while the flag is GONE.
+            fragment.locationText.setVisibility(View.INVISIBLE);
+            fragment.locationHelpText.setVisibility(View.INVISIBLE);
             fragment.locationFlag.setImageDrawable(null);
-            fragment.locationFlag.setVisibility(8);
+            fragment.locationFlag.setVisibility(View.GONE);
         }
 
     }
