@@ -40,7 +40,6 @@ import app.request.UserFriendRequest;
 import java.util.Objects;
 
 import java.util.Timer;
-import java.util.concurrent.ExecutorService;
 
 import callback.CallbackListener;
 
@@ -271,7 +270,7 @@ public class BaseChatFragment extends Fragment implements
     }
 
     public final void sendReport(final String reason, final String screenshot) {
-        ((ExecutorService) AppExecutors.getInstance().executor).execute(new com.facebook.appevents.s_2(reason, screenshot, 1));
+        AppExecutors.getInstance().executor.execute(new com.facebook.appevents.s_2(reason, screenshot, 1));
 
         final Activity activity = getActivity();
         Objects.requireNonNull(activity);
