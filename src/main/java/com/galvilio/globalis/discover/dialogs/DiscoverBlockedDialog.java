@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -63,14 +64,14 @@ public class DiscoverBlockedDialog extends BaseDialogFragment {
         ClipData clip = ClipData.newPlainText(getContext().getString(R.string.block_clipboard_label), identifier);
         Objects.requireNonNull(clipboard).setPrimaryClip(clip);
 
-        new StyledToast(0, R.style.Toast_Info, getContext(), getString(R.string.clipboard_copy)).showToast();
+        new StyledToast(Toast.LENGTH_SHORT, R.style.Toast_Info, getContext(), getString(R.string.clipboard_copy)).showToast();
     }
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.discover_search_block_dialog, container, false);
-        ButterKnife.bind(this, v);
-        return v;
+        View view = inflater.inflate(R.layout.discover_search_block_dialog, container, false);
+        ButterKnife.bind(this, view);
+        return view;
     }
     
     @Override

@@ -52,15 +52,15 @@ public class DiscoverReportDialog extends BaseDialogFragment {
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.chat_report_dialog, container, false);
-        ButterKnife.bind(this, v);
-        return v;
+        View view = inflater.inflate(R.layout.chat_report_dialog, container, false);
+        ButterKnife.bind(this, view);
+        return view;
     }
     
     @OnClick
     public void onReasonClick(View view) {
         // Each button maps to a fixed reason key. An unrecognised id returns early, without
-        // setting reason or calling l.
+        // setting reason or dismissing.
         switch (view.getId()) {
             case R.id.buttonWrongGender:
                 reason = "wrongGender";
@@ -133,8 +133,8 @@ public class DiscoverReportDialog extends BaseDialogFragment {
 
             // The gender label is lowercased before it is inserted into the
             // report_dialog_wrong_gender sentence.
-            String genderToString = UserProfile.genderLabel(partnerProfile.gender).toLowerCase();
-            dialog.buttonWrongGender.setText(dialog.getString(R.string.report_dialog_wrong_gender, genderToString));
+            String genderLabel = UserProfile.genderLabel(partnerProfile.gender).toLowerCase();
+            dialog.buttonWrongGender.setText(dialog.getString(R.string.report_dialog_wrong_gender, genderLabel));
         }
     }
 }
