@@ -65,7 +65,6 @@ import event.FriendRequestEvent;
 public class BaseChatFragment extends Fragment implements
     PublisherControlFragment.PublisherControlListener,
     ChatMessageInputFragment.MessageInputCallbacks {
-    public static final int ZERO = 0;
 
     @BindView(R.id.chatInputContainer)
     FrameLayout chatInputContainer;

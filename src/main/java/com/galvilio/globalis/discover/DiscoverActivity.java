@@ -43,8 +43,6 @@ import nl.overv.vreemden.R;
  */
 public class DiscoverActivity extends BaseActivity {
 
-    /** Read by the app's deferred jobs before they act on this screen. */
-    public static final int DEFAULT_VALUE = 0;
     public static final String CHAT_TAG = "chat";
     public static final int NOTIFICATION_ID = 1;
 

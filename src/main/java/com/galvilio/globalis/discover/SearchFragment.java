@@ -73,7 +73,6 @@ import timber.log.Timber;
  * discover events on the main thread, but only between onStart and onStop.
  */
 public class SearchFragment extends Fragment implements OnMapReadyCallback {
-    public static final int DEFAULT_VALUE = 0;
 
     @BindView(R.id.ageText)
     TextView ageText;

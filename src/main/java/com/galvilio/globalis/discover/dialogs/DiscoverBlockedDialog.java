@@ -36,7 +36,6 @@ import base.BaseDialogFragment;
  * before onViewCreated runs. Each null value is shown as a placeholder string.
  */
 public class DiscoverBlockedDialog extends BaseDialogFragment {
-    public static final int NO_FLAGS = 0;
     
     @BindView(R.id.infoText)
     TextView infoText;

@@ -31,7 +31,6 @@ import base.BaseDialogFragment;
  * used without picking one.
  */
 public class DiscoverReportDialog extends BaseDialogFragment {
-    public static final int NO_FLAGS = 0;
     
     public String reason;
     
