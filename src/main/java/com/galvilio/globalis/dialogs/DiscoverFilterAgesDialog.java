@@ -63,14 +63,14 @@ public class DiscoverFilterAgesDialog extends BaseDialogFragment {
     /**
      * The lower bound changed.
      */
-    public void notifyAgesChanged(Byte age) {
+    public void onMinAgeChanged(Byte age) {
         minAge = age;
     }
 
     /**
      * The upper bound changed.
      */
-    public void adjustAges(Byte age) {
+    public void onMaxAgeChanged(Byte age) {
         maxAge = age;
     }
 }

@@ -12,16 +12,16 @@ public final class MaxAgeValueChangeListener implements NumberPicker.OnValueChan
 
     @Override
     public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
-        Byte valuePerTwenties = null;
+        Byte age = null;
         // Only ages 18 to 99 produce a value, so the byte cast can't overflow. Any other picker
         // value is passed on as null.
         if (newVal >= 18 && newVal <= 99) {
-            valuePerTwenties = (byte) newVal;
+            age = (byte) newVal;
         }
         if (newVal > this.dialog.maxAgeNumberPicker.getValue()) {
             this.dialog.maxAgeNumberPicker.setValue(newVal);
-            this.dialog.adjustAges(valuePerTwenties);
+            this.dialog.onMaxAgeChanged(age);
         }
-        this.dialog.notifyAgesChanged(valuePerTwenties);
+        this.dialog.onMinAgeChanged(age);
     }
 }

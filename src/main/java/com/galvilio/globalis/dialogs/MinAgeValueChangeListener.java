@@ -12,16 +12,16 @@ public final class MinAgeValueChangeListener implements NumberPicker.OnValueChan
 
     @Override
     public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
-        Byte valuePerTwenties = null;
+        Byte age = null;
         // Ages 18 to 99 fit in a byte. Any other picker value is passed on as null instead of
         // being cast.
         if(newVal >= 18 && newVal <= 99) {
-            valuePerTwenties = (byte) newVal;
+            age = (byte) newVal;
         }
         if(newVal < this.dialog.minAgeNumberPicker.getValue()) {
             this.dialog.minAgeNumberPicker.setValue(newVal);
-            this.dialog.notifyAgesChanged(valuePerTwenties);
+            this.dialog.onMinAgeChanged(age);
         }
-        this.dialog.adjustAges(valuePerTwenties);
+        this.dialog.onMaxAgeChanged(age);
     }
 }
