@@ -111,20 +111,20 @@ public class PremiumActivity extends BaseActivity implements PurchasesUpdatedLis
      * map. If none is selling, mainSubscription stays null and billing setup reports failure.
      */
     public PremiumActivity() {
-        SubscriptionConfig.Subscription lokalSubscription = null;
-        for (SubscriptionConfig.Subscription lokalSubscriptionCandidate : SubscriptionConfig.getInstance().subscriptions.values()) {
-            if (lokalSubscriptionCandidate.selling) {
-                lokalSubscription = lokalSubscriptionCandidate;
+        SubscriptionConfig.Subscription sellingSubscription = null;
+        for (SubscriptionConfig.Subscription candidate : SubscriptionConfig.getInstance().subscriptions.values()) {
+            if (candidate.selling) {
+                sellingSubscription = candidate;
                 break;
             }
         }
-        mainSubscription = lokalSubscription;
+        mainSubscription = sellingSubscription;
     }
 
     public final BillingClientStateListener billingListener = new BillingClientStateListener() {
         @Override
         public final void onBillingSetupFinished(BillingResult billingResult) {
-            Timber.v("Billing client setup finished", new Object[0]);
+            Timber.v("Billing client setup finished");
 
             PremiumActivity activity = PremiumActivity.this;
             boolean failed = true;
@@ -271,9 +271,7 @@ public class PremiumActivity extends BaseActivity implements PurchasesUpdatedLis
         } else if (errorCode == 1) {
             // Purchase cancelled, no user facing error message needed
         } else {
-            Object[] objArr = new Object[1];
-            objArr[0] = billingResult.getDebugMessage();
-            Timber.w("Billing purchase failed: %s", objArr);
+            Timber.w("Billing purchase failed: %s", billingResult.getDebugMessage());
             String errorMessage = getString(R.string.premium_billing_error);
             new StyledToast(1, R.style.Toast_Error, this, errorMessage).showToast();
         }
@@ -458,8 +456,7 @@ public class PremiumActivity extends BaseActivity implements PurchasesUpdatedLis
         if (!verified) {
             // Restores the purchase options, which needs skuDetailsList to be non-null.
             showNewPurchaseState();
-            Object[] objArr = new Object[0];
-            Timber.w("Premium purchase event failed", objArr);
+            Timber.w("Premium purchase event failed");
             String errorMessage = getString(R.string.premium_purchase_failed, "Internal Error");
             new StyledToast(1, R.style.Toast_Error, this, errorMessage).showToast();
         } else {
