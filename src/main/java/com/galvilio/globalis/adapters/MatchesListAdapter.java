@@ -95,7 +95,7 @@ public final class MatchesListAdapter extends RealmBaseAdapter<Match> implements
         }
 
         // Access cached profile to show participant name and image
-        HashMap entries = ProfileCache.entries;
+        HashMap<String, ProfileCacheEntry> entries = ProfileCache.entries;
         UserProfile profile;
         // The first time a user is seen, only a cache entry is registered, and the row shows
         // defaults until that entry holds a profile and the list is bound again.
@@ -104,7 +104,7 @@ public final class MatchesListAdapter extends RealmBaseAdapter<Match> implements
             entries.put(userId, new ProfileCacheEntry(userId));
             profile = null;
         } else {
-            ProfileCacheEntry entry = (ProfileCacheEntry) entries.get(userId);
+            ProfileCacheEntry entry = entries.get(userId);
             Objects.requireNonNull(entry);
             profile = entry.profile;
         }
@@ -147,8 +147,8 @@ public final class MatchesListAdapter extends RealmBaseAdapter<Match> implements
         // an image, otherwise the new-message notice.
         if (message == null || message.getText() == null) {
             // Show image notice if there is an image without text
-            int messageText = (message != null && message.getImageUrl() != null) ? R.string.matches_message_image : R.string.matches_message_new;
-            holder.lastMessageText.setText(messageText);
+            int noticeRes = (message != null && message.getImageUrl() != null) ? R.string.matches_message_image : R.string.matches_message_new;
+            holder.lastMessageText.setText(noticeRes);
             holder.lastMessageText.setTypeface(null, Typeface.ITALIC);
         } else {
             holder.lastMessageText.setText(message.getText());

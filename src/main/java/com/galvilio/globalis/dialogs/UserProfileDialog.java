@@ -225,9 +225,9 @@ public class UserProfileDialog extends BaseDialogFragment {
         GeoInfo geoInfo = profile.geo;
         // profile.geoInfo and the filter list's geoInfo are dereferenced unconditionally and must
         // be non-null. Only their locations may be null.
-        Location userLocation = (Location) geoInfo.location;
+        Location userLocation = geoInfo.location;
         dialog.userLocation = userLocation;
-        Location filterLocation = (Location) UserCredentials.profile.geo.location;
+        Location filterLocation = UserCredentials.profile.geo.location;
         Float distance = null;
 
         // Determine and show remote user distance and location
@@ -280,7 +280,7 @@ public class UserProfileDialog extends BaseDialogFragment {
                 // The code is lowercased with Locale.US so the asset name doesn't depend on the
                 // device locale; for example "NL" becomes "flags/nl.png". A missing asset throws
                 // IOException and hides the flag.
-                flagStream = dialog.getResources().getAssets().open("flags/" + ((String) geoInfo.countryCode).toLowerCase(Locale.US) + ".png");
+                flagStream = dialog.getResources().getAssets().open("flags/" + geoInfo.countryCode.toLowerCase(Locale.US) + ".png");
                 Drawable drawable = Drawable.createFromStream(flagStream, null);
                 flagView.setImageDrawable(drawable);
                 flagStream.close();
