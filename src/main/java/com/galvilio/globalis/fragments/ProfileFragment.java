@@ -225,8 +225,8 @@ public class ProfileFragment extends Fragment {
         v_2 loginManager = v_2.a();
         Fragment loginFragment = helper.fragment;
         Objects.requireNonNull(loginFragment);
-        Collection permissions = FacebookLoginHelper.PERMISSIONS;
-        for (String permission : (Collection<String>) permissions) {
+        Collection<String> permissions = FacebookLoginHelper.PERMISSIONS;
+        for (String permission : permissions) {
             // Only read permissions may be requested here; any publish or manage permission in
             // PERMISSIONS aborts the login with an exception.
             if (v_2.a_2.a(permission)) {
@@ -389,9 +389,9 @@ public class ProfileFragment extends Fragment {
                 genderInputEditText.setText(UserProfile.genderLabel(gender));
             };
 
-            ((Button) this.genderDialog.findViewById(R.id.buttonGenderMale)).setOnClickListener(listener);
-            ((Button) this.genderDialog.findViewById(R.id.buttonGenderFemale)).setOnClickListener(listener);
-            ((Button) this.genderDialog.findViewById(R.id.buttonGenderNeutral)).setOnClickListener(listener);
+            this.genderDialog.findViewById(R.id.buttonGenderMale).setOnClickListener(listener);
+            this.genderDialog.findViewById(R.id.buttonGenderFemale).setOnClickListener(listener);
+            this.genderDialog.findViewById(R.id.buttonGenderNeutral).setOnClickListener(listener);
         }
 
         // Guards against a second show when focus and click both open the dialog.
@@ -420,9 +420,9 @@ public class ProfileFragment extends Fragment {
 
             // Date range allows ages 16 to 99 counted from today; e.g. on a date in 2024 the
             // picker spans 1925 to 2008.
-            Calendar calendarOvr99 = Calendar.getInstance();
-            calendarOvr99.add(Calendar.YEAR, -99);  // subtract 99 years
-            picker.setMinDate(calendarOvr99.getTimeInMillis());
+            Calendar calendarOver99 = Calendar.getInstance();
+            calendarOver99.add(Calendar.YEAR, -99);  // subtract 99 years
+            picker.setMinDate(calendarOver99.getTimeInMillis());
 
             Calendar calendarUnder16 = Calendar.getInstance();
             calendarUnder16.add(Calendar.YEAR, -16);  // subtract 16 years
