@@ -85,13 +85,13 @@ public class EditAvatarDialog extends BaseDialogFragment {
         // The camera photo was only input for the crop, so it is deleted whether the crop
         // succeeded or not.
         if (requestCode == 69) {
-            Timber.i("Request crop!", new Object[0]);
+            Timber.i("Request crop!");
 
             deleteCameraPhoto();
 
             if (resultCode == Activity.RESULT_OK && data != null) {
                 // A result without "resultImageUri" is dropped with no error shown.
-                Uri uri = (Uri) data.getParcelableExtra("resultImageUri");
+                Uri uri = data.getParcelableExtra("resultImageUri");
                 if (uri != null) {
                     uploadAvatar(uri);
                 }
@@ -116,9 +116,7 @@ public class EditAvatarDialog extends BaseDialogFragment {
                 return;
             }
 
-            Uri sourceImageUri;
-
-            sourceImageUri = data.getData();
+            Uri sourceImageUri = data.getData();
 
             if (sourceImageUri == null) {
                 showAvatarError(false);
@@ -134,10 +132,10 @@ public class EditAvatarDialog extends BaseDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.local_edit_avatar_dialog, container, false);
-        ButterKnife.bind(this, inflate);
+        View view = inflater.inflate(R.layout.local_edit_avatar_dialog, container, false);
+        ButterKnife.bind(this, view);
 
-        return inflate;
+        return view;
     }
 
     @Override
@@ -241,7 +239,7 @@ public class EditAvatarDialog extends BaseDialogFragment {
             // A false return just means nothing was deleted. The field is cleared either way, so
             // repeat calls do nothing.
             if (cropDestinationFile.delete()) {
-                Timber.v("Destination file deleted", new Object[0]);
+                Timber.v("Destination file deleted");
             }
         } catch (Exception exception) {
             Timber.e(exception);
@@ -257,7 +255,7 @@ public class EditAvatarDialog extends BaseDialogFragment {
 
         try {
             if (cameraPhotoFile.delete()) {
-                Timber.v("Camera photo file deleted", new Object[0]);
+                Timber.v("Camera photo file deleted");
             }
         } catch (Exception exception) {
             Timber.e(exception);
@@ -282,8 +280,6 @@ public class EditAvatarDialog extends BaseDialogFragment {
 
             @Override
             public final void onPermissionGranted(PermissionGrantedResponse response) {
-                int code = EditAvatarDialog.defaultCode;
-
                 // Any photo file from an earlier attempt is discarded before a new target is made.
                 deleteCameraPhoto();
 
@@ -300,12 +296,9 @@ public class EditAvatarDialog extends BaseDialogFragment {
                 try {
                     String destinationFileNamePrefix = "avacam_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
 
-                    Context context2 = EditAvatarDialog.this.getContext();
-                    Objects.requireNonNull(context2);
-
                     // The target file must exist before the camera intent starts, because the
                     // camera writes into it.
-                    cameraPhotoFile = File.createTempFile(destinationFileNamePrefix, ".jpg", context2.getCacheDir());
+                    cameraPhotoFile = File.createTempFile(destinationFileNamePrefix, ".jpg", context.getCacheDir());
                     cameraPhotoFile.deleteOnExit();
                 }  catch (IOException exception) {
                     Timber.w(exception);

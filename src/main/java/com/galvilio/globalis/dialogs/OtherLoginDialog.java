@@ -32,8 +32,8 @@ public class OtherLoginDialog extends BaseDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.other_login_dialog, container, false);
-        ButterKnife.bind(this, inflate);
+        View view = inflater.inflate(R.layout.other_login_dialog, container, false);
+        ButterKnife.bind(this, view);
 
         // The icon goes in the first of four slots (left, top, right, bottom). Zero leaves a slot
         // empty.
@@ -41,7 +41,7 @@ public class OtherLoginDialog extends BaseDialogFragment {
         // The label is profile_login with the SMS method name filled into its placeholder.
         this.smsLoginButton.setText(getString(R.string.profile_login, getString(R.string.profile_login_method_sms)));
 
-        return inflate;
+        return view;
     }
 
     @Override

@@ -35,10 +35,10 @@ public class ProgressDialog extends BaseDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.progress_dialog, container, false);
-        ButterKnife.bind(this, inflate);
+        View view = inflater.inflate(R.layout.progress_dialog, container, false);
+        ButterKnife.bind(this, view);
 
-        return inflate;
+        return view;
     }
 
     @Override
