@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 import chat.ChatMessage;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -144,10 +143,10 @@ public final class ChatMessageAdapter extends BaseAdapter {
 				holder.imageView.setVisibility(imageUrl != null ? View.VISIBLE : View.GONE);
 				if (imageUrl != null) {
 					Context viewContext = viewGroup.getContext();
-					((RequestBuilder) Glide.with(viewContext)
+					Glide.with(viewContext)
 						.asDrawable()
 						.load(imageUrl)
-						.centerCrop())
+						.centerCrop()
 						.into(holder.imageView);
 				}
 			}

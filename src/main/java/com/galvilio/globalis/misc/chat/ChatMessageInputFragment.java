@@ -125,7 +125,6 @@ public class ChatMessageInputFragment extends Fragment {
 				ChatMessage message = new ChatMessage();
 				message.imageUri = imageUri.toString();
 				message.local = true;
-				final long createdAt = System.currentTimeMillis() / 1000L;
 
 				// Submit message to callbacks
 				if (callbacks == null) {
@@ -182,7 +181,6 @@ public class ChatMessageInputFragment extends Fragment {
 		ChatMessage message = new ChatMessage();
 		message.text = body;
 		message.local = true;
-		final long createdAt = System.currentTimeMillis() / 1000L;
 
 		// Submit message to callbacks
 		if (callbacks != null) {

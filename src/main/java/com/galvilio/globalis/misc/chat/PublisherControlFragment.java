@@ -119,7 +119,7 @@ public class PublisherControlFragment extends Fragment {
 				searchButtonAnimation = new ButtonAnimation(buttonView);
 				searchButtonAnimation.setDuration(75);
 				searchButtonAnimation.setAnimationListener(new ButtonAnimationListener(PublisherControlFragment.this));
-				searchCircleAnimation = new CircleAnimation((CircleView) view.findViewById(R.id.searchButtonCircle));
+				searchCircleAnimation = new CircleAnimation(view.findViewById(R.id.searchButtonCircle));
 				searchCircleAnimation.setDuration(500);
 				searchCircleAnimation.setAnimationListener(new CircleAnimationListener(PublisherControlFragment.this));
 			}
