@@ -26,8 +26,7 @@ public class Exceptions {
      * Each call builds a new instance with its own map.
      */
     public static Exceptions getInstance() {
-        Exceptions exceptions = new Exceptions();
-        return exceptions;
+        return new Exceptions();
     }
     
     /**

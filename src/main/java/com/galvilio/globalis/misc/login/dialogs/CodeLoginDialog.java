@@ -125,13 +125,13 @@ public class CodeLoginDialog extends BaseDialogFragment {
     public final void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         
-        // Flag is true if loginMethod is for SMS, false if for email
-        boolean flag = loginMethod == 1 || loginMethod == 3;
+        // True if loginMethod is for SMS, false if for email
+        boolean sms = loginMethod == 1 || loginMethod == 3;
         
-        toolbar.setTitle(getString(R.string.profile_login, getString(flag ? R.string.profile_login_method_sms : R.string.profile_login_method_email)));
+        toolbar.setTitle(getString(R.string.profile_login, getString(sms ? R.string.profile_login_method_sms : R.string.profile_login_method_email)));
         toolbar.setNavigationOnClickListener(v -> dismissInternal(true, true));
         
-        loginCodeEdit.setHelperText(getString(R.string.login_code_helper, getString(flag ? R.string.profile_login_method_sms : R.string.profile_login_method_email)));
+        loginCodeEdit.setHelperText(getString(R.string.login_code_helper, getString(sms ? R.string.profile_login_method_sms : R.string.profile_login_method_email)));
         loginCodeEditText.requestFocus();
     }
 }

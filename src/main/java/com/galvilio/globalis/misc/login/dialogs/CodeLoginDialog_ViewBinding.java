@@ -25,16 +25,16 @@ public class CodeLoginDialog_ViewBinding implements Unbinder {
     public CodeLoginDialog_ViewBinding(CodeLoginDialog target, View source) {
         target.toolbar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
         target.loginCodeEdit = Utils.castView(Utils.findRequiredView(source, R.id.loginCodeEdit, "field 'loginCodeEdit'"), R.id.loginCodeEdit, "field 'loginCodeEdit'", TextInputLayout.class);
-        // viewM is reused: it holds the edit text first and then the confirm button, and each is
+        // view is reused: it holds the edit text first and then the confirm button, and each is
         // kept in its final field.
-        View viewM = Utils.findRequiredView(source, R.id.loginCodeEditText, "field 'loginCodeEditText' and method 'loginCodeChanged'");
-        target.loginCodeEditText = Utils.castView(viewM, R.id.loginCodeEditText, "field 'loginCodeEditText'", TextInputEditText.class);
-        loginCodeEditTextView = viewM;
-        CodeLoginTextWatcher viewA = new CodeLoginTextWatcher(target);
-        ((TextView) viewM).addTextChangedListener(viewA);
-        viewM = Utils.findRequiredView(source, R.id.confirmButton, "field 'confirmButton' and method 'confirmButtonClick'");
-        target.confirmButton = Utils.castView(viewM, R.id.confirmButton, "field 'confirmButton'", Button.class);
-        confirmButtonView = viewM;
+        View view = Utils.findRequiredView(source, R.id.loginCodeEditText, "field 'loginCodeEditText' and method 'loginCodeChanged'");
+        target.loginCodeEditText = Utils.castView(view, R.id.loginCodeEditText, "field 'loginCodeEditText'", TextInputEditText.class);
+        loginCodeEditTextView = view;
+        CodeLoginTextWatcher watcher = new CodeLoginTextWatcher(target);
+        ((TextView) view).addTextChangedListener(watcher);
+        view = Utils.findRequiredView(source, R.id.confirmButton, "field 'confirmButton' and method 'confirmButtonClick'");
+        target.confirmButton = Utils.castView(view, R.id.confirmButton, "field 'confirmButton'", Button.class);
+        confirmButtonView = view;
         confirmButtonView.setOnClickListener(new CodeLoginClickListener(target));
     }
     

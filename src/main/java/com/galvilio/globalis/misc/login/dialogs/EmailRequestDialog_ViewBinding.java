@@ -25,16 +25,16 @@ public class EmailRequestDialog_ViewBinding implements Unbinder {
     public EmailRequestDialog_ViewBinding(EmailRequestDialog target, View source) {
         target.toolbar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
         target.emailAddressEdit = Utils.castView(Utils.findRequiredView(source, R.id.emailAddressEdit, "field 'emailAddressEdit'"), R.id.emailAddressEdit, "field 'emailAddressEdit'", TextInputLayout.class);
-        // viewM is reused: it holds the edit text first and then the confirm button, and each is
+        // view is reused: it holds the edit text first and then the confirm button, and each is
         // kept in its final field.
-        View viewM = Utils.findRequiredView(source, R.id.emailAddressEditText, "field 'emailAddressEditText' and method 'emailAddressChanged'");
-        target.emailAddressEditText = Utils.castView(viewM, R.id.emailAddressEditText, "field 'emailAddressEditText'", TextInputEditText.class);
-        emailAddressEditTextView = viewM;
-        EmailRequestTextWatcher viewA = new EmailRequestTextWatcher(target);
-        ((TextView) viewM).addTextChangedListener(viewA);
-        viewM = Utils.findRequiredView(source, R.id.confirmButton, "field 'confirmButton' and method 'confirmButtonClick'");
-        target.confirmButton = Utils.castView(viewM, R.id.confirmButton, "field 'confirmButton'", Button.class);
-        confirmButtonView = viewM;
+        View view = Utils.findRequiredView(source, R.id.emailAddressEditText, "field 'emailAddressEditText' and method 'emailAddressChanged'");
+        target.emailAddressEditText = Utils.castView(view, R.id.emailAddressEditText, "field 'emailAddressEditText'", TextInputEditText.class);
+        emailAddressEditTextView = view;
+        EmailRequestTextWatcher watcher = new EmailRequestTextWatcher(target);
+        ((TextView) view).addTextChangedListener(watcher);
+        view = Utils.findRequiredView(source, R.id.confirmButton, "field 'confirmButton' and method 'confirmButtonClick'");
+        target.confirmButton = Utils.castView(view, R.id.confirmButton, "field 'confirmButton'", Button.class);
+        confirmButtonView = view;
         confirmButtonView.setOnClickListener(new EmailRequestClickListener(target));
     }
     

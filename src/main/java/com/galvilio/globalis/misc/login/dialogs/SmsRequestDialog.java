@@ -119,11 +119,11 @@ public class SmsRequestDialog extends BaseDialogFragment {
         
         try {
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
-            Phonenumber.PhoneNumber phoneNumberObj = phoneUtil.parse(phoneNumber, countryCode != null ? countryCode.toUpperCase(Locale.US) : null);
-            if (!phoneUtil.isValidNumber(phoneNumberObj)) {
+            Phonenumber.PhoneNumber parsedNumber = phoneUtil.parse(phoneNumber, countryCode != null ? countryCode.toUpperCase(Locale.US) : null);
+            if (!phoneUtil.isValidNumber(parsedNumber)) {
                 return null;
             }
-            return phoneUtil.format(phoneNumberObj, PhoneNumberUtil.PhoneNumberFormat.values()[format]);
+            return phoneUtil.format(parsedNumber, PhoneNumberUtil.PhoneNumberFormat.values()[format]);
         } catch (NumberParseException e) {
             Timber.e(e);
             return null;

@@ -25,16 +25,16 @@ public class SmsRequestDialog_ViewBinding implements Unbinder {
     public SmsRequestDialog_ViewBinding(SmsRequestDialog target, View source) {
         target.toolbar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
         target.phoneNumberEdit = Utils.castView(Utils.findRequiredView(source, R.id.phoneNumberEdit, "field 'phoneNumberEdit'"), R.id.phoneNumberEdit, "field 'phoneNumberEdit'", TextInputLayout.class);
-        // viewM is reused: it holds the edit text first and then the confirm button, and each is
+        // view is reused: it holds the edit text first and then the confirm button, and each is
         // kept in its final field.
-        View viewM = Utils.findRequiredView(source, R.id.phoneNumberEditText, "field 'phoneNumberEditText' and method 'phoneNumberChanged'");
-        target.phoneNumberEditText = Utils.castView(viewM, R.id.phoneNumberEditText, "field 'phoneNumberEditText'", TextInputEditText.class);
-        phoneNumberEditTextView = viewM;
-        SmsRequestTextWatcher viewA = new SmsRequestTextWatcher(target);
-        ((TextView) viewM).addTextChangedListener(viewA);
-        viewM = Utils.findRequiredView(source, R.id.confirmButton, "field 'confirmButton' and method 'confirmButtonClick'");
-        target.confirmButton = Utils.castView(viewM, R.id.confirmButton, "field 'confirmButton'", Button.class);
-        confirmButtonView = viewM;
+        View view = Utils.findRequiredView(source, R.id.phoneNumberEditText, "field 'phoneNumberEditText' and method 'phoneNumberChanged'");
+        target.phoneNumberEditText = Utils.castView(view, R.id.phoneNumberEditText, "field 'phoneNumberEditText'", TextInputEditText.class);
+        phoneNumberEditTextView = view;
+        SmsRequestTextWatcher watcher = new SmsRequestTextWatcher(target);
+        ((TextView) view).addTextChangedListener(watcher);
+        view = Utils.findRequiredView(source, R.id.confirmButton, "field 'confirmButton' and method 'confirmButtonClick'");
+        target.confirmButton = Utils.castView(view, R.id.confirmButton, "field 'confirmButton'", Button.class);
+        confirmButtonView = view;
         confirmButtonView.setOnClickListener(new SmsRequestClickListener(target));
     }
     

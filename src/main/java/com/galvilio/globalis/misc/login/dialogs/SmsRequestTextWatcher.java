@@ -16,15 +16,15 @@ public final class SmsRequestTextWatcher implements TextWatcher {
     }
     
     @Override
-    public final void afterTextChanged(Editable p0) {
+    public final void afterTextChanged(Editable editable) {
         dialog.phoneNumberChanged();
     }
     
     @Override
-    public final void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
     
     @Override
-    public final void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
     }
 }
