@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.n1_2;
 
@@ -273,7 +274,7 @@ public class PremiumActivity extends BaseActivity implements PurchasesUpdatedLis
         } else {
             Timber.w("Billing purchase failed: %s", billingResult.getDebugMessage());
             String errorMessage = getString(R.string.premium_billing_error);
-            new StyledToast(1, R.style.Toast_Error, this, errorMessage).showToast();
+            new StyledToast(Toast.LENGTH_LONG, R.style.Toast_Error, this, errorMessage).showToast();
         }
         // Refresh runs after every result, including cancellation.
         updateUi();
@@ -349,7 +350,7 @@ public class PremiumActivity extends BaseActivity implements PurchasesUpdatedLis
         // onPurchasesUpdated.
         if (billingResult.getResponseCode() != 0) {
             String errorMessage = activity.getString(R.string.premium_purchase_failed_unknown);
-            new StyledToast(1, R.style.Toast_Error, activity, errorMessage).showToast();
+            new StyledToast(Toast.LENGTH_LONG, R.style.Toast_Error, activity, errorMessage).showToast();
         }
     }
 
@@ -458,10 +459,10 @@ public class PremiumActivity extends BaseActivity implements PurchasesUpdatedLis
             showNewPurchaseState();
             Timber.w("Premium purchase event failed");
             String errorMessage = getString(R.string.premium_purchase_failed, "Internal Error");
-            new StyledToast(1, R.style.Toast_Error, this, errorMessage).showToast();
+            new StyledToast(Toast.LENGTH_LONG, R.style.Toast_Error, this, errorMessage).showToast();
         } else {
             String successMessage = getString(R.string.premium_purchase_success);
-            new StyledToast(1, R.style.Toast_Success_Premium, this, successMessage).showToast();
+            new StyledToast(Toast.LENGTH_LONG, R.style.Toast_Success_Premium, this, successMessage).showToast();
         }
     }
 

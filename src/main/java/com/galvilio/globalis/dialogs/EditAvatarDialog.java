@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -189,7 +190,7 @@ public class EditAvatarDialog extends BaseDialogFragment {
         Context context = getContext();
         Objects.requireNonNull(context);
 
-        new StyledToast(1, R.style.Toast_Error, context,
+        new StyledToast(Toast.LENGTH_LONG, R.style.Toast_Error, context,
                 getString(inputError ? R.string.profile_edit_avatar_error_input : R.string.profile_edit_avatar_error_pick)).showToast();
     }
 
@@ -274,7 +275,7 @@ public class EditAvatarDialog extends BaseDialogFragment {
                 // After a permanent denial the system prompt no longer appears, so only a hint
                 // toast is shown.
                 if (response.isPermanentlyDenied() && EditAvatarDialog.this.getContext() != null) {
-                    new StyledToast(1, R.style.Toast_Info, EditAvatarDialog.this.getContext(), EditAvatarDialog.this.getString(R.string.permission_photo_text)).showToast();
+                    new StyledToast(Toast.LENGTH_LONG, R.style.Toast_Info, EditAvatarDialog.this.getContext(), EditAvatarDialog.this.getString(R.string.permission_photo_text)).showToast();
                 }
             }
 

@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -106,7 +107,7 @@ public class DisclaimerFragment extends Fragment {
         // Continuing is refused until the disclaimer box is checked. Focus moves to the box so the
         // user sees what is missing.
         if (!disclaimerCheckBoxChecked) {
-            new StyledToast(0, R.style.Toast_Info, context, getString(R.string.disclaimer_request_agree)).showToast();
+            new StyledToast(Toast.LENGTH_SHORT, R.style.Toast_Info, context, getString(R.string.disclaimer_request_agree)).showToast();
             disclaimerCheckBox.requestFocus();
         } else {
             // Store in preferences
@@ -190,7 +191,7 @@ public class DisclaimerFragment extends Fragment {
                 Context context = fragment.getContext();
                 if (context != null) {
                     new StyledToast(
-                        1,
+                        Toast.LENGTH_LONG,
                         R.style.Toast_Error, context,
                         fragment.getString(R.string.error_1param, description)
                     ).showToast();

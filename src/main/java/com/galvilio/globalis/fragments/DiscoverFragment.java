@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -392,7 +393,7 @@ public class DiscoverFragment extends Fragment {
         if (!registry.client.video && !registry.client.text) {
             if (getContext() != null) {
                 new StyledToast(
-                    1,
+                    Toast.LENGTH_LONG,
                     R.style.Toast_Info, getContext(),
                     getContext().getString(R.string.discover_select_chat_types)
                 ).showToast();

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -175,7 +176,7 @@ public class PublisherControlFragment extends Fragment {
 					searchCircleAnimation.start();
 					// The fragment may no longer have a context when the release arrives.
 					if (!searchHintShown && getContext() != null) {
-						new StyledToast(0, R.style.Toast_Info, getContext(), getString(R.string.chat_search_hold)).showToast();
+						new StyledToast(Toast.LENGTH_SHORT, R.style.Toast_Info, getContext(), getString(R.string.chat_search_hold)).showToast();
 					}
 					break;
 				}
