@@ -58,10 +58,9 @@ public class SimpleDialog extends BaseDialogFragment {
 
     @OnClick
     public void onConfirmClick() {
-        Runnable runnable = this.confirmAction;
         // A null action is skipped, so confirming still reaches the call below.
-        if (runnable != null) {
-            runnable.run();
+        if (confirmAction != null) {
+            confirmAction.run();
         }
 
         dismissInternal(false, false);

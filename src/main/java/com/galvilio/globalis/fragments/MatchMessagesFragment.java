@@ -127,12 +127,12 @@ public class MatchMessagesFragment extends Fragment {
         super.onInflate(context, attrs, savedInstanceState);
 
         // Read attributes
-        TypedArray arguments = context.obtainStyledAttributes(attrs, MatchMessagesStyleable.attributes);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, MatchMessagesStyleable.attributes);
         // Index 0 is the first entry of MatchMessagesStyleable.attributes; it is false when the
         // attribute is absent.
-        fadingEnabled = arguments.getBoolean(0, false);
+        fadingEnabled = typedArray.getBoolean(0, false);
         // The TypedArray must not be read after this call.
-        arguments.recycle();
+        typedArray.recycle();
     }
 
     @Override

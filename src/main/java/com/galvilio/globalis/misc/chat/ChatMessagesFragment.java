@@ -54,7 +54,7 @@ public class ChatMessagesFragment extends Fragment {
 
 		// Load attributes
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, MatchMessagesStyleable.attributes);
-		// Index 0 is the first attribute of ChatStyleable.messagesFragment. The default is no
+		// Index 0 is the first attribute of MatchMessagesStyleable.attributes. The default is no
 		// fading.
 		fadingEnabled = typedArray.getBoolean(0, false);
 		typedArray.recycle();
