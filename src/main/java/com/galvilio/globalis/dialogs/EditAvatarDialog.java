@@ -73,7 +73,6 @@ public class EditAvatarDialog extends BaseDialogFragment {
     @BindView(R.id.uploadButton)
     Button uploadButton;
 
-    public static final int defaultCode = 0;
     public ProgressDialog progressDialog;
     public File cameraPhotoFile;
     public File cropDestinationFile;

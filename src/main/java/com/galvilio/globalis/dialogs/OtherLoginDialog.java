@@ -22,8 +22,6 @@ import base.BaseDialogFragment;
  * Offers other login methods; only the SMS option is shown.
  */
 public class OtherLoginDialog extends BaseDialogFragment {
-    public static final int defaultCode = 0;
-
     @BindView(R.id.smsLoginButton)
     Button smsLoginButton;
 

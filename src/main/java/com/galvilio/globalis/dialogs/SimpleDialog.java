@@ -36,7 +36,6 @@ public class SimpleDialog extends BaseDialogFragment {
     Toolbar toolbar;
 
     public Runnable confirmAction;
-    public static final int defaultCode = 0;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -75,8 +75,6 @@ import setup.AppPrefs;
  * start-chat button. Filter edits are written straight into the registry client.
  */
 public class DiscoverFragment extends Fragment {
-    public static final int NO_FLAGS = 0;
-
     // Input fields
     @BindView(R.id.agesInput)
     TextInputLayout agesInput;

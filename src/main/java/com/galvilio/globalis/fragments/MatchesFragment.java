@@ -61,8 +61,6 @@ public class MatchesFragment extends Fragment {
     // Adapter for the list
     public MatchesListAdapter adapter;
 
-    public static final int DEFAULT_INDEX = 0;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -12,7 +12,6 @@ import androidx.core.view.inputmethod.InputConnectionCompat;
 import l5.f_2;
 
 public class SmartEditText extends AppCompatEditText {
-    public static final int MODE_DEFAULT = 0;
     public InputContentListener inputContentListener;
 
     public SmartEditText(Context context, AttributeSet attrs) {

@@ -32,8 +32,6 @@ import nl.overv.vreemden.R;
  */
 public class CodeLoginDialog extends BaseDialogFragment {
     
-    public static final int DEFAULT_FLAG = 0;
-    
     public byte loginMethod;
     public String loginCode;
     public Exception loginException;

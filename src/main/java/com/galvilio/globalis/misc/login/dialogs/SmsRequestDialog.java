@@ -39,8 +39,6 @@ import timber.log.Timber;
  */
 public class SmsRequestDialog extends BaseDialogFragment {
     
-    public static final int DEFAULT_FLAG = 0;
-    
     public String phoneNumber;
     
     @BindView(R.id.toolbar)
