@@ -13,6 +13,8 @@ import com.galvilio.globalis.App;
 
 import app.realtime.RealtimeClient;
 
+import transport.Transport;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
 
@@ -56,7 +58,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // A connection lost while no screen was shown is made again, but not after access was denied.
         RealtimeClient client = RealtimeClient.getInstance();
-        if (client.hasConnected && client.state == 1 && !"forbidden".equals(getIntent().getStringExtra("reason"))) {
+        if (client.hasConnected && client.state == Transport.CONNECTION_STATE_DISCONNECTED && !"forbidden".equals(getIntent().getStringExtra("reason"))) {
             client.connect();
         }
     }

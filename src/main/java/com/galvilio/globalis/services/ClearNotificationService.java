@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
+import com.galvilio.globalis.discover.DiscoverActivity;
+
 public class ClearNotificationService extends Service {
 
     public NotificationManager notificationManager;
@@ -14,7 +16,7 @@ public class ClearNotificationService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // START_STICKY asks the system to recreate the service after its process is killed, which
-        // runs onCreate again and cancels notification 1 again.
+        // runs onCreate again and cancels the discover notification again.
         return START_STICKY;
     }
 
@@ -28,14 +30,14 @@ public class ClearNotificationService extends Service {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // getSystemService can return null, so cancel only when a manager was obtained.
         if (notificationManager != null) {
-            notificationManager.cancel(1);
+            notificationManager.cancel(DiscoverActivity.NOTIFICATION_ID);
         }
     }
 
     @Override
     public void onDestroy() {
         if (notificationManager != null) {
-            notificationManager.cancel(1);
+            notificationManager.cancel(DiscoverActivity.NOTIFICATION_ID);
         }
     }
 

@@ -73,15 +73,15 @@ public final class ChatMessageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return messages.get(i);
+	public Object getItem(int position) {
+		return messages.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		// The position doubles as the id, so ids only stay stable while messages are only
 		// appended.
-		return i;
+		return position;
 	}
 
 	@Override
