@@ -843,7 +843,7 @@ public class ProfileFragment extends Fragment {
         AlertDialog dialog = new AlertDialog.Builder(context)
             .create();
         dialog.setMessage(fragment.getString(R.string.error_unknown));
-        dialog.setButton(DialogInterface.BUTTON_NEUTRAL, fragment.getString(R.string.acknowledge), (a, d) -> {});
+        dialog.setButton(DialogInterface.BUTTON_NEUTRAL, fragment.getString(R.string.acknowledge), (dialogInterface, which) -> {});
         dialog.show();
     }
 
