@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.widget.n1_2;
 
@@ -112,20 +111,20 @@ public class PremiumActivity extends BaseActivity implements PurchasesUpdatedLis
      * map. If none is selling, mainSubscription stays null and billing setup reports failure.
      */
     public PremiumActivity() {
-        SubscriptionConfig.Subscription sellingSubscription = null;
-        for (SubscriptionConfig.Subscription candidate : SubscriptionConfig.getInstance().subscriptions.values()) {
-            if (candidate.selling) {
-                sellingSubscription = candidate;
+        SubscriptionConfig.Subscription lokalSubscription = null;
+        for (SubscriptionConfig.Subscription lokalSubscriptionCandidate : SubscriptionConfig.getInstance().subscriptions.values()) {
+            if (lokalSubscriptionCandidate.selling) {
+                lokalSubscription = lokalSubscriptionCandidate;
                 break;
             }
         }
-        mainSubscription = sellingSubscription;
+        mainSubscription = lokalSubscription;
     }
 
     public final BillingClientStateListener billingListener = new BillingClientStateListener() {
         @Override
         public final void onBillingSetupFinished(BillingResult billingResult) {
-            Timber.v("Billing client setup finished");
+            Timber.v("Billing client setup finished", new Object[0]);
 
             PremiumActivity activity = PremiumActivity.this;
             boolean failed = true;
@@ -272,9 +271,11 @@ public class PremiumActivity extends BaseActivity implements PurchasesUpdatedLis
         } else if (errorCode == 1) {
             // Purchase cancelled, no user facing error message needed
         } else {
-            Timber.w("Billing purchase failed: %s", billingResult.getDebugMessage());
+            Object[] objArr = new Object[1];
+            objArr[0] = billingResult.getDebugMessage();
+            Timber.w("Billing purchase failed: %s", objArr);
             String errorMessage = getString(R.string.premium_billing_error);
-            new StyledToast(Toast.LENGTH_LONG, R.style.Toast_Error, this, errorMessage).showToast();
+            new StyledToast(1, R.style.Toast_Error, this, errorMessage).showToast();
         }
         // Refresh runs after every result, including cancellation.
         updateUi();
@@ -350,7 +351,7 @@ public class PremiumActivity extends BaseActivity implements PurchasesUpdatedLis
         // onPurchasesUpdated.
         if (billingResult.getResponseCode() != 0) {
             String errorMessage = activity.getString(R.string.premium_purchase_failed_unknown);
-            new StyledToast(Toast.LENGTH_LONG, R.style.Toast_Error, activity, errorMessage).showToast();
+            new StyledToast(1, R.style.Toast_Error, activity, errorMessage).showToast();
         }
     }
 
@@ -457,12 +458,13 @@ public class PremiumActivity extends BaseActivity implements PurchasesUpdatedLis
         if (!verified) {
             // Restores the purchase options, which needs skuDetailsList to be non-null.
             showNewPurchaseState();
-            Timber.w("Premium purchase event failed");
+            Object[] objArr = new Object[0];
+            Timber.w("Premium purchase event failed", objArr);
             String errorMessage = getString(R.string.premium_purchase_failed, "Internal Error");
-            new StyledToast(Toast.LENGTH_LONG, R.style.Toast_Error, this, errorMessage).showToast();
+            new StyledToast(1, R.style.Toast_Error, this, errorMessage).showToast();
         } else {
             String successMessage = getString(R.string.premium_purchase_success);
-            new StyledToast(Toast.LENGTH_LONG, R.style.Toast_Success_Premium, this, successMessage).showToast();
+            new StyledToast(1, R.style.Toast_Success_Premium, this, successMessage).showToast();
         }
     }
 
