@@ -37,10 +37,10 @@ public class DiscoverFilterAgesDialog extends BaseDialogFragment {
         }
         minAgeNumberPicker.setValue(minAge != null ? minAge : 18);
         maxAgeNumberPicker.setValue(maxAge != null ? maxAge : 99);
-        // Each picker's listener is named after the bound it pushes along, so the range never
-        // turns around: the min picker's moves the max up, the max picker's the min down.
-        minAgeNumberPicker.setOnValueChangedListener(new MaxAgeValueChangeListener(this));
-        maxAgeNumberPicker.setOnValueChangedListener(new MinAgeValueChangeListener(this));
+        // Each picker's listener keeps the range from turning around: the min picker's moves the
+        // max up, the max picker's the min down.
+        minAgeNumberPicker.setOnValueChangedListener(new MinAgeValueChangeListener(this));
+        maxAgeNumberPicker.setOnValueChangedListener(new MaxAgeValueChangeListener(this));
         return view;
     }
 

@@ -13,15 +13,15 @@ public final class MaxAgeValueChangeListener implements NumberPicker.OnValueChan
     @Override
     public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
         Byte age = null;
-        // Only ages 18 to 99 produce a value, so the byte cast can't overflow. Any other picker
-        // value is passed on as null.
-        if (newVal >= 18 && newVal <= 99) {
+        // Ages 18 to 99 fit in a byte. Any other picker value is passed on as null instead of
+        // being cast.
+        if(newVal >= 18 && newVal <= 99) {
             age = (byte) newVal;
         }
-        if (newVal > this.dialog.maxAgeNumberPicker.getValue()) {
-            this.dialog.maxAgeNumberPicker.setValue(newVal);
-            this.dialog.onMaxAgeChanged(age);
+        if(newVal < this.dialog.minAgeNumberPicker.getValue()) {
+            this.dialog.minAgeNumberPicker.setValue(newVal);
+            this.dialog.onMinAgeChanged(age);
         }
-        this.dialog.onMinAgeChanged(age);
+        this.dialog.onMaxAgeChanged(age);
     }
 }
