@@ -349,7 +349,7 @@ public final class CallSession implements RtcClient.RtcClientEvents, RendererCom
     }
 
     /**
-     * Returns the resulting video state. With no client nothing changes and the opposite of enable
+     * Returns the resulting microphone state. With no client nothing changes and the opposite of enable
      * is returned. The static flag is updated only on a real change.
      */
     public boolean setLocalAudioEnabled(boolean enable) {

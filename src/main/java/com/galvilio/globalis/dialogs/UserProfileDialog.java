@@ -223,17 +223,17 @@ public class UserProfileDialog extends BaseDialogFragment {
         }
 
         GeoInfo geoInfo = profile.geo;
-        // profile.geoInfo and the filter list's geoInfo are dereferenced unconditionally and must
+        // profile.geoInfo and the user's own geoInfo are dereferenced unconditionally and must
         // be non-null. Only their locations may be null.
         Location userLocation = geoInfo.location;
         dialog.userLocation = userLocation;
-        Location filterLocation = UserCredentials.profile.geo.location;
+        Location ownLocation = UserCredentials.profile.geo.location;
         Float distance = null;
 
         // Determine and show remote user distance and location
-        if(filterLocation != null && userLocation != null) {
+        if(ownLocation != null && userLocation != null) {
             // distanceTo returns metres, so the result is in km; for example 2500 m gives 2.5.
-            distance = filterLocation.distanceTo(userLocation) / 1000f;
+            distance = ownLocation.distanceTo(userLocation) / 1000f;
         }
         // With no distance the text is unknown. Under 3 km it shows "close" instead of a number,
         // so 2.5 km never appears as a figure.

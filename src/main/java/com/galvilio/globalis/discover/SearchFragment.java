@@ -99,7 +99,7 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
     public GoogleMap map;
 
     /**
-     * Does nothing until onMapReady has set map or when the user's filter location is null.
+     * Does nothing until onMapReady has set map or when the user's own location is null.
      * Otherwise it centres on that location at zoom 8. Map IPC failures are rethrown unchecked.
      */
     public final void moveCameraToLocation() {
@@ -302,7 +302,7 @@ public class SearchFragment extends Fragment implements OnMapReadyCallback {
 
     /**
      * Returns early when the fragment is detached. distance is the distance in km from the user's
-     * filter location to the partner, and stays null if either location is missing.
+     * own location to the partner, and stays null if either location is missing.
      */
     public static void updateProfile(SearchFragment fragment, UserProfile userProfile) {
         if (fragment.getContext() == null) {
